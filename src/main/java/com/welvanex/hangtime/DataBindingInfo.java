@@ -1,0 +1,8 @@
+package com.welvanex.hangtime;
+
+/**
+ * Placeholder class for Data Binding.
+ */
+
+public class DataBindingInfo {
+}

@@ -1,0 +1,28 @@
+package com.welvanex.hangtime.fragment.redeem;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.welvanex.hangtime.R;
+import com.welvanex.hangtime.dialog.ColoredBorderBaseDialogFragment;
+
+/**
+ * Dialog with fixed content shown when the user lacks points. It takes no arguments and sends no
+ * result.
+ */
+public class InsufficientFundsDialogFragment extends ColoredBorderBaseDialogFragment {
+
+    public InsufficientFundsDialogFragment() {}
+
+    public static InsufficientFundsDialogFragment newInstance() {
+        InsufficientFundsDialogFragment fragment = new InsufficientFundsDialogFragment();
+        return fragment;
+    }
+
+    @Override
+    protected View getDialogContentView(LayoutInflater inflater, ViewGroup container) {
+        View v = inflater.inflate(R.layout.dialog_insufficient_points, container, false);
+        return v;
+    }
+}
