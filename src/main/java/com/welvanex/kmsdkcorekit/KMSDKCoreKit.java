@@ -24,6 +24,7 @@ import com.welvanex.kmsdkcorekit.sdkinternal.api.ClipApi;
 import com.welvanex.kmsdkcorekit.sdkinternal.api.ServerConfig;
 import com.welvanex.kmsdkcorekit.sdkinternal.api.VideoApiRaw;
 import com.welvanex.kmsdkcorekit.sdkinternal.api.VideoCDNApi;
+import com.welvanex.kmsdkcorekit.sdkinternal.clipeditor.ClipEditorActivity;
 import com.welvanex.kmsdkcorekit.sdkinternal.data.Event;
 import com.welvanex.kmsdkcorekit.sdkinternal.fragment.WelvanexMediaPlayerFragment;
 import com.welvanex.kmsdkcorekit.sdkinternal.fragment.WelvanexWebViewFragment;
@@ -362,8 +363,15 @@ public class KMSDKCoreKit {
         return widgetInfo;
     }
 
+    /**
+     * The parameters are read by position: clipName and clipCategory are the clip's start and end,
+     * clipCategoryId and clipDescription the range the clip may span, all as ISO UTC times;
+     * keepMyGames is the minimum clip length in seconds and owner the name the clip starts with.
+     * The overloads with a clipId edit that clip instead of creating one.
+     */
     public void startWelvanexClipEditorActivityWithResult(Activity activity, int requestCode, Event event, String streamId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
         VideoStreamManager streamInfo = new VideoStreamManager();
+        String streamUrl = null;
         event.updateStatus(event.getOpStatus());
         if (streamInfo.loadEvent(event)) {
             if (event.getStatus() == -1) {
@@ -371,9 +379,9 @@ public class KMSDKCoreKit {
             }
 
             if (event.getStatus() == 3) {
-                streamInfo.getStreamUrl(streamId, 0);
+                streamUrl = streamInfo.getStreamUrl(streamId, 0);
             } else {
-                streamInfo.getStreamUrl(streamId, 2);
+                streamUrl = streamInfo.getStreamUrl(streamId, 2);
             }
         }
 
@@ -384,10 +392,20 @@ public class KMSDKCoreKit {
         int remainSign = Long.compare(remain, 0);
         long categoryIdSecond = TimeUtil.parseDateTimeToEpoch(clipCategoryId) / 1000;
         long descriptionSecond = TimeUtil.parseDateTimeToEpoch(clipDescription) / 1000;
+
+        // The times are taken relative to the video start, in seconds, with the clip end rounded
+        // up to a whole second. The editor runs in native mode: it posts the clip to the clip API
+        // itself and returns the saved Clip.
+        Intent intent = ClipEditorActivity.newIntent(activity, owner, streamId, streamUrl, event.getMediaEncryptionKey(),
+                (int) (econdSecond - epochSecond), (int) (categorySecond + remainSign - epochSecond),
+                (int) (categoryIdSecond - epochSecond), (int) (descriptionSecond - epochSecond),
+                keepMyGames, true, mServerConfig, event.getId(), (int) epochSecond);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void startWelvanexClipEditorActivityWithResult(Fragment fragment, int requestCode, Event event, String streamId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
         VideoStreamManager streamInfo = new VideoStreamManager();
+        String streamUrl = null;
         event.updateStatus(event.getOpStatus());
         if (streamInfo.loadEvent(event)) {
             if (event.getStatus() == -1) {
@@ -395,9 +413,9 @@ public class KMSDKCoreKit {
             }
 
             if (event.getStatus() == 3) {
-                streamInfo.getStreamUrl(streamId, 0);
+                streamUrl = streamInfo.getStreamUrl(streamId, 0);
             } else {
-                streamInfo.getStreamUrl(streamId, 2);
+                streamUrl = streamInfo.getStreamUrl(streamId, 2);
             }
         }
 
@@ -408,10 +426,17 @@ public class KMSDKCoreKit {
         int remainSign = Long.compare(remain, 0);
         long categoryIdSecond = TimeUtil.parseDateTimeToEpoch(clipCategoryId) / 1000;
         long descriptionSecond = TimeUtil.parseDateTimeToEpoch(clipDescription) / 1000;
+
+        Intent intent = ClipEditorActivity.newIntent(fragment.getContext(), owner, streamId, streamUrl, event.getMediaEncryptionKey(),
+                (int) (econdSecond - epochSecond), (int) (categorySecond + remainSign - epochSecond),
+                (int) (categoryIdSecond - epochSecond), (int) (descriptionSecond - epochSecond),
+                keepMyGames, true, mServerConfig, event.getId(), (int) epochSecond);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     public void startWelvanexClipEditorActivityWithResult(Activity activity, int requestCode, Event event, String streamId, int clipId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
         VideoStreamManager streamInfo = new VideoStreamManager();
+        String streamUrl = null;
         event.updateStatus(event.getOpStatus());
         if (streamInfo.loadEvent(event)) {
             if (event.getStatus() == -1) {
@@ -419,9 +444,9 @@ public class KMSDKCoreKit {
             }
 
             if (event.getStatus() == 3) {
-                streamInfo.getStreamUrl(streamId, 0);
+                streamUrl = streamInfo.getStreamUrl(streamId, 0);
             } else {
-                streamInfo.getStreamUrl(streamId, 2);
+                streamUrl = streamInfo.getStreamUrl(streamId, 2);
             }
         }
 
@@ -432,10 +457,17 @@ public class KMSDKCoreKit {
         int remainSign = Long.compare(remain, 0);
         long categoryIdSecond = TimeUtil.parseDateTimeToEpoch(clipCategoryId) / 1000;
         long descriptionSecond = TimeUtil.parseDateTimeToEpoch(clipDescription) / 1000;
+
+        Intent intent = ClipEditorActivity.newIntent(activity, owner, streamId, streamUrl, event.getMediaEncryptionKey(),
+                (int) (econdSecond - epochSecond), (int) (categorySecond + remainSign - epochSecond),
+                (int) (categoryIdSecond - epochSecond), (int) (descriptionSecond - epochSecond),
+                keepMyGames, true, mServerConfig, event.getId(), clipId, (int) epochSecond);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     public void startWelvanexClipEditorActivityWithResult(Fragment fragment, int requestCode, Event event, String streamId, int clipId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
         VideoStreamManager streamInfo = new VideoStreamManager();
+        String streamUrl = null;
         event.updateStatus(event.getOpStatus());
         if (streamInfo.loadEvent(event)) {
             if (event.getStatus() == -1) {
@@ -443,9 +475,9 @@ public class KMSDKCoreKit {
             }
 
             if (event.getStatus() == 3) {
-                streamInfo.getStreamUrl(streamId, 0);
+                streamUrl = streamInfo.getStreamUrl(streamId, 0);
             } else {
-                streamInfo.getStreamUrl(streamId, 2);
+                streamUrl = streamInfo.getStreamUrl(streamId, 2);
             }
         }
 
@@ -456,6 +488,12 @@ public class KMSDKCoreKit {
         int remainSign = Long.compare(remain, 0);
         long categoryIdSecond = TimeUtil.parseDateTimeToEpoch(clipCategoryId) / 1000;
         long descriptionSecond = TimeUtil.parseDateTimeToEpoch(clipDescription) / 1000;
+
+        Intent intent = ClipEditorActivity.newIntent(fragment.getContext(), owner, streamId, streamUrl, event.getMediaEncryptionKey(),
+                (int) (econdSecond - epochSecond), (int) (categorySecond + remainSign - epochSecond),
+                (int) (categoryIdSecond - epochSecond), (int) (descriptionSecond - epochSecond),
+                keepMyGames, true, mServerConfig, event.getId(), clipId, (int) epochSecond);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     /**

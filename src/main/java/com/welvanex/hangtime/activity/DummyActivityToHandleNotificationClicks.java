@@ -162,7 +162,7 @@ public class DummyActivityToHandleNotificationClicks extends AppCompatActivity {
                 String hangId = pathComponents[0];
                 // The video id is stored before entering or switching, so the deferred
                 // "openfanvideochallenge" action can read it once the hang has loaded.
-                String fanVideoChallengeVideoId = paramsMap.get("video_id");
+                String fanVideoChallengeVideoId = paramsMap != null ? paramsMap.get("video_id") : null;
                 //must set this for the future broadcast
 
                 HangManager.getInstance().setFVCVideoId(fanVideoChallengeVideoId);

@@ -110,7 +110,7 @@ public class FreebiesInfoActivity extends AppCompatActivity {
         String appName = getString(R.string.app_name);
         String shareTitle = getString(R.string.deeplink_share_title);
         String shareSubject = getString(R.string.deeplink_share_app, appName);
-        String shareMessage = getString(R.string.hangtime_share_sheet_text, appName, url);
+        String shareMessage = getString(R.string.hangtime_share_sheet_text, appName, url, "\"" + user.username + "\"");
 
         Intent intent = IntentUtil.createSharePlainTextIntent(shareTitle, shareSubject, shareMessage);
 

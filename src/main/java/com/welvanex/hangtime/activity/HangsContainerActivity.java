@@ -1218,6 +1218,8 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
         Crashlytics.log("setting orientationChange to false. hca.ondestroy()");
         mHangsContainerViewModel.setCallbacks(null);
         AccountManager.getInstance().removeOnCurrentUserChangedListener(this);
+        // A finished instance must stop receiving the hang broadcasts.
+        if (areBroadcastReceiversRegistered) { unregisterBroadcastReceivers(); }
         HangManager.getInstance().removeOnRemoteChangeLister(this);
         HangsProvider.getProvider().removeHangConsumer(this);
         stopTrackingPresence();
@@ -1658,6 +1660,8 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
                 // This keeps the hang in the launch intent in step with the new video, so a later
                 // read of EXTRA_INITIAL_HANG sees it.
                 updateIntentBundle(scheduledVideo);
+                // A channel that had no video at join has no player yet.
+                if (HangManager.getInstance().getMediaPlayer() == null) { HangManager.getInstance().setMediaPlayer(new SyncMediaPlayer(false, scheduledVideo, HangsContainerActivity.this)); }
                 HangManager.getInstance().getMediaPlayer().setVideo(scheduledVideo, null);
                 // setVideo runs before stopPlayer, which removes the player fragment and destroys
                 // the player. A player fragment is only added again through

@@ -27,6 +27,7 @@ import com.crashlytics.android.Crashlytics;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.fragment.bottom.UserBottomSheetFragment;
 import com.welvanex.hangtime.fragment.hang.CreateEditHangFragment;
+import com.welvanex.hangtime.fragment.hang.HangManagementPageFragment;
 import com.welvanex.hangtime.fragment.hang.HangManagementTabsFragment;
 import com.welvanex.hangtime.fragment.hang.HangSettingsFragment;
 import com.welvanex.hangtime.fragment.list.LeaderboardFragment;
@@ -73,7 +74,7 @@ public class ModalContainerActivity extends AppCompatActivity implements
         ProfileFragment.ProfileFragmentListener,
         FriendsFragment.FriendsFragmentListener,
         NowPlayingFragment.Callbacks,
-        LeaderboardFragment.Callbacks, GuideFragment.Callbacks
+        LeaderboardFragment.Callbacks, GuideFragment.Callbacks, HangManagementPageFragment.Callbacks
 {
     private static final String TAG = ModalContainerActivity.class.getSimpleName();
 
@@ -419,6 +420,8 @@ public class ModalContainerActivity extends AppCompatActivity implements
         }
 
         ThorChannel channel = new ThorChannel();
+        // A hang created from the guide starts on the channel picked there.
+        if (mFragmentParams.containsKey(FP_SWITCH_CHANNEL_ID)) { channel.id = String.valueOf(getSwitchToChannel()); }
         Hang hang = new Hang(channel);
 
         String uname = me.username;

@@ -120,6 +120,11 @@ public class UserSearchAdapter extends SectionedRecyclerViewAdapter<UserSearchAd
     }
 
     @Override
+    public int getSectionCount() {
+        return 2;
+    }
+
+    @Override
     public int getItemCount(int section) {
         // Any section number other than 0 is treated as search results.
         switch(section) {

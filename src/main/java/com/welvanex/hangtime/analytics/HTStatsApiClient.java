@@ -49,7 +49,8 @@ public class HTStatsApiClient {
     }
 
     public static Retrofit getClient() {
-        return getClient(getAuthToken(), HTSTATS_URL);
+        return getClient(getAuthToken(), ServerConfigManager.isLocalServer()
+                ? ServerConfigManager.getInstance().getConfig().getFullApiServer() : HTSTATS_URL);
     }
 
     /**

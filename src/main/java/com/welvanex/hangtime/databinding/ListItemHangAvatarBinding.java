@@ -92,6 +92,6 @@ public abstract class ListItemHangAvatarBinding extends ViewDataBinding {
   public static ListItemHangAvatarBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     // Attaches to a view already inflated from list_item_hang_avatar. The layout id tells
     // DataBindingUtil which binding to expect.
-    return ViewDataBinding.<ListItemHangAvatarBinding>bind(component, view, R.layout.list_item_hang_avatar);
+    return (ListItemHangAvatarBinding)bind(component, view, R.layout.list_item_hang_avatar);
   }
 }

@@ -135,6 +135,6 @@ public abstract class ListItemHangBinding extends ViewDataBinding {
   public static ListItemHangBinding bind(@NonNull View view, @Nullable DataBindingComponent component) {
     // Attaches to a view already inflated from list_item_hang, which is identified by its layout
     // id.
-    return ViewDataBinding.<ListItemHangBinding>bind(component, view, R.layout.list_item_hang);
+    return (ListItemHangBinding)bind(component, view, R.layout.list_item_hang);
   }
 }

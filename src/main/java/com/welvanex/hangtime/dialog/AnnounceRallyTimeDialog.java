@@ -288,7 +288,7 @@ public class AnnounceRallyTimeDialog extends DialogFragment {
                     clearMsgBoxOfSpaces();
 
                     // announce only while in a hang
-                    if(HangManager.getInstance().isHanging() && inputEditTextView != null && inputEditTextView.getText() != null && inputEditTextView.getText().toString() != null) {
+                    if(HangManager.getInstance().isHanging() && inputEditTextView != null && inputEditTextView.getText() != null && checkIfInputValid(inputHeaderTextView.getText().toString(), inputEditTextView.getText().toString())) {
                             // The announcement is the header, a blank line, then the input. For
                             // example, header "H" and input "x" give "H\n\nx".
                             HangManager.getInstance().announceRallyTime(inputHeaderTextView.getText().toString()+ "\n\n" +inputEditTextView.getText().toString());
@@ -355,7 +355,7 @@ public class AnnounceRallyTimeDialog extends DialogFragment {
 
         int maxLengthOfMessagebox = 256 - header.length();
 
-        if (TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(msg) || msg.length() > maxLengthOfMessagebox) {
             dialog_inputerror.setVisibility(View.VISIBLE);
             dialog_inputerror.setText(getResources().getString(R.string.rallytime_inputTooLongError,
                     String.valueOf(maxLengthOfMessagebox)));

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
+import com.welvanex.hangtime.BuildConfig;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.model.ServerConfig;
 import com.welvanex.hangtime.util.AppLog;
@@ -177,7 +178,23 @@ public class ServerConfigManager {
         subKey = "YOUR_PROD_PUBNUB_SUBSCRIBE_KEY";
         break;
     }
+    // A build (or a test, or the start, through system properties of the same names) that sets
+    // API_SERVER points every host at that one server, over plain http.
+    if (isLocalServer()) {
+      host = getSetting("API_SERVER", BuildConfig.API_SERVER);
+      port = Integer.parseInt(getSetting("API_PORT", String.valueOf(BuildConfig.API_PORT)));
+      hostData = host + ":" + port;
+    }
     return new ServerConfig(environment, host, hostData, port, apiKey, pubKey, subKey);
+  }
+
+  public static boolean isLocalServer() {
+    return !"notSet".equals(getSetting("API_SERVER", BuildConfig.API_SERVER))
+        || Boolean.parseBoolean(getSetting("WIREMOCK", String.valueOf(BuildConfig.WIREMOCK)));
+  }
+
+  private static String getSetting(String name, String buildValue) {
+    return System.getProperty(name, buildValue);
   }
 
   private void setConfig(@NonNull ServerConfig config) {

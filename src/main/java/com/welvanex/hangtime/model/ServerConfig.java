@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 
 import com.pubnub.api.PNConfiguration;
+import com.welvanex.hangtime.manager.ServerConfigManager;
 
 /**
  * Immutable server settings. Every field is final and is set only by a constructor.
@@ -69,7 +70,7 @@ public class ServerConfig implements Parcelable {
     }
 
     public String getFullApiServer() {
-        return "https://"+mApiServer+":"+mApiPort+"/";
+        return getBaseApiServer()+":"+mApiPort+"/";
     }
 
     public String getFullDataServer() {
@@ -80,7 +81,7 @@ public class ServerConfig implements Parcelable {
      * Gives the host with the https scheme only, with no port and no trailing slash.
      */
     public String getBaseApiServer() {
-        return "https://" + mApiServer;
+        return (ServerConfigManager.isLocalServer() ? "http://" : "https://") + mApiServer;
     }
 
     /**
@@ -90,6 +91,10 @@ public class ServerConfig implements Parcelable {
         PNConfiguration pubNubConfig = new PNConfiguration();
         pubNubConfig.setPublishKey(getPnPubKey());
         pubNubConfig.setSubscribeKey(getPnSubKey());
+        if (ServerConfigManager.isLocalServer()) {
+            pubNubConfig.setOrigin(mApiServer + ":" + mApiPort);
+            pubNubConfig.setSecure(false);
+        }
         return pubNubConfig;
     }
 

@@ -90,7 +90,7 @@ class ScheduleGuideDBImpl implements ChannelGuideDBIntf {
                 if (page.channelGuideList != null && page.channelGuideList.size() > 0){
                     // take the first one
                     ScheduleChannel ch = page.channelGuideList.get(0);
-                    List<ScheduleProgram> programList = ch.getProgramList();
+                    List<ScheduleProgram> programList = ch.programList;
 
                     AppLog.d(TAG, String.format("(fetchChannel) - Channel: %1$d, Total count: %2$d",
                             mChannelId, programList.size()));

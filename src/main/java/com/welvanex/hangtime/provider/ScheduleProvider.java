@@ -158,10 +158,9 @@ public class ScheduleProvider {
                 mCurrentPage++;
                 mHasMorePages = !TextUtils.isEmpty(page.next);
 
-                // Only the first channel's programs are taken.
-                ScheduleChannel ch = page.channelGuideList.get(0);
-
-                List<ScheduleProgram> programsInPage = ch.getProgramList();
+                // The page holds one entry per channel; the programs of all of them are taken.
+                List<ScheduleProgram> programsInPage = new ArrayList<>();
+                for (ScheduleChannel ch : page.channelGuideList) { if (ch.programList != null) { programsInPage.addAll(ch.programList); } }
 
                 // A count mismatch is only logged. The real list size drives the update.
                 if (page.count != programsInPage.size())

@@ -45,6 +45,7 @@ import com.welvanex.hangtime.api.PhoneVerificationApi;
 import com.welvanex.hangtime.api.ThorApiClient;
 import com.welvanex.hangtime.manager.AccountManager;
 import com.welvanex.hangtime.manager.AnalyticsManager;
+import com.welvanex.hangtime.model.Token;
 import com.welvanex.hangtime.model.User;
 import com.welvanex.hangtime.util.AppLog;
 import com.welvanex.hangtime.util.DeepLinkApi;
@@ -278,7 +279,7 @@ public class LoginActivity extends AppCompatActivity implements
                     else if (response.isSuccessful() && auth != null && auth.getUser() != null) {
                         // login successful
                         User user = auth.getUser();
-                        String session = auth.getSession();
+                        Token session = auth.getSession();
 
                         // Both branches log in with the same session. Only the third argument and
                         // the analytics event depend on needsUsernameSetup.

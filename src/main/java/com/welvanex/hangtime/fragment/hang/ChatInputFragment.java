@@ -423,7 +423,6 @@ public class ChatInputFragment extends Fragment implements EmoteViewModel.OnEmot
 				// Handle the event if the user hit "Send" on their virtual keyboard.
 				if(actionId == EditorInfo.IME_ACTION_SEND) {
 					onSendClick();
-					AnalyticsManager.log("chat_pressed_send", mHang);
 
 					handledEvent = true;
 				}

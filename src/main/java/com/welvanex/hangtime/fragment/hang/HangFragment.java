@@ -30,6 +30,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.MotionEventCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.percentlayout.widget.PercentRelativeLayout;
@@ -58,6 +59,7 @@ import com.welvanex.hangtime.util.AndroidUtils;
 import com.welvanex.hangtime.util.AppLog;
 import com.welvanex.hangtime.util.LayoutUtil;
 import com.welvanex.hangtime.util.UserUtil;
+import com.welvanex.hangtime.view.EmoteCanvasView;
 import com.welvanex.hangtime.view.ViewPagerUnswipable;
 import com.welvanex.hangtime.viewmodel.AvatarHangViewModel;
 
@@ -71,6 +73,7 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -458,9 +461,19 @@ public class HangFragment extends Fragment implements HangPresence.HangPresenceL
     }
 
     @Override
-    public void onEmotePressed(Emote emote) {}
+    public void onEmotePressed(Emote emote) {
+        // Sent to the hang and drawn here at once; our own emotes are not echoed back.
+        HangPresence.getInstance().accumulateEmote(mHang, emote);
+        onNewEmotes(Collections.singletonList(emote));
+    }
     @Override
-    public void onNewEmotes(List<Emote> emotes) {}
+    public void onNewEmotes(List<Emote> emotes) {
+        // The canvas belongs to the container activity. This may run off the main thread; the
+        // canvas hands the batch to the main thread itself.
+        FragmentActivity activity = getActivity();
+        EmoteCanvasView canvas = activity != null ? (EmoteCanvasView) activity.findViewById(R.id.hang_emotes_view) : null;
+        if (canvas != null) { canvas.addAccumulatedEmotes(emotes); }
+    }
 
     @Override
     public void onHangUpdated(int code, Hang hang) {}
@@ -799,7 +812,8 @@ public class HangFragment extends Fragment implements HangPresence.HangPresenceL
      * users wait for the holder's change.
      */
     public void onCompleted() {
-        SelectYoutube selectFrag = mSelectMediaPagerAdapter.getSelectYoutube();
+        // The pager exists only in portrait.
+        SelectYoutube selectFrag = mSelectMediaPagerAdapter != null ? mSelectMediaPagerAdapter.getSelectYoutube() : null;
         AppLog.d(TAG, String.format("(onCompleted) - this: %1$s, selectYT: %2$s", this, selectFrag));
 
         // Only advance to the next video if we hold the remote
@@ -901,7 +915,7 @@ public class HangFragment extends Fragment implements HangPresence.HangPresenceL
                     selectMediaApp(APP_CHAT);
                 }
             }
-            set.applyTo(mHangContainer);
+            set.applyTo(layout);
         } else {
             AppLog.e(TAG, "(onVideoViewChanged) - In Landscape mode. Taking no action");
         }
@@ -1330,8 +1344,8 @@ public class HangFragment extends Fragment implements HangPresence.HangPresenceL
 
         // Schedule a runnable to do the clear after the delay expires
         // Use uptime millis to make sure that changes to a devices runtime clock do not affect our timers
-        mSuperchatTimerTaskTime = SystemClock.uptimeMillis() + delay;
-        mHandler.postAtTime(mSuperchatClearTimerTask, mSuperchatTimerTaskTime);
+        // mSuperchatTimerTaskTime stays the close time, which pauseSuperchatMsg reads.
+        mHandler.postAtTime(mSuperchatClearTimerTask, SystemClock.uptimeMillis() + delay);
     }
 
     /**

@@ -1163,7 +1163,7 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
         public int getRemoveButtonVisibility() {return isMember() && !isUpdating() ? View.VISIBLE : View.GONE;}
 
         @Bindable
-        public int getRemoveLabelVisibility() {return isMember() && isUpdating() ? View.GONE : View.VISIBLE;}
+        public int getRemoveLabelVisibility() {return !isMember() && !isUpdating() ? View.VISIBLE : View.GONE;}
 
         @Bindable
         public int getInviteButtonVisibility() {return !isMember() && !isUpdating() ? View.VISIBLE : View.GONE;}

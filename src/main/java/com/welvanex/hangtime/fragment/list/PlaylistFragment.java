@@ -405,7 +405,7 @@ public class PlaylistFragment
         mAdapter.clear();
         mAdapter.addAll(guideProgramList);
         // An empty result shows the empty-playlist message instead of an error.
-        setMessagePanelVisible(mAdapter.getItemCount() == 0, true);
+        setMessagePanelVisible(mAdapter.getItemCount() <= 1, true);
         onFinishLoading();
     }
 

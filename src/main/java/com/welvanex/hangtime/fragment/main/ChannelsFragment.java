@@ -288,11 +288,15 @@ public class ChannelsFragment extends Fragment implements MainFragmentController
         // Retains three pages on each side of the visible one.
         mViewPager.setOffscreenPageLimit(3);
         mRefreshLayout.setOnRefreshListener(this);
+        // Removed first so a reload does not register the listener twice.
+        mViewPager.removeOnPageChangeListener(mViewPagerSwipeListener);
         mViewPager.addOnPageChangeListener(mViewPagerSwipeListener);
 
         // Publishes the selection even when it did not change, so ChannelsManager holds an id
         // after the first load.
-        currentChannel = ChannelsFragment.listOfChannels.get(currentPagerIndex).id;
+        // A shorter list falls back to the first page, an empty one to no channel.
+        if (currentPagerIndex >= listOfChannels.size()) { currentPagerIndex = 0; }
+        currentChannel = listOfChannels.isEmpty() ? null : ChannelsFragment.listOfChannels.get(currentPagerIndex).id;
 
         if (ChannelsManager.getInstance() != null) {
             ChannelsManager.getInstance().setCurrentChannel(currentChannel);

@@ -192,11 +192,9 @@ public class NowPlayingFragment extends Fragment implements ChannelProvider.Subs
 
     @Override
     public void onChannelsInvalidated(List<ThorChannel> thorChannelList) {
-        // With null, the list is emptied first, so onChannelsObtained finds nothing and shows the
-        // no-channel message.
-        if (thorChannelList == null) {
-            mNowPlayingProgramAdapter.setProgramList(new ArrayList<>());
-        }
+        // A refresh starts again from page 1, so the old list is emptied first. With null,
+        // onChannelsObtained then finds nothing and shows the no-channel message.
+        mNowPlayingProgramAdapter.setProgramList(new ArrayList<>());
         onChannelsObtained(thorChannelList);
     }
 

@@ -433,8 +433,8 @@ public class ScheduleFragment extends Fragment implements ScheduleProvider.Sched
             int itemCount;
             if (0 == mScheduleProvider.getProgramCount()) {
                 // This is the first time the user is hitting the screen.
-                // -1 indicates do nothing.
-                itemCount = !mScheduleProvider.isLoading() && mScheduleProvider.hasMorePages() ? -1 : 1;
+                // No rows at all until the first page is in.
+                itemCount = !mScheduleProvider.isLoading() && mScheduleProvider.hasMorePages() ? 0 : 1;
             } else {
                 // In the middle of the guide and there are potentially more items to be fetched.
                 // Let's inflate an extra row for the "no records" or the progress spinner.

@@ -17,6 +17,7 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.welvanex.hangtime.R;
+import com.welvanex.hangtime.provider.YoutubeMediaProvider;
 import com.welvanex.hangtime.ytplayer.playlist.GetChartAsyncTask;
 import com.welvanex.hangtime.ytplayer.playlist.GetPlaylistAsyncTask;
 import com.welvanex.hangtime.ytplayer.playlist.PlaylistCardAdapter;
@@ -83,6 +84,7 @@ public class YouTubePlaylistFragment extends Fragment
             // A null request initializer means no extra setup is applied to each request.
             mYouTubeDataApi = new YouTube.Builder(mTransport, mJsonFactory, null).
                     setApplicationName(this.getResources().getString(R.string.app_name)).
+                    setRootUrl(YoutubeMediaProvider.getRootUrl()).
                     build();
         }
     }

@@ -33,6 +33,7 @@ import com.welvanex.kmsdkcorekit.sdkinternal.api.ServerConfig;
 import com.welvanex.kmsdkcorekit.sdkinternal.data.Session;
 import com.welvanex.kmsdkcorekit.sdkinternal.internal.SessionManager;
 import com.welvanex.kmsdkcorekit.sdkinternal.mediaplayer.PlayerAdaptorListener;
+import com.welvanex.kmsdkcorekit.sdkinternal.mediaplayer.WelvanexVideoPlayer;
 import com.welvanex.kmsdkcorekit.sdkinternal.mediaplayer.exoplayer.ExoPlayerAdaptor;
 import com.welvanex.kmsdkcorekit.sdkinternal.model.ClipCreateRequest;
 import com.welvanex.kmsdkcorekit.sdkinternal.model.ClipEditRequest;
@@ -233,9 +234,27 @@ public class ClipEditorActivity extends AppCompatActivity
     private int mEventStartUTC = 0;
     private int mClipId;
 
+    /**
+     * Runs every PLAYHEAD_POLL_FREQUENCY ms while the preview plays. It keeps the preview inside
+     * the clip: past the clip end the player goes back to the clip start. Otherwise the playhead
+     * follows the player, unless a handle is being dragged.
+     */
     private Runnable mPlaybackTickEvent = new Runnable() {
         @Override
         public void run() {
+            if (mMediaPlayerState != MEDIA_PLAYER_PLAYING) {
+                return;
+            }
+
+            long position = mMediaPlayer.getRenderPosition();
+            if (position >= mClipEndTime) {
+                mMediaPlayer.seekTo(mClipStartTime);
+            } else if (position > 0 && mHighlightViewParams != null
+                    && !mIsStartControlDragging && !mIsEndControlDragging) {
+                updatePlayheadPositionToMillisecond((int) position);
+            }
+
+            mPlaybackTickHandler.postDelayed(this, PLAYHEAD_POLL_FREQUENCY);
         }
     };
 
@@ -421,6 +440,7 @@ public class ClipEditorActivity extends AppCompatActivity
     public void onPlaySuccessful(int playerId) {
         if (playerId == PLAYER_ID) {
             mProgressBar.setVisibility(View.GONE);
+            mMediaPlayerLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -522,6 +542,7 @@ public class ClipEditorActivity extends AppCompatActivity
                         intent.putExtra("extraClipObj", clip);
                         setResult(RESULT_OK, intent);
                         finish();
+                        return;
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "bad clips post response", Toast.LENGTH_SHORT).show();
@@ -569,6 +590,7 @@ public class ClipEditorActivity extends AppCompatActivity
                         intent.putExtra("extraClipObj", clip);
                         setResult(RESULT_OK, intent);
                         finish();
+                        return;
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "bad clips post response", Toast.LENGTH_SHORT).show();
@@ -594,16 +616,47 @@ public class ClipEditorActivity extends AppCompatActivity
     private void debugClipEditor(String logStr) {
     }
 
+    /**
+     * Opens the clip's video at the clip start. The recording is opened as an archive that starts
+     * playing on its own; the view shows once the player is ready (onPlaySuccessful).
+     */
     private void playVideo() {
+        WelvanexLog.d(TAG, "(playVideo) called");
+        if (mEventUrl == null) {
+            WelvanexLog.e(TAG, "(playVideo) missing video url");
+            return;
+        }
 
+        int result = mAudioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        setHasAudioFocus(result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+
+        mMediaPlayer.open(mEventUrl, mEncryptionKey, mClipStartTime, 0, WelvanexVideoPlayer.EVENT_ARCHIVE);
+        mMediaPlayerState = MEDIA_PLAYER_PLAYING;
+
+        mPlaybackTickHandler.removeCallbacks(mPlaybackTickEvent);
+        mPlaybackTickHandler.postDelayed(mPlaybackTickEvent, PLAYHEAD_POLL_FREQUENCY);
     }
 
+    /**
+     * Releases the player and the audio focus. The state goes back to idle, so onResume plays
+     * the preview again.
+     */
     private void stopVideo() {
         WelvanexLog.d(TAG, "(stopVideo) called");
+        mPlaybackTickHandler.removeCallbacks(mPlaybackTickEvent);
+        if (mMediaPlayerState != MEDIA_PLAYER_IDLE) {
+            mMediaPlayer.close();
+            mMediaPlayerState = MEDIA_PLAYER_IDLE;
+        }
+        if (mHasAudioFocus) {
+            mAudioManager.abandonAudioFocus(mAudioFocusListener);
+            setHasAudioFocus(false);
+        }
     }
 
     private void onTimelineStartChanged(int newStartTime) {
         Log.d(TAG, "(onTimelineStartChanged) " + newStartTime);
+        mClipStartTime = newStartTime;
     }
 
     /**
@@ -844,6 +897,7 @@ public class ClipEditorActivity extends AppCompatActivity
                     initialTouchMargin = event.getRawX();
                     return true;
                 case MotionEvent.ACTION_UP:
+                    mIsStartControlDragging = false;
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     // Raw screen X is used so the delta does not change as the dragged view itself
@@ -893,6 +947,7 @@ public class ClipEditorActivity extends AppCompatActivity
                     initialTouchMargin = event.getRawX();
                     return true;
                 case MotionEvent.ACTION_UP:
+                    mIsEndControlDragging = false;
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     // The end margin is clamped to between the minimum and maximum highlight width

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import com.welvanex.kmsdkcorekit.R;
 import com.welvanex.kmsdkcorekit.sdkinternal.activity.WelvanexWebBrowserActivity;
 import com.welvanex.kmsdkcorekit.sdkinternal.api.ServerConfig;
+import com.welvanex.kmsdkcorekit.sdkinternal.clipeditor.ClipEditorActivity;
 import com.welvanex.kmsdkcorekit.sdkinternal.clipeditor.ClipEditorInformationListener;
 import com.welvanex.kmsdkcorekit.sdkinternal.data.AccountInfo;
 import com.welvanex.kmsdkcorekit.sdkinternal.data.Event;
@@ -334,6 +335,7 @@ public class WelvanexWebViewFragment extends Fragment implements JSInterfaceActi
         }
 
         mClipEditorCallback = webView;
+        final String clipStreamName = streamName;
 
         mListener.getClipEditorInfo(streamName, new ClipEditorInformationListener() {
             @Override
@@ -350,6 +352,13 @@ public class WelvanexWebViewFragment extends Fragment implements JSInterfaceActi
                     return;
                 }
 
+                // The widget gives the clip range in seconds; the editor takes ms, as the player
+                // gives the video length and playhead. The result comes back in onActivityResult.
+                Intent intent = ClipEditorActivity.newIntent(getContext(), name, clipStreamName,
+                        startTime * 1000, endTime * 1000, (int) videoDuration, (int) videoOffset,
+                        videoUrl, encryptionKey);
+                startActivityForResult(intent, REQUEST_CLIP_EDITOR);
+                mStartedClipEditor = true;
             }
         });
 
@@ -382,7 +391,7 @@ public class WelvanexWebViewFragment extends Fragment implements JSInterfaceActi
             String password = SessionManager.getInstance().getSession().getAuthToken();
             String email = null;
 
-            AccountInfo accountInfo = new AccountInfo(id, username, password, email);
+            AccountInfo accountInfo = new AccountInfo(id, username, password, null);
 
             mJavaScriptInterface = new JavaScriptInterface(getContext(),
                     mServerConfig,

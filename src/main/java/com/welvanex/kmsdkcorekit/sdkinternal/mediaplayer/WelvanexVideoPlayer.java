@@ -531,6 +531,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                     
                     PlayerAdaptor.Position liveStreamPosition = mPlayers[activePlayer].getPlayerPosition();
                     long livePosition = mPlayers[activePlayer].getRenderPosition();
+                    long position;
                     // With no queued steps, the render position is the base; a replayed queued
                     // step uses the stream's current position instead. Both are cut to whole
                     // seconds. Example: render 12345 and adjustPos +10 give 22000 ms.

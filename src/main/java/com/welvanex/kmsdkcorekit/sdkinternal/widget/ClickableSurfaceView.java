@@ -382,7 +382,7 @@ public class ClickableSurfaceView extends SurfaceView implements
 
     private void addCustomButton(@NonNull TextClickable clickable) {
         int baseSize = getResources().getDimensionPixelSize(R.dimen.clickable_base_text_size);
-        ScaleInfo scale = ScreenUtils.getScreenScaleInfo(getContext(), 4);
+        ScreenUtils.ScreenScale scale = ScreenUtils.getScreenScaleInfo(getContext(), 4);
         // Text size scales the base dimension, so a 20 px base at scale 1.5 gives 30 px text.
         float textSize = scale.scale * baseSize;
 

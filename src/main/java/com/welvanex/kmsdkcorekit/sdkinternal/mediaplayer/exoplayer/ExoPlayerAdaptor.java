@@ -14,8 +14,8 @@ import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
@@ -32,6 +32,7 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -42,7 +43,9 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.welvanex.kmsdkcorekit.R;
 import com.welvanex.kmsdkcorekit.sdkinternal.mediaplayer.PlayerAdaptor;
 import com.welvanex.kmsdkcorekit.sdkinternal.mediaplayer.PlayerAdaptorListener;
@@ -137,7 +140,8 @@ public class ExoPlayerAdaptor
         // The handler is bound to the main looper. Bandwidth events and every listener message
         // below are delivered on the UI thread.
         mHandler = new Handler(Looper.getMainLooper(), this);
-        BANDWIDTH_METER = new DefaultBandwidthMeter(mHandler, this);
+        BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(context).setInitialBitrateEstimate(800000 /* max initial bitrate */).build();
+        BANDWIDTH_METER.addEventListener(mHandler, this);
 
         DEFAULT_COOKIE_MANAGER = new CookieManager();
         DEFAULT_COOKIE_MANAGER.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
@@ -635,25 +639,19 @@ public class ExoPlayerAdaptor
             // than the 10/25/25 s used otherwise.
             if ( mEventVideoState == 3 || mEventVideoState == 1) {
                 videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(
-                        BANDWIDTH_METER,
-                        800000, /* max initial bitrate */
                         minDurationForQualityIncreaseMs /* min duration for quality increase */,
                         minDurationForQualityIncreaseMs /* max duration for quality decrease */,
                         minDurationForQualityIncreaseMs /* min duration to retain after discard */,
                         WELVANEX_BANDWIDTH_FRACTION,
                         0.75f /* buffered fraction to live edge for quality increase */,
-                        2000L /* min time between buffer reevaluation */,
                         Clock.DEFAULT);
             } else {
                 videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(
-                        BANDWIDTH_METER,
-                        800000, /* max initial bitrate */
                         minDurationForQualityIncreaseMs /* min duration for quality increase */,
                         maxDurationForQualityDecreaseMs /* max duration for quality decrease */,
                         minDurationToRetainAfterDiscardMs /* min duration to retain after discard */,
                         WELVANEX_BANDWIDTH_FRACTION,
                         0.75f /* buffered fraction to live edge for quality increase */,
-                        2000L /* min time between buffer reevaluation */,
                         Clock.DEFAULT);
             }
 
@@ -663,22 +661,25 @@ public class ExoPlayerAdaptor
             // Buffers between 15 and 30 s, starts after 2.5 s and resumes after 5 s following a
             // rebuffer. -1 leaves the byte target to the library default, with time thresholds
             // taking priority.
-            DefaultLoadControl loadControl = new DefaultLoadControl(
-                    new DefaultAllocator(true, 65536),
-                    15000, // min buffer ms
-                    30000, // max buffer ms
-                    2500, // buffer for playback ms
-                    5000, // buffer for playback after rebuffer ms
-                    -1, // target buffer bytes
-                    true); /* prioritizeTimeOverSizeThresholds */
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                    .setAllocator(new DefaultAllocator(true, 65536))
+                    .setBufferDurationsMs(
+                            15000, // min buffer ms
+                            30000, // max buffer ms
+                            2500, // buffer for playback ms
+                            5000) // buffer for playback after rebuffer ms
+                    .setTargetBufferBytes(-1) // target buffer bytes
+                    .setPrioritizeTimeOverSizeThresholds(true)
+                    .build();
 
-            mPlayer = ExoPlayerFactory.newSimpleInstance(
-                    new DefaultRenderersFactory(mContext),
-                    mTrackSelector,
-                    loadControl);
+            mPlayer = new SimpleExoPlayer.Builder(mContext, new DefaultRenderersFactory(mContext))
+                    .setTrackSelector(mTrackSelector)
+                    .setLoadControl(loadControl)
+                    .setBandwidthMeter(BANDWIDTH_METER)
+                    .build();
 
             mPlayer.addListener(new PlayerEventListener());
-            mPlayer.addVideoDebugListener(new PlayerVideoListener());
+            mPlayer.addVideoListener(new PlayerVideoListener());
             mPlayer.addMetadataOutput(this);
             mPlayer.setPlayWhenReady(mShouldAutoPlay);
 
@@ -712,7 +713,8 @@ public class ExoPlayerAdaptor
             HlsMediaSource mediaSource = new HlsMediaSource.Factory(
                     mMediaDataSourceFactory)
                     .setExtractorFactory(new WelvanexHlsExtractorFactory())
-                    .createMediaSource(mediaUri, mHandler, mEventLogger);
+                    .createMediaSource(MediaItem.fromUri(mediaUri));
+            mediaSource.addEventListener(mHandler, mEventLogger);
 
             WelvanexLog.d(TAG,"(initializePlayer "+ mPlayerId + ") current position: " + mPlayer.getCurrentPosition() +
                     " start position: " + startPosition);
@@ -799,7 +801,7 @@ public class ExoPlayerAdaptor
     private class PlayerEventListener implements Player.EventListener {
 
         @Override
-        public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
         }
 
         @Override
@@ -809,7 +811,7 @@ public class ExoPlayerAdaptor
             if ( trackSelections != null ) {
                 mTrackSelections = trackSelections;
                 if (mTrackSelections.get(0) != null) {
-                    mABRIndex = mTrackSelections.get(0).getSelectedIndex();
+                    mABRIndex = ((ExoTrackSelection) mTrackSelections.get(0)).getSelectedIndex();
                 }
             }
         }
@@ -886,7 +888,7 @@ public class ExoPlayerAdaptor
                     // Special case for decoder initialization failures.
                     MediaCodecRenderer.DecoderInitializationException decoderInitializationException =
                             (MediaCodecRenderer.DecoderInitializationException) cause;
-                    if (decoderInitializationException.decoderName == null) {
+                    if (decoderInitializationException.codecInfo == null) {
                         if (decoderInitializationException.getCause() instanceof MediaCodecUtil.DecoderQueryException) {
                             errorString = mContext.getString(R.string.error_querying_decoders);
                         } else if (decoderInitializationException.secureDecoderRequired) {
@@ -898,7 +900,7 @@ public class ExoPlayerAdaptor
                         }
                     } else {
                         errorString = mContext.getString(R.string.error_instantiating_decoder,
-                                decoderInitializationException.decoderName);
+                                decoderInitializationException.codecInfo.name);
                     }
                 }
             }
@@ -953,20 +955,19 @@ public class ExoPlayerAdaptor
     // player video listener
     ////////////////////////////////////////////////////////////////////////////////
 
-    private class PlayerVideoListener implements VideoRendererEventListener {
+    private class PlayerVideoListener implements VideoRendererEventListener, VideoListener {
 
         @Override
-        public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees,
-                                       float pixelWidthHeightRatio) {
+        public void onVideoSizeChanged(VideoSize videoSize) {
             if ( mTrackSelections != null ) {
                 if (mTrackSelections.get(0) != null) {
-                    mABRIndex = mTrackSelections.get(0).getSelectedIndex();
+                    mABRIndex = ((ExoTrackSelection) mTrackSelections.get(0)).getSelectedIndex();
                 }
             }
         }
 
         @Override
-        public void onRenderedFirstFrame(Surface surface) {
+        public void onRenderedFirstFrame() {
 
         }
 
@@ -984,7 +985,7 @@ public class ExoPlayerAdaptor
         public void onVideoInputFormatChanged(Format format) {
             if ( mTrackSelections != null ) {
                 if (mTrackSelections.get(0) != null) {
-                    mABRIndex = mTrackSelections.get(0).getSelectedIndex();
+                    mABRIndex = ((ExoTrackSelection) mTrackSelections.get(0)).getSelectedIndex();
                 }
             }
         }

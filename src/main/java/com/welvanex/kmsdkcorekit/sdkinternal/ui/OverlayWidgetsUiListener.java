@@ -1,0 +1,7 @@
+package com.welvanex.kmsdkcorekit.sdkinternal.ui;
+
+/**
+ * Listener of an OverlayWidgetsUi; no events are defined yet.
+ */
+public interface OverlayWidgetsUiListener {
+}

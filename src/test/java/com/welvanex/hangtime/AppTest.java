@@ -1,0 +1,54 @@
+package com.welvanex.hangtime;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.welvanex.standin.StandIns;
+
+import java.util.concurrent.Callable;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Base of the app's tests: the stand-ins run on this machine and the app's setting points at
+ * them before the Application starts. Each test class runs in a fresh JVM (see pom.xml), so the
+ * app's singletons start clean in every class.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    /** Starting them also sets the app's API_SERVER / API_PORT setting to them. */
+    protected static final StandIns SERVERS = StandIns.start();
+
+    /** Runs the main looper until the condition holds: network answers arrive on other threads. */
+    protected static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 15000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) return;
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("timed out");
+    }
+
+    /** The activity the app started next, created and shown. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+            fail("expected " + type.getSimpleName() + " but got " + intent);
+        }
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        return c.setup().get();
+    }
+}
