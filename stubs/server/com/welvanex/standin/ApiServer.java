@@ -84,6 +84,7 @@ public class ApiServer extends Http {
     private final long anchor = System.currentTimeMillis() / DAY * DAY;
     private int seq = 1000;
     private String media;
+    private MediaServer mediaServer;
     private volatile Publisher publisher;
     public volatile boolean youtubeEnabled;
     /** When set, thor/ requests from an older app version get 424 (force upgrade). */
@@ -110,7 +111,7 @@ public class ApiServer extends Http {
         }
         flush();
     }
-    public synchronized void setMediaBaseUrl(String url) { media = url.endsWith("/") ? url : url + "/"; }
+    public synchronized void setMedia(MediaServer m) { mediaServer = m; media = m.url(); }
 
     // ---- test-facing -----------------------------------------------------------------------
 
@@ -119,6 +120,9 @@ public class ApiServer extends Http {
         return s(u.id);
     }
     public synchronized String sessionFor(String userId) { return session(find(userId)); }
+    /** The code the gateway sent last, as the person holding the phone reads it. */
+    public synchronized String lastSms() { return lastSms; }
+    private String lastSms;
     public synchronized String lastCodeFor(String phone) { Code c = codes.get(phone); return c == null ? null : c.code; }
     public void addFriend(String a, String b) {
         synchronized (this) {
@@ -318,6 +322,7 @@ public class ApiServer extends Http {
         c.code = String.format("%04d", RANDOM.nextInt(10000));
         c.tries = 0;
         System.out.println("[sms] " + phone + " code " + c.code);
+        lastSms = c.code;
         return o("detail", "Code sent.");
     }
 
@@ -691,19 +696,15 @@ public class ApiServer extends Http {
     }
 
     JsonObject event(V v) {
+        // The media stand-in makes the Event, so its stream follows the video's start and length.
         long start = RECORDED + v.id * 3600000L;
         C c = chans.get(v.ch);
-        String p = media.replaceAll("/$", "");
-        return o("id", s(v.id), "media_id", s(v.id), "title", v.title, "opstatus", "archived",
-                "video_start_time", iso(start), "start_time", iso(start), "end_time", iso(start + v.dur * 1000L),
-                "clickables", o("1", o("src", "main", "type", "video")), "videos", arr(o("src", "main", "id", "1", "out", "")),
-                "vtabs", arr(o("src", "main", "name", "Main")), "media_servers", arr(o("p", p, "s", "primary")),
-                "data_url", p + "/", "media_encrypt_key", "", "playercontrols",
-                o("tabsflag", false, "pipsflag", false, "ovflag", false, "controlsflag", true), "widgets", new JsonArray(),
-                "channel", o("id", s(c.id), "name", c.title), "channel_id", s(c.id), "thumbnail", img("video" + v.id),
-                "visibility", "public", "owned_by", "hangtime", "shareUrl", url() + "page/video-" + v.id, "is_loki", false,
-                "live_viewers", occupancy(c),
-                "archive_views", 0, "diaginfo_interval", 30, "featured", false);
+        JsonObject e = mediaServer.eventJson(s(v.id), start, v.dur);
+        e.addProperty("title", v.title);
+        e.add("channel", o("id", s(c.id), "name", c.title));
+        e.addProperty("channel_id", s(c.id));
+        e.addProperty("live_viewers", occupancy(c));
+        return e;
     }
 
     private void tick() {

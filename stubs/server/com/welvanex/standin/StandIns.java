@@ -42,9 +42,14 @@ public final class StandIns {
                 }
             }
         });
-        // TODO: start the other stand-ins here once they are in the tree:
-        // MediaServer media = MediaServer.start(); mApi.setMediaBaseUrl(media.url());
-        // YouTubeServer youTube = YouTubeServer.start(); mApi.youtubeEnabled = true;
+        try {
+            mApi.setMedia(MediaServer.start());
+            // The YouTube Data API client's root URL is the app's API server too.
+            mApi.forward("/youtube/", YouTubeServer.start().url());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        mApi.youtubeEnabled = true;
         System.setProperty("API_SERVER", mApi.host());
         System.setProperty("API_PORT", String.valueOf(mApi.port()));
     }

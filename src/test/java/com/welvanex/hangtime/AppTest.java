@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -23,8 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
  * app's singletons start clean in every class.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TestHangtimeApplication.class)
 public abstract class AppTest {
-    /** Starting them also sets the app's API_SERVER / API_PORT setting to them. */
     protected static final StandIns SERVERS = StandIns.start();
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */

@@ -34,7 +34,8 @@ import org.robolectric.shadows.ShadowActivity;
  * The start: the stand-ins run, then the app from its launcher activity, with Robolectric as
  * its host. It plays the host's part (starting the activities the app asks for, finishing,
  * delivering results) and runs the steps of the file named by -Dsteps, one a line:
- *   tap ID_OR_TEXT | type ID TEXT | back | wait MS
+ *   tap ID_OR_TEXT | type ID TEXT | back | enter | wait MS
+ * where TEXT may hold $sms (the code the SMS gateway stand-in last sent) or $sms1..$sms4.
  * After each step it prints the activity and the texts on screen and saves target/start/NN.png.
  * Run it with: mvn -B test -Dtest=StartApp [-Dsteps=FILE]
  */
@@ -121,6 +122,12 @@ public class StartApp extends AppTest {
     }
 
     private void run(String line) throws InterruptedException {
+        // $sms stands for the code the SMS gateway stand-in last sent, $sms1..$sms4 for its digits.
+        String sms = SERVERS.api().lastSms();
+        if (sms != null) {
+            for (int i = 1; i <= sms.length(); i++) line = line.replace("$sms" + i, sms.substring(i - 1, i));
+            line = line.replace("$sms", sms);
+        }
         String[] p = line.split("\\s+", 3);
         View root = top().getWindow().getDecorView();
         switch (p[0]) {

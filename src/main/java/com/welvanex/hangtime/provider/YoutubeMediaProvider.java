@@ -11,6 +11,7 @@ import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.welvanex.hangtime.R;
+import com.welvanex.hangtime.manager.ServerConfigManager;
 import com.welvanex.hangtime.model.YoutubePlaylist;
 import com.welvanex.hangtime.model.YoutubeVideo;
 import com.welvanex.hangtime.util.AppLog;
@@ -40,11 +41,6 @@ public class YoutubeMediaProvider {
 
     private static final HttpTransport sTransport = AndroidHttp.newCompatibleTransport();
     private static final GsonFactory sJsonFactory = new GsonFactory();
-
-    /**
-     * Where the YouTube Data API is reached. Every YouTube client of the app takes it from here.
-     */
-    private static String sRootUrl = YouTube.DEFAULT_ROOT_URL;
 
     /**
      * One shared instance, so the lists outlive the picker fragment.
@@ -92,21 +88,18 @@ public class YoutubeMediaProvider {
     }
 
     /**
-     * Points the app's YouTube clients at another server, e.g. "http://127.0.0.1:8080/". The URL
-     * must end with a slash. Clients built afterwards use it.
+     * Where every YouTube client of the app reaches the Data API: the app's own server when the
+     * build's setting points it at a local one.
      */
-    public static void setRootUrl(String rootUrl) {
-        sRootUrl = rootUrl;
-    }
-
     public static String getRootUrl() {
-        return sRootUrl;
+        return ServerConfigManager.isLocalServer()
+                ? ServerConfigManager.getInstance().getConfig().getFullApiServer() : YouTube.DEFAULT_ROOT_URL;
     }
 
     public static YouTube newYouTubeDataApi(Context context) {
         return new YouTube.Builder(sTransport, sJsonFactory, null)
                 .setApplicationName(context.getString(R.string.app_name))
-                .setRootUrl(sRootUrl)
+                .setRootUrl(getRootUrl())
                 .build();
     }
 
