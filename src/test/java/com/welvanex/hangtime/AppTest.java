@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.welvanex.hangtime.manager.AccountManager;
+import com.welvanex.hangtime.model.Token;
+import com.welvanex.hangtime.model.User;
 import com.welvanex.standin.StandIns;
 
 import java.util.concurrent.Callable;
@@ -27,6 +31,22 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(application = TestHangtimeApplication.class)
 public abstract class AppTest {
     protected static final StandIns SERVERS = StandIns.start();
+
+    /**
+     * Logs the app in as that stand-in user (a phone-verified one is made when the name is new),
+     * the way a finished login does, and returns the user.
+     */
+    protected static User loginAs(String username) {
+        String id;
+        try {
+            id = SERVERS.api().userIdOf(username);
+        } catch (RuntimeException notThere) {
+            id = SERVERS.api().createUser(username, "+1202555" + (1000 + (username.hashCode() & 0xfff)), "hangtime1");
+        }
+        User user = new Gson().fromJson(SERVERS.api().user(id), User.class);
+        AccountManager.getInstance().login(new Token(SERVERS.api().sessionFor(id)), user, false);
+        return user;
+    }
 
     /** Runs the main looper until the condition holds: network answers arrive on other threads. */
     protected static void waitFor(Callable<Boolean> condition) {
