@@ -4,7 +4,8 @@
 //   BranchUniversalObject.generateShortUrl do) is a Branch link: the init params get
 //   "+clicked_branch_link": true, ht_sender / ht_type / ht_content (type and content taken from
 //   the path /TYPE/CONTENT when the query lacks them), "$deeplink_path" and
-//   "$canonical_identifier" ("<sender>/<type>/<content>");
+//   "$canonical_identifier" ("<sender>/<type>/<content>"), and the link's other query parameters
+//   as they are (an ad link's android_tracker_id, ~campaign, ~channel, ~feature);
 // - any other link with a path /TYPE/CONTENT is a non-Branch link: "+non_branch_link" holds it;
 // - anything else gives only "+clicked_branch_link": false.
 // The first session's params are kept for the process as the first referring params.
@@ -116,6 +117,11 @@ public class Branch {
                         .encodedAuthority(uri.getEncodedAuthority())
                         .appendPath(type).appendPath(content).build().toString());
                 params.put("$canonical_identifier", (sender == null ? "" : sender) + "/" + type + "/" + content);
+            }
+            for (String name : uri.getQueryParameterNames()) {
+                if (!params.has(name)) {
+                    params.put(name, uri.getQueryParameter(name));
+                }
             }
         } else {
             params.put("+clicked_branch_link", false);

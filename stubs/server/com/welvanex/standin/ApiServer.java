@@ -41,7 +41,7 @@ public class ApiServer extends Http {
     static final SecureRandom RANDOM = new SecureRandom();
 
     static class U {
-        int id; String name, phone, pass, email, full, fb, adid; Integer referrer, hang;
+        int id; String name, phone, pass, email, full, fb, adid, cash = "0.00"; Integer referrer, hang;
         boolean verified, moderated, onboarded, cashout, system; int skips, avatarV; byte[] avatar;
         long seen, created = System.currentTimeMillis();
         Set<Integer> friends = new LinkedHashSet<>(), reporters = new HashSet<>(), tickets = new HashSet<>();
@@ -76,6 +76,7 @@ public class ApiServer extends Http {
     private final List<N> notes = new ArrayList<>();
     private final Map<Integer, JsonObject> rewards = new TreeMap<>();
     private final List<JsonObject> redemptions = new ArrayList<>(), cashouts = new ArrayList<>();
+    private final List<JsonObject> opened = new ArrayList<>();
     private final Map<String, String[]> tickets = new HashMap<>();
     private final Map<String, Integer> ticketUsedBy = new HashMap<>();
     private final List<JsonElement> stats = new ArrayList<>();
@@ -148,11 +149,21 @@ public class ApiServer extends Http {
     }
     public synchronized long pointsOf(String userId) { return points(find(userId), 0)[0]; }
     public synchronized void addPoints(String userId, long points, String name) { txn(find(userId), points, name, "bonus"); }
+    public synchronized void setCash(String userId, String dollars) { find(userId).cash = dollars; }
+    public synchronized boolean cashOutRequested(String userId) { return find(userId).cashout; }
     public synchronized void addTicket(String channelId, String code, String email) {
         tickets.put(code, new String[]{channelId, email});
     }
     public synchronized List<JsonElement> stats() { return new ArrayList<>(stats); }
     public synchronized JsonObject event(String videoId) { return event(video(videoId)); }
+    /** The push tokens registered to that user. */
+    public synchronized List<String> devicesOf(String userId) {
+        List<String> l = new ArrayList<>();
+        for (Map.Entry<String, Integer> d : devices.entrySet()) if (d.getValue() == num(userId)) l.add(d.getKey());
+        return l;
+    }
+    /** The bodies of the notification opens reported, in order. */
+    public synchronized List<JsonObject> opened() { return new ArrayList<>(opened); }
 
     // ---- routes ------------------------------------------------------------------------------
 
@@ -218,6 +229,7 @@ public class ApiServer extends Http {
         });
         on("POST", "thor/notifications/opened", r -> {
             for (N n : notes) if (s(n.id).equals(r.s("notification_id"))) n.read = true;
+            opened.add(r.b);
             return o();
         });
         on("GET", "thor/channels/active", r -> channelPage(r, "size", c -> channelJson(c)));
@@ -1237,7 +1249,7 @@ public class ApiServer extends Http {
                 "sms_verified", u.verified, "friends_with_requesting_user", viewer != null && viewer.friends.contains(u.id),
                 "pending_friend_request", viewer != null && viewer != u && pending(viewer, u) != null,
                 "unread_notifications", unread, "status", online ? "online" : "offline", "reputation_total", pts[1],
-                "skips", u.skips, "cash_balance", "0.00", "total_earnings", "0.00", "number_of_friends", u.friends.size(),
+                "skips", u.skips, "cash_balance", u.cash, "total_earnings", "0.00", "number_of_friends", u.friends.size(),
                 "weekly_rank", rank, "achievement_level", level(u), "level_progress", (int) (pts[1] % 1000),
                 "total_level_points", 1000, "total_points", pts[1], "points_available", pts[0], "chat_monikers", list(u.monikers),
                 "channel_id", h == null ? null : s(h.ch), "hang.hangid", h == null ? null : s(h.id), "hang.hangname", h == null ? null : h.name);

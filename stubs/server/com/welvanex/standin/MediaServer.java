@@ -1,9 +1,11 @@
 /*
  * Stand-in for the video SDK's hosts (com.welvanex.kmsdkcorekit), for tests and the local start:
- * the event API (api/events/...), clips (api/clips/...), the event data_url files (event-failover),
- * the media server files (gameinfo.json, archiveinfo.json, loc.txt), an HLS stream built in memory
- * (master and media playlists, MPEG-TS segments of silent AAC with ID3 time metadata) and the
- * CStats collector (POST cstats). The Event JSON it gives out points every URL back here.
+ * the event API (api/events/..., for the events made through eventJson), clips (api/events/{id}/clips/,
+ * api/clips/...), the event data_url files (event-failover), the media server files (gameinfo.json,
+ * archiveinfo.json, loc.txt), an HLS stream built in memory (master and media playlists, MPEG-TS
+ * segments of silent AAC with ID3 time and camera-pick metadata) and the CStats collector (POST
+ * cstats). The Event JSON it gives out points every URL back here. An event whose time span
+ * holds the present is live: its playlist grows with the clock and has no end.
  */
 package com.welvanex.standin;
 
@@ -38,8 +40,10 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 public class MediaServer {
-    /** The one stream name every event has (ScheduledVideo.stream_name should use it). */
+    /** The first stream of every event (ScheduledVideo.stream_name should use it). */
     public static final String STREAM = "main";
+    /** The second camera, picked by clickable 1 (the box in the stream's ID3 camera picks). */
+    public static final String CAMERA = "cam2";
     private static final int SEGMENT_SEC = 2;
     private static final int EVENT_SEC = 600;            // default length of an event
     private static final long START_MS = 1559412000000L; // default start, 2019-06-01T18:00:00.000Z
@@ -51,6 +55,7 @@ public class MediaServer {
     private final Gson mGson = new Gson();
     private final Map<Integer, JsonObject> mClips = new LinkedHashMap<>();
     private final Map<String, long[]> mTimings = new HashMap<>();
+    private final Map<String, String> mFailovers = new HashMap<>();
     private final List<JsonElement> mStats = new ArrayList<>();
 
     public static synchronized MediaServer start() throws IOException {
@@ -80,6 +85,16 @@ public class MediaServer {
         return url() + "cstats";
     }
 
+    /** From now on the event's data_url names another event as its failover (null for none). */
+    public synchronized void failover(String eventId, String toEventId) {
+        mFailovers.put(eventId, toEventId);
+    }
+
+    /** Clips made so far; the newest one's id. */
+    public synchronized int clipCount() {
+        return mClips.size();
+    }
+
     /** CStats samples received so far. */
     public synchronized List<JsonElement> cstats() {
         return new ArrayList<>(mStats);
@@ -104,12 +119,13 @@ public class MediaServer {
         e.addProperty("id", videoId);
         e.addProperty("media_id", videoId);
         e.addProperty("title", "Video " + videoId);
-        e.addProperty("opstatus", "archived");
+        e.addProperty("opstatus", status(videoId));
         e.addProperty("video_start_time", iso(startMs));
         e.addProperty("start_time", iso(startMs));
         e.addProperty("end_time", iso(startMs + seconds * 1000L));
-        e.add("clickables", json("{'0':{'src':'" + STREAM + "','type':'video'}}"));
-        e.add("videos", json("[{'src':'" + STREAM + "','id':'0','out':''}]"));
+        e.add("clickables", json("{'0':{'src':'" + STREAM + "','type':'video'},'1':{'src':'" + CAMERA + "','type':'video'}}"));
+        e.add("videos", json("[{'src':'" + STREAM + "','id':'0','out':''},{'src':'" + CAMERA + "','id':'1','out':''},"
+                + "{'src':'mix-" + STREAM + "','id':'2','out':''},{'src':'mix-" + CAMERA + "','id':'3','out':''}]"));
         e.add("vtabs", json("[{'src':'" + STREAM + "','name':'Main'}]"));
         e.add("media_servers", json("[{'p':'" + host + "','s':'" + host + "'}]"));
         e.add("playercontrols", json("{'tabsflag':false,'pipsflag':false,'ovflag':false,'controlsflag':true}"));
@@ -142,19 +158,22 @@ public class MediaServer {
                     mStats.add(new JsonParser().parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
                 }
                 send(ex, 200, "application/json", "{}");
-            } else if (path.startsWith("api/events/")) {
-                String id = p.length > 3 ? p[3] : p[2].replace(".json", "");
-                JsonObject r = new JsonObject();
-                r.add("event", eventJson(id));
-                send(ex, 200, "application/json", r.toString());
-            } else if (path.startsWith("api/clips")) {
+            } else if (path.startsWith("api/clips") || (path.matches("api/events/[^/]+/clips/?") && known(p[2]))) {
                 send(ex, 200, "application/json", clips(method, p, ex).toString());
+            } else if (path.startsWith("api/events/") && known(p.length > 3 ? p[3] : p[2].replace(".json", ""))) {
+                JsonObject r = new JsonObject();
+                r.add("event", eventJson(p.length > 3 ? p[3] : p[2].replace(".json", "")));
+                send(ex, 200, "application/json", r.toString());
             } else if (p[0].equals("event-failover")) {
-                send(ex, 200, "application/json", "{}");
+                String to;
+                synchronized (this) {
+                    to = mFailovers.get(p[1].replace(".json", ""));
+                }
+                send(ex, 200, "application/json", to == null ? "{}" : "{\"id\":\"" + to + "\"}");
             } else if (path.equals("loc.txt")) {
                 send(ex, 200, "text/plain", "local");
             } else if (p[0].equals("media") && path.endsWith("gameinfo.json")) {
-                send(ex, 200, "application/json", "{\"opstatus\":\"archived\"}");
+                send(ex, 200, "application/json", "{\"opstatus\":\"" + status(p[1]) + "\"}");
             } else if (path.endsWith("/high/archiveinfo.json")) {
                 send(ex, 200, "application/json", "{\"begin\":\"0000000\",\"end\":\"" + t[1] * 1000 + "000000\"}");
             } else if (p[0].equals("media") && p.length == 3 && path.endsWith(".m3u8")) {
@@ -162,13 +181,14 @@ public class MediaServer {
                         + "#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\"\n"
                         + p[2].replace(".m3u8", "") + "/high/index.m3u8\n");
             } else if (path.endsWith("/high/index.m3u8") || path.endsWith("/high/vod.m3u8")) {
+                boolean live = status(p[1]).equals("in-progress");
                 StringBuilder b = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SEC
-                        + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
-                for (int i = 0; i < t[1] / SEGMENT_SEC; i++) {
+                        + "\n#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:" + (live ? "EVENT" : "VOD") + "\n");
+                for (int i = 0; i < segments(t); i++) {
                     b.append("#EXTINF:").append(SEGMENT_SEC).append(".0,\nseg").append(i).append(".ts\n");
                 }
-                send(ex, 200, "application/vnd.apple.mpegurl", b.append("#EXT-X-ENDLIST\n").toString());
-            } else if (seg.matches() && Integer.parseInt(seg.group(1)) < t[1] / SEGMENT_SEC) {
+                send(ex, 200, "application/vnd.apple.mpegurl", b.append(live ? "" : "#EXT-X-ENDLIST\n").toString());
+            } else if (seg.matches() && Integer.parseInt(seg.group(1)) < segments(t)) {
                 send(ex, 200, "video/mp2t", segment(Integer.parseInt(seg.group(1)), t[0]));
             } else if (p[0].equals("img")) {
                 send(ex, 200, "image/png", png(p[p.length - 1].hashCode()));
@@ -181,15 +201,16 @@ public class MediaServer {
     }
 
     /**
-     * GET api/clips/{mediaId}/ lists the clips of a media id; POST api/clips/ creates one from a
-     * ClipCreateRequest; PUT, PATCH or POST api/clips/{clipId}/ edits one from a ClipEditRequest.
+     * As the SDK's ClipApi asks: GET api/events/{mediaId}/clips/ lists the clips of a media id;
+     * POST api/clips/ creates one from a ClipCreateRequest; PUT api/clips/{clipId}/ edits one from
+     * a ClipEditRequest.
      */
     private synchronized JsonObject clips(String method, String[] p, HttpExchange ex) throws IOException {
         JsonObject r = new JsonObject();
         if (method.equals("GET")) {
             JsonArray list = new JsonArray();
             for (JsonObject c : mClips.values()) {
-                if (p.length < 3 || p[2].equals(c.get("media_id").getAsString())) {
+                if (p[2].equals(c.get("media_id").getAsString())) {
                     list.add(c);
                 }
             }
@@ -230,7 +251,8 @@ public class MediaServer {
     // --------------------------------------------------- /
     // MPEG-TS segment: PAT, PMT, one PES of silent ADTS AAC (48 kHz mono) on PID 0x100 and one ID3
     // PES a second on PID 0x102. The ID3 frame "KMDT" carries what ExoPlayerAdaptor.onMetadata reads:
-    // bytes 2-5 the video time in ms, 6-9 the epoch second, 18 the clickable count (0).
+    // bytes 2-5 the video time in ms, 6-9 the epoch second, 18 the clickable count (1), then the
+    // version 4 clickable (id, x, y, width, height on 6400x3600): camera 1 in the top right corner.
     // --------------------------------------------------- /
     static byte[] segment(int n, long startMs) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -251,10 +273,10 @@ public class MediaServer {
             int second = n * SEGMENT_SEC + s;
             long ms = second * 1000L;
             long epoch = startMs / 1000 + second;
-            byte[] tag = {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 30, 'K', 'M', 'D', 'T', 0, 0, 0, 20, 0, 0,
+            byte[] tag = {'I', 'D', '3', 4, 0, 0, 0, 0, 0, 40, 'K', 'M', 'D', 'T', 0, 0, 0, 30, 0, 0,
                     4, 0, (byte) (ms >> 24), (byte) (ms >> 16), (byte) (ms >> 8), (byte) ms,
                     (byte) (epoch >> 24), (byte) (epoch >> 16), (byte) (epoch >> 8), (byte) epoch,
-                    0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                    0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 1, 0x12, (byte) 0xC0, 0, (byte) 0xC8, 6, 0x40, 3, (byte) 0x84, 0};
             ts(out, 0x102, 3, cc, pes(0xBD, PTS_BASE + second * 90000L, tag));
         }
         return out.toByteArray();
@@ -333,6 +355,26 @@ public class MediaServer {
         synchronized (mTimings) {
             return mTimings.getOrDefault(mediaId, new long[]{START_MS, EVENT_SEC});
         }
+    }
+
+    /** Whether eventJson made this event. */
+    private boolean known(String mediaId) {
+        synchronized (mTimings) {
+            return mTimings.containsKey(mediaId);
+        }
+    }
+
+    /** in-progress (live) while the clock is within the event's span, else archived. */
+    private String status(String mediaId) {
+        long[] t = timing(mediaId);
+        long now = System.currentTimeMillis();
+        return now >= t[0] && now < t[0] + t[1] * 1000 ? "in-progress" : "archived";
+    }
+
+    /** Segments of the stream so far: all of them once the event is over. */
+    private static int segments(long[] t) {
+        long made = (System.currentTimeMillis() - t[0]) / 1000;
+        return (int) (Math.min(t[1], Math.max(made, SEGMENT_SEC)) / SEGMENT_SEC);
     }
 
     private JsonElement json(String relaxed) {

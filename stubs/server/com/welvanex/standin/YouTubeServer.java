@@ -59,7 +59,9 @@ public class YouTubeServer {
             + "Puppy Learns to Swim|Happy Paws|PT2M18S|4820119|none|15\n"
             + "Cat Versus Cardboard Box|Happy Paws|PT3M3S|3310287|none|15\n"
             + "Mountain Hike in 4K|Wide Trails|PT25M40S|530221|none|19\n"
-            + "Ferry Ride Around the Bay|Wide Trails|PT11M11S|87340|none|19\n";
+            + "Ferry Ride Around the Bay|Wide Trails|PT11M11S|87340|none|19\n"
+            + "Morning News in Five Minutes|City Desk|PT5M10S|230114|none|25\n"
+            + "Evening News Roundup|City Desk|PT14M2S|180332|none|25\n";
     private static YouTubeServer sInstance;
 
     private final HttpServer mServer;
@@ -168,9 +170,12 @@ public class YouTubeServer {
         }
     }
 
-    /** One page of the list: pageToken "p<offset>", maxResults 5 by default and at most 50. */
+    /**
+     * One page of the list: pageToken "p<offset>", maxResults 5 by default and at most 50. A list by
+     * id is not paged: it holds every video asked for (the API takes up to 50 ids).
+     */
     private JsonObject page(String kind, List<Integer> found, List<String> parts, Map<String, String> q) {
-        int size = Math.max(0, Math.min(50, Integer.parseInt(q.getOrDefault("maxResults", "5"))));
+        int size = q.containsKey("id") ? 50 : Math.max(0, Math.min(50, Integer.parseInt(q.getOrDefault("maxResults", "5"))));
         String token = q.getOrDefault("pageToken", "");
         int from = token.matches("p\\d+") ? Math.min(found.size(), Integer.parseInt(token.substring(1))) : 0;
         int to = Math.min(found.size(), from + size);

@@ -59,9 +59,8 @@ public class CashOutActivity extends AppCompatActivity {
     @BindView(R.id.cashout_button_layout) ViewGroup mCashoutButtonLayout;
     @BindView(R.id.cashout_feedback) ProgressBar mLoadingFeedback;
     /**
-     * Read from worker threads, hence volatile. It is set in onStop and onDestroy, and nothing in
-     * this class sets it back to false. After a stop, later dialogs and UI posts are skipped even
-     * if the activity comes back.
+     * Read from worker threads, hence volatile. It is set in onStop and onDestroy and cleared in
+     * onResume, so dialogs and UI posts are skipped only while the activity is away.
      */
     private volatile boolean exitedActivity = false;
     /**
@@ -138,6 +137,7 @@ public class CashOutActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
+        exitedActivity = false;
         AnalyticsManager.start("cashout_duration");
     }
 

@@ -482,8 +482,9 @@ public class HangManager {
 
             AppLog.d("touchedactivity", "starting hangsContaineractivity instance from: " + currentcontext.toString());
             Crashlytics.log("starting hangsContaineractivity instance from: " + currentcontext.toString());
-            // When the container is not running, no activity is started here. Only the join goes
-            // out, and futureAction is broadcast once the join succeeds.
+            // The container is started as in enterHang; the join carries futureAction, which is
+            // broadcast once the join succeeds.
+            currentcontext.startActivity(HangsContainerActivity.newIntent(currentcontext, futureHangId));
             sendJoinHangPingForHangEntry(futureHangId, false, false, futureAction);
         }
     }

@@ -458,7 +458,7 @@ public class SyncYouTubeMediaPlayer
     }
 
     private void handleStateChangeToVideoCued() {
-        mYouTubeMediaPlayerFragment.showCuedPosition(mVideoDuration, mSeekOffset);
+        mYouTubeMediaPlayerFragment.showCuedPosition(mSeekOffset, mVideoDuration);
     }
 
     private void handleStateChangeToPause() {

@@ -261,9 +261,8 @@ public class ProfileFragment extends Fragment implements AccountManager.OnCurren
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Cancelled results are dropped for every request except the camera, which still goes on
-        // to the camera case below.
-        if ((resultCode == Activity.RESULT_CANCELED) && (requestCode != REQUEST_USE_CAMERA)) {
+        // Cancelled results are dropped for every request, the camera's too.
+        if (resultCode == Activity.RESULT_CANCELED) {
             AppLog.e(TAG, "(onActivityResult) Canceled.");
             return;
         }
@@ -534,7 +533,7 @@ public class ProfileFragment extends Fragment implements AccountManager.OnCurren
             return;
         }
 
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                 new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 

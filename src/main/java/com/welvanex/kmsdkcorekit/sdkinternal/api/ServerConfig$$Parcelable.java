@@ -36,7 +36,7 @@ public class ServerConfig$$Parcelable
     if (identity$$0 != -1) {
       parcel$$1 .writeInt(identity$$0);
     } else {
-      // First occurrence: the new key is written, then the five fields in the order read()
+      // First occurrence: the new key is written, then the six fields in the order read()
       // expects.
       parcel$$1 .writeInt(identityMap$$0 .put(serverConfig$$1));
       parcel$$1 .writeString(serverConfig$$1.mApiServerHost);
@@ -44,6 +44,7 @@ public class ServerConfig$$Parcelable
       parcel$$1 .writeString(serverConfig$$1.mApiKey);
       parcel$$1 .writeInt(serverConfig$$1.mApiServerPort);
       parcel$$1 .writeInt(serverConfig$$1.mMessageServerPort);
+      parcel$$1 .writeString(serverConfig$$1.mApiServerScheme);
     }
   }
 
@@ -86,7 +87,8 @@ public class ServerConfig$$Parcelable
       String mApiKey$$0 = parcel$$4 .readString();
       int mApiServerPort$$0 = parcel$$4 .readInt();
       int mMessageServerPort$$0 = parcel$$4 .readInt();
-      ServerConfig serverConfig$$3 = new ServerConfig(mApiServerHost$$0, mMessageServerHost$$0, mApiKey$$0, mApiServerPort$$0, mMessageServerPort$$0);
+      String mApiServerScheme$$0 = parcel$$4 .readString();
+      ServerConfig serverConfig$$3 = new ServerConfig(mApiServerHost$$0, mMessageServerHost$$0, mApiKey$$0, mApiServerPort$$0, mMessageServerPort$$0, mApiServerScheme$$0);
       // Both the reserved key and the parcel's key map to the new instance, so later references to
       // either resolve to it.
       identityMap$$1 .put(key$$0, serverConfig$$3);

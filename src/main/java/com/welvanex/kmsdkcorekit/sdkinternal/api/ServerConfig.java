@@ -25,6 +25,7 @@ public class ServerConfig {
     String mApiKey;
     int mApiServerPort;
     int mMessageServerPort;
+    String mApiServerScheme;
 
     public static ServerConfig create(Context context, String apiKey) {
         String apiUrl = context.getString(R.string.default_api_server_url);
@@ -34,7 +35,8 @@ public class ServerConfig {
                 UrlUtils.getHost(messageUrl),
                 apiKey,
                 UrlUtils.getPort(apiUrl),
-                UrlUtils.getPort(messageUrl));
+                UrlUtils.getPort(messageUrl),
+                UrlUtils.getScheme(apiUrl));
     }
 
     public static ServerConfig create(@NonNull String apiServer,
@@ -54,7 +56,8 @@ public class ServerConfig {
                 UrlUtils.getHost(messageServer),
                 apiKey,
                 UrlUtils.getPort(apiServer),
-                UrlUtils.getPort(messageServer));
+                UrlUtils.getPort(messageServer),
+                UrlUtils.getScheme(apiServer));
     }
 
     @ParcelConstructor
@@ -62,16 +65,18 @@ public class ServerConfig {
                         @NonNull String messageServerHost,
                         @NonNull String apiKey,
                         int apiServerPort,
-                        int messageServerPort) {
+                        int messageServerPort,
+                        @NonNull String apiServerScheme) {
         this.mApiServerHost = apiServerHost;
         this.mMessageServerHost = messageServerHost;
         this.mApiKey = apiKey;
         this.mApiServerPort = apiServerPort;
         this.mMessageServerPort = messageServerPort;
+        this.mApiServerScheme = apiServerScheme;
     }
 
     public String getApiServerUrl() {
-        return "https://" + mApiServerHost + ":" + mApiServerPort;
+        return mApiServerScheme + "://" + mApiServerHost + ":" + mApiServerPort;
     }
 
     /**

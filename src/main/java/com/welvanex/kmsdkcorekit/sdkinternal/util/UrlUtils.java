@@ -21,6 +21,14 @@ public class UrlUtils {
     }
 
     /**
+     * Returns the scheme: https when the URL names none.
+     */
+    public static String getScheme(String url) {
+        Uri uri = parse(url);
+        return (uri != null) ? uri.getScheme() : "https";
+    }
+
+    /**
      * Returns the port. When the URL names none, this is the scheme's default: 80 for http, 443
      * otherwise.
      */
