@@ -492,12 +492,12 @@ public class LoginActivity extends AppCompatActivity implements
     private void onSuccessfulLogin() {
         // A complete account goes to the main screen, and this activity stays in the back stack.
         // An account still needing a username returns RESULT_OK to the caller instead.
+        // remove listeners: on both paths this screen is done with the account.
+        AccountManager.getInstance().removeOnCurrentUserChangedListener(this);
+        AccountManager.getInstance().removeOnUserSignedUpListener(this);
         if (!AccountManager.getInstance().needsUsernameSetup()) {
             LayoutUtil.hideKeyboard(this);
 
-            // remove listeners
-            AccountManager.getInstance().removeOnCurrentUserChangedListener(this);
-            AccountManager.getInstance().removeOnUserSignedUpListener(this);
             startActivity(HangsContainerActivity.newIntent(this));
         }
         else {

@@ -1,0 +1,47 @@
+package com.welvanex.hangtime.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welvanex.hangtime.R;
+import com.welvanex.hangtime.StartupActivity;
+import com.welvanex.hangtime.activity.HangsContainerActivity;
+import com.welvanex.hangtime.manager.AccountManager;
+import com.welvanex.hangtime.manager.PreferencesManager;
+import com.welvanex.hangtime.util.FeatureUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PhoneLogInTest extends AuthFlow {
+
+    @Test
+    public void logInByPhoneThenByPasswordOnANewNumber() {
+        onboarding_2enterConfirmationCode code = phone(R.id.welcome_login, "5551230003");
+        typeCode(code, SERVERS.api().lastCodeFor("+15551230003"));
+        landsOnMainScreen(code);
+        assertEquals("sam", AccountManager.getInstance().getCurrentUser().username);
+
+        onboarding_2enterConfirmationCode code2 = phone(R.id.welcome_login, "2025551044");
+        typeCode(code2, SERVERS.api().lastCodeFor("+12025551044"));
+        waitFor(() -> shadowOf(code2).peekNextStartedActivity() != null);
+        LoginActivity login = next(code2, LoginActivity.class);
+        type(login, R.id.activity_login_username, "jordan");
+        type(login, R.id.activity_login_password, "wrong-password");
+        tap(login, R.id.activity_login_loginButton);
+        waitFor(() -> login.getString(R.string.error_login_failed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        type(login, R.id.activity_login_password, "hangtime1");
+        tap(login, R.id.activity_login_loginButton);
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        assertEquals("jordan", AccountManager.getInstance().getCurrentUser().username);
+    }
+}

@@ -1,0 +1,51 @@
+package com.welvanex.hangtime.activity.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.welvanex.hangtime.R;
+import com.welvanex.hangtime.StartupActivity;
+import com.welvanex.hangtime.activity.HangsContainerActivity;
+import com.welvanex.hangtime.manager.AccountManager;
+import com.welvanex.hangtime.manager.PreferencesManager;
+import com.welvanex.hangtime.util.FeatureUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ReferralSignUpTest extends AuthFlow {
+
+    @Test
+    public void signUpWithReferralCodeEndsWithTheOnboardingReward() {
+        FeatureUtil.sethasFreebiesForFriendReferral(true);
+        onboarding_2enterConfirmationCode code = phone(R.id.welcome_signup, "2025551043");
+        typeCode(code, SERVERS.api().lastCodeFor("+12025551043"));
+        waitFor(() -> shadowOf(code).peekNextStartedActivity() != null);
+        ChooseUsernameActivity name = next(code, ChooseUsernameActivity.class);
+        type(name, R.id.et_enterUserName, "referred");
+        tap(name, R.id.continuebtn);
+        waitFor(() -> shadowOf(name).peekNextStartedActivity() != null);
+        EnterReferralCodeActivity referral = next(name, EnterReferralCodeActivity.class);
+
+        type(referral, R.id.et_enterInviteCode, "nobody-has-this");
+        tap(referral, R.id.enterReferralCodebtn);
+        waitFor(() -> referral.findViewById(R.id.inviteCodeErrorMsg).isShown());
+        // As if the onboarding video had been watched.
+        PreferencesManager.getPreferences(PreferencesManager.Preferences.DEFAULT).edit().putFloat("video_pct", 1f).commit();
+        tap(referral, R.id.skipReferralCodebtn);
+        waitFor(() -> shadowOf(referral).peekNextStartedActivity() != null);
+        OnboardingCompleteActivity done = next(referral, OnboardingCompleteActivity.class);
+        assertTrue(text(done, R.id.onboarding_complete_points).matches("You earned \\d+ points?\\."));
+        tap(done, R.id.onboarding_complete_continue);
+        landsOnMainScreen(done);
+    }
+}
