@@ -23,12 +23,14 @@ import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.StartupActivity;
 import com.welvanex.hangtime.manager.AccountManager;
+import com.welvanex.hangtime.manager.HangManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,5 +141,24 @@ public class ProfileJobsTest extends ScreenTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadow.receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertNull(shadow.getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void homeMenuOpensSettingsAndBackAsksBeforeLeaving() {
+        loginAs("exa");
+        HangsContainerActivity hca = Robolectric.buildActivity(HangsContainerActivity.class).setup().get();
+        waitFor(() -> HangManager.getInstance().getHangState().equals("home_screen_not_hanging"));
+        ((NavigationView) hca.findViewById(R.id.slidein_nav_view)).getMenu().performIdentifierAction(R.id.menu_item_settings, 0);
+        idle();
+        assertEquals("exa", ((EditText) next(hca, ModalContainerActivity.class).findViewById(R.id.profile_edit_username)).getText().toString());
+
+        hca.onBackPressed();
+        assertTrue(shows(dialogView(), hca.getString(R.string.warning_exitApp)));
+        tap(dialogView().findViewById(R.id.modal_close_button));
+        assertFalse(dialog().isShowing());
+        assertFalse(hca.isFinishing());
+        hca.onBackPressed();
+        tap(view(dialogView(), "Yes"));
+        assertTrue(hca.isFinishing());
     }
 }

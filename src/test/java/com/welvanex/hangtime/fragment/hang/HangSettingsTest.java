@@ -57,11 +57,15 @@ public class HangSettingsTest extends ScreenTest {
         return mca.findViewById(id);
     }
 
-    /** The row of a list that shows this text. */
+    /** The row of a list that shows this text, or null. */
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        fail("no row shows " + text);
         return null;
+    }
+
+    private static boolean rowShows(RecyclerView list, String text, int id) {
+        View row = row(list, text);
+        return row != null && row.findViewById(id).isShown();
     }
 
     private static void type(EditText field, String text) {
@@ -125,15 +129,14 @@ public class HangSettingsTest extends ScreenTest {
         assertTrue(shows(people, mca.getString(R.string.hangs_members_title)));
         assertTrue(shows(people, mca.getString(R.string.hangs_friends_title)));
 
-        View member = row(people, "nia");
-        assertFalse(member.findViewById(R.id.hang_member_removed_label).isShown());
-        tap(member.findViewById(R.id.hang_member_remove_button));
+        assertFalse(rowShows(people, "nia", R.id.hang_member_removed_label));
+        tap(row(people, "nia").findViewById(R.id.hang_member_remove_button));
         waitFor(() -> hang(id).get("number_of_members").getAsInt() == 1);
-        waitFor(() -> row(people, "nia").findViewById(R.id.hang_member_removed_label).isShown());
+        waitFor(() -> rowShows(people, "nia", R.id.hang_member_removed_label));
 
         tap(row(people, "oli").findViewById(R.id.nonmember_friend_invite_button));
         waitFor(() -> invited(oli, "Max's Den") && hang(id).get("number_of_members").getAsInt() == 2);
-        waitFor(() -> row(people, "oli").findViewById(R.id.nonmember_friend_invited_label).isShown());
+        waitFor(() -> rowShows(people, "oli", R.id.nonmember_friend_invited_label));
 
         tap(mca, R.id.hang_delete_button);
         assertEquals(mca.getString(R.string.hang_delete_hang_prompt), shown(R.id.dialog_message));
@@ -180,5 +183,27 @@ public class HangSettingsTest extends ScreenTest {
             HangManager.getInstance().setCurrentContext(app());
         }
         assertEquals("Pat's Place", hang(id).get("name").getAsString());
+    }
+
+    @Test
+    public void updateHangScreenRenamesMyHang() throws Exception {
+        loginAs("zed");
+        Hang mine = ThorApiClient.getClient().create(HangsApi.class)
+                .createHang(new HangsApi.NewHangInfo("Zed's Zone", "USER_CREATED")).execute().body();
+        ModalContainerActivity mca = modal(ModalContainerActivity.newTVRemoteInstance(app()));
+        mca.showUpdateHangFragment(mine, null, 0);
+        idle();
+        EditText name = mca.findViewById(R.id.new_hang_name);
+        assertEquals("Zed's Zone", name.getText().toString());
+
+        name.setText("Quiz Crew");
+        tap(mca, R.id.continue_btn);
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        assertEquals(mca.getString(R.string.hang_create_error_duplicate_name), shown(R.id.dialog_message));
+        dialog().dismiss();
+
+        name.setText("Zed's Zen");
+        tap(mca, R.id.continue_btn);
+        waitFor(() -> hang(mine.id).get("name").getAsString().equals("Zed's Zen"));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.navigation.NavigationView;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.activity.CashOutActivity;
@@ -81,7 +82,10 @@ public class RewardsJobsTest extends ScreenTest {
         String lee = loginAs("lee").id;
         SERVERS.api().addPoints(lee, 5000, "Bonus");
         SERVERS.api().addFriend(lee, SERVERS.api().userIdOf("alex"));
-        ModalContainerActivity mca = modal(ModalContainerActivity.newLeaderboardInstance(app()));
+        HangsContainerActivity hca = Robolectric.buildActivity(HangsContainerActivity.class).setup().get();
+        ((NavigationView) hca.findViewById(R.id.slidein_nav_view)).getMenu().performIdentifierAction(R.id.menu_item_leaderboard, 0);
+        idle();
+        ModalContainerActivity mca = next(hca, ModalContainerActivity.class);
         ViewPager pager = mca.findViewById(R.id.inapp_leaderboard_view_pager);
         RecyclerView weekly = pager.getChildAt(0).findViewById(R.id.leaderboard_recyclerView);
         waitFor(() -> weekly.getChildCount() == 2 && shows(weekly.getChildAt(0), "lee") && shows(weekly.getChildAt(1), "alex"));
@@ -101,13 +105,13 @@ public class RewardsJobsTest extends ScreenTest {
     @Test
     public void redeemRewardsFromOwnProfileThenHistory() {
         String remy = SERVERS.api().createUser("remy", "+15551239001", "hangtime1");
-        SERVERS.api().addPoints(remy, 3000, "Bonus");
+        SERVERS.api().addPoints(remy, 3500, "Bonus");
         loginAs("remy");
         ModalContainerActivity mca = modal(ModalContainerActivity.newUserInstance(app(), remy));
         waitFor(() -> mca.findViewById(R.id.user_fragment_redeem_button).isShown());
         tap(mca, R.id.user_fragment_redeem_button);
         TextView balance = mca.findViewById(R.id.redeem_available_points);
-        waitFor(() -> "3,050".equals(balance.getText().toString()));
+        waitFor(() -> "3,550".equals(balance.getText().toString()));
         RecyclerView catalog = mca.findViewById(R.id.redeem_category_container);
         waitFor(catalog::isShown);
 
@@ -118,7 +122,7 @@ public class RewardsJobsTest extends ScreenTest {
         paypal.setText("remy@pay.example");
         tap(dialogView().findViewById(R.id.dialog_button));
         waitFor(() -> shows(dialogView(), mca.getString(R.string.dialog_success_paypal)));
-        waitFor(() -> "600".equals(balance.getText().toString())); // a first redemption earns 50
+        waitFor(() -> "1,100".equals(balance.getText().toString())); // a first redemption earns 50
 
         tap(scrollTo(catalog, "Sticker pack"));
         ((EditText) dialogView().findViewById(R.id.dialog_user_email)).setText("remy@example.com");
@@ -132,9 +136,14 @@ public class RewardsJobsTest extends ScreenTest {
         tap(scrollTo(catalog, "Freebie"));
         tap(dialogView().findViewById(R.id.dialog_button));
         waitFor(() -> shows(dialogView(), mca.getString(R.string.dialog_success_instant)));
-        waitFor(() -> "100".equals(balance.getText().toString()));
 
         tap(scrollTo(catalog, "Coffee card"));
+        ((EditText) dialogView().findViewById(R.id.dialog_user_email)).setText("remy@example.com");
+        tap(dialogView().findViewById(R.id.dialog_button));
+        waitFor(() -> shows(dialogView(), mca.getString(R.string.dialog_success_email)));
+        waitFor(() -> "100".equals(balance.getText().toString()));
+
+        tap(scrollTo(catalog, "Movie ticket"));
         assertTrue(shows(dialogView(), mca.getString(R.string.dialog_insufficient_points_title)));
         assertEquals(100, SERVERS.api().pointsOf(remy));
 
@@ -142,7 +151,7 @@ public class RewardsJobsTest extends ScreenTest {
         RecyclerView history = mca.findViewById(R.id.pts_history_recycleview);
         waitFor(() -> find(history, "Redeemed $5 PayPal") != null);
         assertTrue(shows(rowOf(find(history, "Redeemed $5 PayPal")), "-2,500"));
-        assertEquals("3,100", ((TextView) mca.findViewById(R.id.pts_earned)).getText().toString());
+        assertEquals("3,600", ((TextView) mca.findViewById(R.id.pts_earned)).getText().toString());
     }
 
     @Test

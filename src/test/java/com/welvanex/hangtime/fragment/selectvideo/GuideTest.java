@@ -42,7 +42,7 @@ public class GuideTest extends ScreenTest {
     @After
     public void leave() {
         FeatureUtil.setShowGuideAsPlaylist(false);
-        if (home != null) home.pause().stop();
+        if (home != null) home.pause().stop().destroy();
     }
 
     private HangsContainerActivity home(Intent intent) {
@@ -51,12 +51,12 @@ public class GuideTest extends ScreenTest {
         return home.get();
     }
 
-    /** Taps "guide" in the bottom nav and waits for the channel rows. */
+    /** Taps "guide" in the bottom nav and waits for the rows of the four channels. */
     private static ModalContainerActivity guide(HangsContainerActivity hca) {
         tap(hca, R.id.menu_item_guide);
         ModalContainerActivity mca = next(hca, ModalContainerActivity.class);
         RecyclerView rows = mca.findViewById(R.id.guide_container);
-        waitFor(() -> rows.isShown() && rows.getChildCount() > 0);
+        waitFor(() -> rows.isShown() && rows.getAdapter().getItemCount() == 4);
         return mca;
     }
 
@@ -104,7 +104,7 @@ public class GuideTest extends ScreenTest {
 
         // Only the channel's lobby shows it: tapping what plays now joins it there.
         tap(strip(mca, "Game Highlights").getChildAt(0));
-        waitFor(() -> "12".equals(hangOf(gina)));
+        waitFor(() -> "12".equals(hangOf(gina)) && HangManager.getInstance().isCurrentHang("12"));
         assertTrue(mca.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(mca).getResultCode());
     }
@@ -119,7 +119,7 @@ public class GuideTest extends ScreenTest {
         assertTrue(shows(dialogView(), mca.getString(R.string.hang_selection_title)));
         assertTrue(shows(dialogView(), "Trivia Night Lobby"));
         tap((View) view(dialogView(), "Alex's Couch").getParent());
-        waitFor(() -> "21".equals(hangOf(sam)));
+        waitFor(() -> "21".equals(hangOf(sam)) && HangManager.getInstance().isCurrentHang("21"));
         assertTrue(mca.isFinishing());
     }
 
@@ -136,7 +136,8 @@ public class GuideTest extends ScreenTest {
         ModalContainerActivity mca = guide(hca);
         assertEquals(mca.getString(R.string.program_now_watching), text(strip(mca, "Trivia Night").getChildAt(0), R.id.program_start));
         tap(strip(mca, "Music Live").getChildAt(0));
-        waitFor(() -> SERVERS.api().hang("21").getAsJsonObject("channel").get("id").getAsString().equals("3"));
+        waitFor(() -> HangManager.getInstance().currentHang() != null && "3".equals(HangManager.getInstance().currentHang().channel.id));
+        assertEquals("3", SERVERS.api().hang("21").getAsJsonObject("channel").get("id").getAsString());
         assertEquals("21", hangOf(alex));
         assertTrue(mca.isFinishing());
     }
@@ -159,7 +160,7 @@ public class GuideTest extends ScreenTest {
         tap(ticket, R.id.activity_ticket_button);
         waitFor(ticket::isFinishing);
         shadowOf(hca).receiveResult(asked, shadowOf(ticket).getResultCode(), null);
-        waitFor(() -> "14".equals(hangOf(tess)));
+        waitFor(() -> "14".equals(hangOf(tess)) && HangManager.getInstance().isCurrentHang("14"));
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.welvanex.hangtime.fragment.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
@@ -27,7 +26,6 @@ import com.welvanex.hangtime.api.FriendRequestApi;
 import com.welvanex.hangtime.api.ThorApiClient;
 import com.welvanex.hangtime.provider.HangsProvider;
 
-import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -93,6 +91,7 @@ public class FriendsJobsTest extends ScreenTest {
         GridView achievements = mca.findViewById(R.id.user_fragment_achievements_grid);
         waitFor(() -> achievements.getAdapter() != null && achievements.getAdapter().getCount() == 6);
         assertFalse(mca.findViewById(R.id.user_fragment_redeem_button).isShown());
+        assertEquals("50", ((TextView) mca.findViewById(R.id.user_info_points)).getText().toString());
 
         Button cta = mca.findViewById(R.id.fragment_channels_invite_button);
         assertEquals(mca.getString(R.string.friend_add), cta.getText().toString());
@@ -115,6 +114,7 @@ public class FriendsJobsTest extends ScreenTest {
         // A friend has no add button; More offers to remove them.
         ModalContainerActivity friend = modal(ModalContainerActivity.newUserInstance(app(), jordan));
         waitFor(() -> shows(friend, "jordan"));
+        assertEquals("2", ((TextView) friend.findViewById(R.id.user_info_friends)).getText().toString());
         assertFalse(friend.findViewById(R.id.fragment_channels_invite_button).isShown());
         tap(friend, friend.getString(R.string.user_fragment_more));
         assertFalse(dialogView().findViewById(R.id.user_options_report).isShown());
