@@ -51,7 +51,7 @@ public class ApiServer extends Http {
         JsonObject settings = o("friend_request", true, "friend_accepted", true, "invited_to_hang", true);
     }
     static class V { int id, ch, dur; String title, desc, prize; List<String> tags; }
-    static class C { int id, lobby; String title, desc, color; boolean ticket; List<V> videos = new ArrayList<>(); }
+    static class C { int id, lobby; long skip; String title, desc, color; boolean ticket; List<V> videos = new ArrayList<>(); }
     static class H {
         int id, owner, ch, holder; String name, desc = "", style = "1", perm = "Public";
         boolean lobby, featured, deleted; JsonObject sync;
@@ -161,6 +161,14 @@ public class ApiServer extends Http {
         List<String> l = new ArrayList<>();
         for (Map.Entry<String, Integer> d : devices.entrySet()) if (d.getValue() == num(userId)) l.add(d.getKey());
         return l;
+    }
+    /** Moves the channel's schedule on so that its next video starts now, and announces it. */
+    public void nextVideo(String channelId) {
+        synchronized (this) {
+            C c = chan(channelId);
+            c.skip += slot(c, now()).end - now();
+        }
+        tick();
     }
     /** The bodies of the notification opens reported, in order. */
     public synchronized List<JsonObject> opened() { return new ArrayList<>(opened); }
@@ -582,7 +590,7 @@ public class ApiServer extends Http {
     Slot slot(C c, long t) {
         long cycle = 0;
         for (V v : c.videos) cycle += v.dur * 1000L;
-        long at = anchor + Math.floorDiv(t - anchor, cycle) * cycle;
+        long at = anchor - c.skip + Math.floorDiv(t + c.skip - anchor, cycle) * cycle;
         for (V v : c.videos) {
             Slot s = new Slot();
             s.v = v;
@@ -836,7 +844,8 @@ public class ApiServer extends Http {
     private Object requestRemote(Req r) {
         U me = me(r);
         H h = hangById(r.q.get("hang_id"));
-        if (h.holder == 0 || !active(h).contains(h.holder)) h.holder = me.id;
+        // The host may take the remote from whoever holds it.
+        if (h.holder == 0 || h.owner == me.id || !active(h).contains(h.holder)) h.holder = me.id;
         return o("tv_remote_holder", holder(h));
     }
 

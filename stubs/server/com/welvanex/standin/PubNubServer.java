@@ -109,6 +109,19 @@ public class PubNubServer {
         }
     }
 
+    /** The messages published on a channel and still kept, oldest first. */
+    public List<JsonElement> messages(String channel) {
+        List<JsonElement> l = new ArrayList<>();
+        synchronized (mLock) {
+            for (Msg m : mLog) {
+                if (m.channel.equals(channel)) {
+                    l.add(m.data);
+                }
+            }
+        }
+        return l;
+    }
+
     // --------------------------------------------------- /
     // HTTP
     // --------------------------------------------------- /
