@@ -561,9 +561,9 @@ public class ApiServer extends Http {
         String code = r.s("referral");
         if (code == null || code.trim().isEmpty()) throw fail(400, "Enter a referral code.");
         U from = byName(code.trim());
-        if (from == null || from.system) throw fail(406, "This code doesn't exist.");
+        if (from == null || from.system) throw fail(400, "This code doesn't exist.");
         if (me.referrer != null) throw fail(409, "You already used a referral code.");
-        if (from == me) throw fail(412, "You can't use your own code.");
+        if (from == me) throw fail(406, "You can't use your own code.");
         me.referrer = from.id;
         txn(from, 500, "Referral: " + me.name + " joined", "referral");
         txn(me, 250, "Referral bonus", "referral");

@@ -1,7 +1,8 @@
 /*
  * Stand-in servers for tests and the start: starts them once per JVM (class loader) on free
  * ports of 127.0.0.1 and points the app at them through the API_SERVER / API_PORT settings.
- * The app reaches PubNub on the API port too, so the API server passes PubNub's paths on.
+ * The app reaches PubNub, the SDK's media server and YouTube on the API port too, so the API
+ * server passes their paths on.
  */
 package com.welvanex.standin;
 
@@ -43,7 +44,12 @@ public final class StandIns {
             }
         });
         try {
-            mApi.setMedia(MediaServer.start());
+            MediaServer media = MediaServer.start();
+            mApi.setMedia(media);
+            // The SDK's API calls and stats reach the app's API server too.
+            for (String prefix : new String[]{"/api/", "/cstats"}) {
+                mApi.forward(prefix, media.url());
+            }
             // The YouTube Data API client's root URL is the app's API server too.
             mApi.forward("/youtube/", YouTubeServer.start().url());
         } catch (IOException e) {

@@ -26,6 +26,11 @@ public class HangtimeApplication extends Application {
         ServerConfigManager.initialize(this);
         HTStatsTracker.initialize(this);
         KMSDKCoreKit.initialize(this);
+        if (ServerConfigManager.isLocalServer()) {
+            // The SDK's API calls and stats go to the same local server as the app's.
+            String apiServer = ServerConfigManager.getInstance().getConfig().getFullApiServer();
+            KMSDKCoreKit.getInstance().setCustomConfiguration(apiServer, apiServer, ServerConfigManager.getInstance().getSdkKey());
+        }
         AnalyticsManager.initialize(this);
         AccountManager.initialize();
         HangManager.initialize(this);

@@ -143,6 +143,7 @@ public class KMSDKCoreKit {
                             return;
                         }
                     }
+                    listener.onClipFailed(clipId, "Error: Can't find clip with id(" + clipId + ")");
                 } else {
                     listener.onClipFailed(clipId, "Error: Can't find clip with id(" + clipId + ")");
                 }
@@ -649,6 +650,7 @@ public class KMSDKCoreKit {
      */
     public KMSDKCoreKit setCustomConfiguration(String apiUrl, String dataUrl, String dataToken) {
         mServerConfig = ServerConfig.create(apiUrl, dataUrl, dataToken);
+        SdkCore.getCore().getCStatsManager().setApiServerUrl(mServerConfig.getApiServerUrl());
         setupSession();
         return this;
     }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -35,6 +37,21 @@ public abstract class ScreenTest extends AppTest {
     /** Lets the app's clock run on, for its delayed work (debounced searches and the like). */
     protected static void later(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** The host has the system's share chooser, as every phone does. */
+    protected static void systemChooser() throws Exception {
+        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(chooser);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(chooser, filter);
+    }
+
+    /** The text a share intent (or the chooser around it) hands on. */
+    protected static String shared(Intent intent) {
+        Intent send = intent.getAction().equals(Intent.ACTION_CHOOSER) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     protected static ModalContainerActivity modal(Intent intent) {

@@ -110,7 +110,7 @@ public class StartApp extends AppTest {
                 if (!stack.isEmpty()) {
                     stack.peek().start().resume();
                     if (code >= 0) {
-                        shadowOf(top()).receiveResult(new Intent(), finished.getResultCode(), finished.getResultIntent());
+                        shadowOf(top()).receiveResult(top.getIntent(), finished.getResultCode(), finished.getResultIntent());
                     }
                 }
                 quiet = 0;

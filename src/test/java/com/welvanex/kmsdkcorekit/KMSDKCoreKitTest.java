@@ -97,6 +97,9 @@ public class KMSDKCoreKitTest extends SdkTest {
         KMSDKCoreKit.getInstance().getClipObject("61", id, listener);
         play(() -> clips.containsKey(id));
         assertEquals("Kick-off", ((Clip) clips.get(id)).clipDescription);
+        KMSDKCoreKit.getInstance().getClipObject("61", id + 1, listener);
+        play(() -> clips.containsKey(id + 1));
+        assertEquals("Error: Can't find clip with id(" + (id + 1) + ")", clips.get(id + 1));
         KMSDKCoreKit.getInstance().getClipObject("65", 99, listener);
         play(() -> clips.containsKey(99));
         assertEquals("Error: Can't find clip with id(99)", clips.get(99));

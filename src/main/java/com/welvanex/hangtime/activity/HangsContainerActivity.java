@@ -1110,6 +1110,11 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
             // The player lives in the HangManager singleton and can still point at an earlier
             // instance, so it is re-pointed to this one.
             HangManager.getInstance().getMediaPlayer().setListener(this);
+        } else if (HangManager.getInstance().currentHang() != null && HangManager.getInstance().currentHang().channel != null
+                && HangManager.getInstance().currentHang().channel.currentVideo != null && !HangManager.getInstance().isYouTubeVideo()) {
+            // A join answered before this screen existed left the player to be made here.
+            boolean isOwner = HangManager.getInstance().getCurrentRemoteHolder() != null && AccountManager.getInstance().isCurrentUserId(HangManager.getInstance().getCurrentRemoteHolder().userId);
+            HangManager.getInstance().setMediaPlayer(new SyncMediaPlayer(isOwner, HangManager.getInstance().currentHang().channel.currentVideo, this));
         }
     }
 
@@ -2706,7 +2711,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
 
         String shareTitle = getString(R.string.deeplink_share_title);
         String shareChooserText = getString(R.string.deeplink_share_app, getString(R.string.app_name));
-        String sharePlainText = getString(R.string.hangtime_share_sheet_text, getString(R.string.app_name), url);
+        String sharePlainText = getString(R.string.hangtime_share_sheet_text, getString(R.string.app_name), url, "\"" + user.username + "\"");
         Intent intent = IntentUtil.createSharePlainTextIntent(shareTitle, shareChooserText, sharePlainText);
 
         // The share sheet starts only if some app can handle it; otherwise a toast is shown.

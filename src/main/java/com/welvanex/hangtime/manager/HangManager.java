@@ -1352,7 +1352,7 @@ public class HangManager {
                     // A SyncMediaPlayer is created only when the channel has a current video. The
                     // (Activity) cast above is reached only after the listener check passes.
                     if (mCurrentHang != null && mCurrentHang.channel != null
-                            && mCurrentHang.channel.currentVideo != null) {
+                            && mCurrentHang.channel.currentVideo != null && currentcontext instanceof SyncMediaPlayer.SyncMediaPlayerListener) {
                         setMediaPlayer(new SyncMediaPlayer(isOwner, scheduledVideo, (SyncMediaPlayer.SyncMediaPlayerListener) currentcontext));
                         AppLog.d("hcaflow", "hangmanager.joinhang.200 - created mSyncMediaPlayer");
                     }

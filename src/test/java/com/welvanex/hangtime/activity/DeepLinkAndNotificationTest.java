@@ -14,7 +14,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -134,8 +136,14 @@ public class DeepLinkAndNotificationTest extends AppTest {
 
         User sam = freshLogin("sam");
         follow("http://localhost/hang/21");
-        assertEquals("21", show(HangsContainerActivity.class).getIntent().getStringExtra(HangsContainerActivity.EXTRA_INITIAL_HANG_ID));
-        waitFor(() -> "21".equals(hangOf(sam)) && HangManager.getInstance().isHanging());
+        // The join is answered before the main screen exists; the screen then makes the player.
+        waitFor(() -> "21".equals(hangOf(sam)) && HangManager.getInstance().currentHang() != null);
+        HangsContainerActivity hca = show(HangsContainerActivity.class);
+        assertEquals("21", hca.getIntent().getStringExtra(HangsContainerActivity.EXTRA_INITIAL_HANG_ID));
+        waitFor(() -> {
+            PlayerView player = ((View) hca.findViewById(R.id.hang_video)).findViewById(R.id.playerView1);
+            return player != null && player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null;
+        });
     }
 
     @Test

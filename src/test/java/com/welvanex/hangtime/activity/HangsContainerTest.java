@@ -3,6 +3,7 @@ package com.welvanex.hangtime.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,12 +12,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.manager.HangManager;
 import com.welvanex.hangtime.util.FeatureUtil;
+import com.welvanex.standin.MediaServer;
+
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -66,12 +71,30 @@ public class HangsContainerTest extends HangTest {
         return hang == null || hang.isJsonNull() ? null : hang.getAsString();
     }
 
+    /** Whether the media stand-in got a player statistics sample of that event, with its stream, type and time. */
+    private static boolean sampled(String eventId) throws IOException {
+        JsonArray samples = new JsonArray();
+        for (JsonElement sent : MediaServer.start().cstats()) {
+            if (sent.isJsonArray()) samples.addAll(sent.getAsJsonArray()); else samples.add(sent);
+        }
+        for (JsonElement sample : samples) {
+            JsonObject s = sample.getAsJsonObject();
+            if (eventId.equals(s.get("eid").getAsString()) && s.has("sn") && s.has("mtype") && s.has("ptime")) return true;
+        }
+        return false;
+    }
+
     @Test
     public void joinSwitchAndLeaveHangs() {
         HangsContainerActivity hca = home("sam");
         String sam = SERVERS.api().userIdOf("sam");
         join(hca, "Trivia Night Lobby");
         waitFor(() -> playsTheHangsVideo(hca));
+        String event = HangManager.getInstance().getEvent().getId();
+        waitFor(() -> {
+            later(1000);
+            return sampled(event);
+        });
         assertEquals("11", hangOf(sam));
         assertEquals(SERVERS.api().hang("11").get("number_active").getAsString(), text(hca, R.id.hang_member_count));
         assertEquals("Trivia Night Lobby", text(hca, R.id.hang_name));
@@ -142,7 +165,7 @@ public class HangsContainerTest extends HangTest {
     }
 
     @Test
-    public void slideInMenuOpensItsDestinations() {
+    public void slideInMenuOpensItsDestinations() throws Exception {
         FeatureUtil.setHasUserLevelBadge(true);
         HangsContainerActivity hca = home("alex");
         String alex = SERVERS.api().userIdOf("alex");
@@ -159,5 +182,13 @@ public class HangsContainerTest extends HangTest {
             assertEquals((String) d[0], ((Intent) d[1]).toUri(0), started.toUri(0));
         }
         FeatureUtil.setHasUserLevelBadge(false);
+
+        // Invite a friend shares the app's link with the user's code.
+        systemChooser();
+        tap(hca, R.id.slidein_menu_button);
+        press(hca, "Invite a friend");
+        waitFor(() -> shadowOf(hca).peekNextStartedActivity() != null);
+        String text = shared(shadowOf(hca).getNextStartedActivity());
+        assertTrue(text, text.contains("http") && text.contains("\"alex\""));
     }
 }

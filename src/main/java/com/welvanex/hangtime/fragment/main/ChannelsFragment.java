@@ -408,7 +408,7 @@ public class ChannelsFragment extends Fragment implements MainFragmentController
                 context.getString(R.string.deeplink_share_title),
                 context.getString(R.string.deeplink_share_app, context.getString(R.string.app_name)),
                 context.getString(R.string.hangtime_share_sheet_text, context.getString(R.string.app_name),
-                        link));
+                        link, "\"" + AccountManager.getInstance().getCurrentUser().username + "\""));
 
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             context.startActivity(intent);

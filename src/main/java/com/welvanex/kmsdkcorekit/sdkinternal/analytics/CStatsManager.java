@@ -1,6 +1,7 @@
 package com.welvanex.kmsdkcorekit.sdkinternal.analytics;
 
 import android.content.Context;
+import android.net.Uri;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.XmlRes;
@@ -35,6 +36,14 @@ public class CStatsManager {
         mLoader = new CStatsTrackerLoader(context);
         mFactory = new CStatsTrackerFactory();
         mTrackers = new ArrayList<>();
+    }
+
+    /**
+     * Trackers made from now on send to the default server's path on the SDK's configured API
+     * server.
+     */
+    public void setApiServerUrl(@NonNull String apiServerUrl) {
+        mDefaultCStatsServer = apiServerUrl + Uri.parse(mDefaultCStatsServer).getPath();
     }
 
     public CStatsTracker newTracker() {

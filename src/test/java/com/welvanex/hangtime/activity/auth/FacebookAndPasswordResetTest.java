@@ -31,6 +31,15 @@ public class FacebookAndPasswordResetTest extends AuthFlow {
         waitFor(() -> AccountManager.getInstance().isLoggedIn());
         assertTrue(AccountManager.getInstance().getCurrentUser().isFacebookUser);
 
+        // With the Facebook-login switch on, the welcome screen's log-in opens the choose-your-login screen.
+        AccountManager.getInstance().logout();
+        FeatureUtil.setUseFBlogin(true);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        tap(welcome, R.id.welcome_login);
+        tap(next(welcome, onboarding_0chooseyourlogin.class), R.id.login_facebookButton);
+        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        FeatureUtil.setUseFBlogin(false);
+
         AccountManager.getInstance().logout();
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         tap(again, R.id.activity_login_password_reset);

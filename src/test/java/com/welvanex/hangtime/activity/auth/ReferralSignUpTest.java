@@ -39,6 +39,10 @@ public class ReferralSignUpTest extends AuthFlow {
         type(referral, R.id.et_enterInviteCode, "nobody-has-this");
         tap(referral, R.id.enterReferralCodebtn);
         waitFor(() -> referral.findViewById(R.id.inviteCodeErrorMsg).isShown());
+        assertEquals(referral.getString(R.string.enterReferralCode_error400), text(referral, R.id.inviteCodeErrorMsg));
+        type(referral, R.id.et_enterInviteCode, "referred");
+        tap(referral, R.id.enterReferralCodebtn);
+        waitFor(() -> referral.getString(R.string.enterReferralCode_error406).equals(text(referral, R.id.inviteCodeErrorMsg)));
         // As if the onboarding video had been watched.
         PreferencesManager.getPreferences(PreferencesManager.Preferences.DEFAULT).edit().putFloat("video_pct", 1f).commit();
         tap(referral, R.id.skipReferralCodebtn);

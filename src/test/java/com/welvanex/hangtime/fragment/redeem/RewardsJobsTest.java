@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +28,7 @@ import com.welvanex.hangtime.activity.ModalContainerActivity;
 import com.welvanex.hangtime.api.ReferAFriendApi;
 import com.welvanex.hangtime.api.ThorApiClient;
 import com.welvanex.hangtime.fragment.main.ChannelsFragment;
+import com.welvanex.hangtime.util.FeatureUtil;
 import com.welvanex.hangtime.manager.HangManager;
 
 import org.junit.Test;
@@ -61,20 +60,6 @@ public class RewardsJobsTest extends ScreenTest {
             return found[0] != null;
         });
         return rowOf(found[0]);
-    }
-
-    /** The host has the system's share chooser, as every phone does. */
-    private static void systemChooser() throws Exception {
-        ComponentName chooser = new ComponentName("android", "com.android.internal.app.ChooserActivity");
-        IntentFilter filter = new IntentFilter(Intent.ACTION_CHOOSER);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(app().getPackageManager()).addActivityIfNotPresent(chooser);
-        shadowOf(app().getPackageManager()).addIntentFilterForActivity(chooser, filter);
-    }
-
-    private static String shared(Intent intent) {
-        Intent send = intent.getAction().equals(Intent.ACTION_CHOOSER) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
-        return send.getStringExtra(Intent.EXTRA_TEXT);
     }
 
     @Test
@@ -206,6 +191,14 @@ public class RewardsJobsTest extends ScreenTest {
         waitFor(() -> shadowOf(freebies).peekNextStartedActivityForResult() != null);
         String text = shared(shadowOf(freebies).getNextStartedActivityForResult().intent);
         assertTrue(text, text.contains("http") && text.contains("\"fay\""));
+
+        // With invites by link, the card's button shares the app's link itself.
+        FeatureUtil.setInviteFriendsWithDeepLink(true);
+        tap(host, R.id.fragment_channels_invite_button);
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        text = shared(shadowOf(host).getNextStartedActivity());
+        assertTrue(text, text.contains("http") && text.contains("\"fay\""));
+        FeatureUtil.setInviteFriendsWithDeepLink(false);
     }
 
     @Test
