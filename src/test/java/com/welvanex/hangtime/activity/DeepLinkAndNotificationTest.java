@@ -122,6 +122,9 @@ public class DeepLinkAndNotificationTest extends AppTest {
     }
 
     private static User freshLogin(String username) {
+        // Answers an earlier test still waits for (a screen's second join) land first, not after the log-in.
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
         AccountManager.getInstance().logout();
         return loginAs(username);
     }
