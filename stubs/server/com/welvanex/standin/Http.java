@@ -28,6 +28,7 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,12 +117,18 @@ abstract class Http implements HttpHandler {
 
     Http() {
         try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server = create(this);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        server.createContext("/", this);
+    }
+
+    /** A server on a free loopback port whose handler runs on daemon threads, not yet started. */
+    static HttpServer create(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
         server.setExecutor(Executors.newCachedThreadPool(DAEMON));
+        return server;
     }
 
     /** Starts serving from a daemon thread, so the dispatcher thread is a daemon too. */
@@ -306,6 +313,18 @@ abstract class Http implements HttpHandler {
             if (d != 0) return d;
         }
         return 0;
+    }
+
+    static void send(HttpExchange ex, int code, String type, String body) throws IOException {
+        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
     }
 
     static byte[] readAll(InputStream in) throws IOException {

@@ -21,9 +21,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,7 +30,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
-import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -66,23 +62,12 @@ public class MediaServer {
     }
 
     private MediaServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", this::handle);
-        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "media-standin");
-            t.setDaemon(true);
-            return t;
-        }));
+        mServer = Http.create(this::handle);
         mServer.start();
     }
 
     public String url() {
         return "http://127.0.0.1:" + mServer.getAddress().getPort() + "/";
-    }
-
-    /** Full URL for the SDK's clientStatsServer. */
-    public String cstatsUrl() {
-        return url() + "cstats";
     }
 
     /** From now on the event's data_url names another event as its failover (null for none). */
@@ -155,29 +140,29 @@ public class MediaServer {
         try {
             if (path.equals("cstats") && method.equals("POST")) {
                 synchronized (this) {
-                    mStats.add(new JsonParser().parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+                    mStats.add(new JsonParser().parse(new String(Http.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
                 }
-                send(ex, 200, "application/json", "{}");
+                Http.send(ex, 200, "application/json", "{}");
             } else if (path.startsWith("api/clips") || (path.matches("api/events/[^/]+/clips/?") && known(p[2]))) {
-                send(ex, 200, "application/json", clips(method, p, ex).toString());
+                Http.send(ex, 200, "application/json", clips(method, p, ex).toString());
             } else if (path.startsWith("api/events/") && known(p.length > 3 ? p[3] : p[2].replace(".json", ""))) {
                 JsonObject r = new JsonObject();
                 r.add("event", eventJson(p.length > 3 ? p[3] : p[2].replace(".json", "")));
-                send(ex, 200, "application/json", r.toString());
+                Http.send(ex, 200, "application/json", r.toString());
             } else if (p[0].equals("event-failover")) {
                 String to;
                 synchronized (this) {
                     to = mFailovers.get(p[1].replace(".json", ""));
                 }
-                send(ex, 200, "application/json", to == null ? "{}" : "{\"id\":\"" + to + "\"}");
+                Http.send(ex, 200, "application/json", to == null ? "{}" : "{\"id\":\"" + to + "\"}");
             } else if (path.equals("loc.txt")) {
-                send(ex, 200, "text/plain", "local");
+                Http.send(ex, 200, "text/plain", "local");
             } else if (p[0].equals("media") && path.endsWith("gameinfo.json")) {
-                send(ex, 200, "application/json", "{\"opstatus\":\"" + status(p[1]) + "\"}");
+                Http.send(ex, 200, "application/json", "{\"opstatus\":\"" + status(p[1]) + "\"}");
             } else if (path.endsWith("/high/archiveinfo.json")) {
-                send(ex, 200, "application/json", "{\"begin\":\"0000000\",\"end\":\"" + t[1] * 1000 + "000000\"}");
+                Http.send(ex, 200, "application/json", "{\"begin\":\"0000000\",\"end\":\"" + t[1] * 1000 + "000000\"}");
             } else if (p[0].equals("media") && p.length == 3 && path.endsWith(".m3u8")) {
-                send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n"
+                Http.send(ex, 200, "application/vnd.apple.mpegurl", "#EXTM3U\n#EXT-X-VERSION:3\n"
                         + "#EXT-X-STREAM-INF:BANDWIDTH=64000,CODECS=\"mp4a.40.2\"\n"
                         + p[2].replace(".m3u8", "") + "/high/index.m3u8\n");
             } else if (path.endsWith("/high/index.m3u8") || path.endsWith("/high/vod.m3u8")) {
@@ -187,16 +172,16 @@ public class MediaServer {
                 for (int i = 0; i < segments(t); i++) {
                     b.append("#EXTINF:").append(SEGMENT_SEC).append(".0,\nseg").append(i).append(".ts\n");
                 }
-                send(ex, 200, "application/vnd.apple.mpegurl", b.append(live ? "" : "#EXT-X-ENDLIST\n").toString());
+                Http.send(ex, 200, "application/vnd.apple.mpegurl", b.append(live ? "" : "#EXT-X-ENDLIST\n").toString());
             } else if (seg.matches() && Integer.parseInt(seg.group(1)) < segments(t)) {
-                send(ex, 200, "video/mp2t", segment(Integer.parseInt(seg.group(1)), t[0]));
+                Http.send(ex, 200, "video/mp2t", segment(Integer.parseInt(seg.group(1)), t[0]));
             } else if (p[0].equals("img")) {
-                send(ex, 200, "image/png", png(p[p.length - 1].hashCode()));
+                Http.send(ex, 200, "image/png", png(p[p.length - 1].hashCode()));
             } else {
-                send(ex, 404, "application/json", "{\"detail\":\"Not found.\"}");
+                Http.send(ex, 404, "application/json", "{\"detail\":\"Not found.\"}");
             }
         } catch (RuntimeException e) {
-            send(ex, 400, "application/json", "{\"detail\":\"" + e + "\"}");
+            Http.send(ex, 400, "application/json", "{\"detail\":\"" + e + "\"}");
         }
     }
 
@@ -217,7 +202,7 @@ public class MediaServer {
             r.add("clips", list);
             return r;
         }
-        JsonObject body = new JsonParser().parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject body = new JsonParser().parse(new String(Http.readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject clip;
         if (p.length < 3) {
             clip = new JsonObject();
@@ -398,27 +383,6 @@ public class MediaServer {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(img, "png", out);
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
         return out.toByteArray();
     }
 }

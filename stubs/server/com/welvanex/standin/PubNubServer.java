@@ -15,11 +15,8 @@ import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -68,13 +65,7 @@ public class PubNubServer {
     }
 
     private PubNubServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", this::handle);
-        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "pubnub-standin");
-            t.setDaemon(true);
-            return t;
-        }));
+        mServer = Http.create(this::handle);
         mServer.start();
         Executors.newSingleThreadScheduledExecutor(r -> {
             Thread t = new Thread(r, "pubnub-standin-timeouts");
@@ -145,7 +136,7 @@ public class PubNubServer {
                 for (int k = 0; k < 6 && at >= 0; k++) {
                     at = raw.indexOf('/', at + 1);
                 }
-                String body = at > 0 ? dec(raw.substring(at + 1)) : new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+                String body = at > 0 ? dec(raw.substring(at + 1)) : new String(Http.readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
                 JsonArray a = new JsonArray();
                 a.add(1);
                 a.add("Sent");
@@ -524,14 +515,5 @@ public class PubNubServer {
             }
         }
         return q;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 }

@@ -12,10 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -23,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Executors;
 
 public class YouTubeServer {
     /** The playlists YouTubePlaylistFragment knows, each holding the videos of one category. */
@@ -78,13 +74,7 @@ public class YouTubeServer {
         for (String line : SEED.split("\n")) {
             mVideos.add(line.split("\\|"));
         }
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", this::handle);
-        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "youtube-standin");
-            t.setDaemon(true);
-            return t;
-        }));
+        mServer = Http.create(this::handle);
         mServer.start();
     }
 
@@ -98,7 +88,7 @@ public class YouTubeServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         try {
             if (path.startsWith("/vi/")) {
-                send(ex, 200, "image/png", MediaServer.png(path.split("/")[2].hashCode()));
+                Http.send(ex, 200, "image/png", MediaServer.png(path.split("/")[2].hashCode()));
                 return;
             }
             if (!q.containsKey("part")) {
@@ -151,7 +141,7 @@ public class YouTubeServer {
                     }
                 }
                 if (category == null) {
-                    send(ex, 404, "application/json", error(404, "playlistNotFound",
+                    Http.send(ex, 404, "application/json; charset=UTF-8", error(404, "playlistNotFound",
                             "The playlist identified with the request's playlistId parameter cannot be found."));
                     return;
                 }
@@ -161,12 +151,12 @@ public class YouTubeServer {
                     }
                 }
             } else {
-                send(ex, 404, "application/json", error(404, "notFound", "Not Found"));
+                Http.send(ex, 404, "application/json; charset=UTF-8", error(404, "notFound", "Not Found"));
                 return;
             }
-            send(ex, 200, "application/json", page(kind, found, parts, q).toString());
+            Http.send(ex, 200, "application/json; charset=UTF-8", page(kind, found, parts, q).toString());
         } catch (RuntimeException e) {
-            send(ex, 400, "application/json", error(400, "badRequest", e.getMessage()));
+            Http.send(ex, 400, "application/json; charset=UTF-8", error(400, "badRequest", e.getMessage()));
         }
     }
 
@@ -305,17 +295,5 @@ public class YouTubeServer {
             }
         }
         return q;
-    }
-
-    private static void send(HttpExchange ex, int code, String type, String body) throws IOException {
-        send(ex, code, type, body.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type + (type.startsWith("application/json") ? "; charset=UTF-8" : ""));
-        ex.sendResponseHeaders(code, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
     }
 }
