@@ -143,10 +143,8 @@ public class KMSDKCoreKit {
                             return;
                         }
                     }
-                    listener.onClipFailed(clipId, "Error: Can't find clip with id(" + clipId + ")");
-                } else {
-                    listener.onClipFailed(clipId, "Error: Can't find clip with id(" + clipId + ")");
                 }
+                listener.onClipFailed(clipId, "Error: Can't find clip with id(" + clipId + ")");
             }
 
             @Override
@@ -371,12 +369,42 @@ public class KMSDKCoreKit {
      * The overloads with a clipId edit that clip instead of creating one.
      */
     public void startWelvanexClipEditorActivityWithResult(Activity activity, int requestCode, Event event, String streamId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
+        Intent intent = clipEditorIntent(activity, event, streamId, null, clipName, clipCategory, clipCategoryId, clipDescription, keepMyGames, owner);
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public void startWelvanexClipEditorActivityWithResult(Fragment fragment, int requestCode, Event event, String streamId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
+        Intent intent = clipEditorIntent(fragment.getContext(), event, streamId, null, clipName, clipCategory, clipCategoryId, clipDescription, keepMyGames, owner);
+        if (intent != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public void startWelvanexClipEditorActivityWithResult(Activity activity, int requestCode, Event event, String streamId, int clipId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
+        Intent intent = clipEditorIntent(activity, event, streamId, clipId, clipName, clipCategory, clipCategoryId, clipDescription, keepMyGames, owner);
+        if (intent != null) {
+            activity.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    public void startWelvanexClipEditorActivityWithResult(Fragment fragment, int requestCode, Event event, String streamId, int clipId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
+        Intent intent = clipEditorIntent(fragment.getContext(), event, streamId, clipId, clipName, clipCategory, clipCategoryId, clipDescription, keepMyGames, owner);
+        if (intent != null) {
+            fragment.startActivityForResult(intent, requestCode);
+        }
+    }
+
+    /** The editor's intent for the clip (a new one when clipId is null), or null for an event in error. */
+    @Nullable
+    private Intent clipEditorIntent(Context context, Event event, String streamId, @Nullable Integer clipId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
         VideoStreamManager streamInfo = new VideoStreamManager();
         String streamUrl = null;
         event.updateStatus(event.getOpStatus());
         if (streamInfo.loadEvent(event)) {
             if (event.getStatus() == -1) {
-                return;
+                return null;
             }
 
             if (event.getStatus() == 3) {
@@ -397,104 +425,16 @@ public class KMSDKCoreKit {
         // The times are taken relative to the video start, in seconds, with the clip end rounded
         // up to a whole second. The editor runs in native mode: it posts the clip to the clip API
         // itself and returns the saved Clip.
-        Intent intent = ClipEditorActivity.newIntent(activity, owner, streamId, streamUrl, event.getMediaEncryptionKey(),
-                (int) (econdSecond - epochSecond), (int) (categorySecond + remainSign - epochSecond),
-                (int) (categoryIdSecond - epochSecond), (int) (descriptionSecond - epochSecond),
-                keepMyGames, true, mServerConfig, event.getId(), (int) epochSecond);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
-    public void startWelvanexClipEditorActivityWithResult(Fragment fragment, int requestCode, Event event, String streamId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
-        VideoStreamManager streamInfo = new VideoStreamManager();
-        String streamUrl = null;
-        event.updateStatus(event.getOpStatus());
-        if (streamInfo.loadEvent(event)) {
-            if (event.getStatus() == -1) {
-                return;
-            }
-
-            if (event.getStatus() == 3) {
-                streamUrl = streamInfo.getStreamUrl(streamId, 0);
-            } else {
-                streamUrl = streamInfo.getStreamUrl(streamId, 2);
-            }
+        int start = (int) (econdSecond - epochSecond);
+        int end = (int) (categorySecond + remainSign - epochSecond);
+        int startBoundary = (int) (categoryIdSecond - epochSecond);
+        int endBoundary = (int) (descriptionSecond - epochSecond);
+        if (clipId == null) {
+            return ClipEditorActivity.newIntent(context, owner, streamId, streamUrl, event.getMediaEncryptionKey(), start, end,
+                    startBoundary, endBoundary, keepMyGames, true, mServerConfig, event.getId(), (int) epochSecond);
         }
-
-        long epochSecond = TimeUtil.parseDateTimeToEpoch(event.getVideoStartTime()) / 1000;
-        long econdSecond = TimeUtil.parseDateTimeToEpoch(clipName) / 1000;
-        long categorySecond = TimeUtil.parseDateTimeToEpoch(clipCategory) / 1000;
-        long remain = TimeUtil.parseDateTimeToEpoch(clipCategory) % 1000;
-        int remainSign = Long.compare(remain, 0);
-        long categoryIdSecond = TimeUtil.parseDateTimeToEpoch(clipCategoryId) / 1000;
-        long descriptionSecond = TimeUtil.parseDateTimeToEpoch(clipDescription) / 1000;
-
-        Intent intent = ClipEditorActivity.newIntent(fragment.getContext(), owner, streamId, streamUrl, event.getMediaEncryptionKey(),
-                (int) (econdSecond - epochSecond), (int) (categorySecond + remainSign - epochSecond),
-                (int) (categoryIdSecond - epochSecond), (int) (descriptionSecond - epochSecond),
-                keepMyGames, true, mServerConfig, event.getId(), (int) epochSecond);
-        fragment.startActivityForResult(intent, requestCode);
-    }
-
-    public void startWelvanexClipEditorActivityWithResult(Activity activity, int requestCode, Event event, String streamId, int clipId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
-        VideoStreamManager streamInfo = new VideoStreamManager();
-        String streamUrl = null;
-        event.updateStatus(event.getOpStatus());
-        if (streamInfo.loadEvent(event)) {
-            if (event.getStatus() == -1) {
-                return;
-            }
-
-            if (event.getStatus() == 3) {
-                streamUrl = streamInfo.getStreamUrl(streamId, 0);
-            } else {
-                streamUrl = streamInfo.getStreamUrl(streamId, 2);
-            }
-        }
-
-        long epochSecond = TimeUtil.parseDateTimeToEpoch(event.getVideoStartTime()) / 1000;
-        long econdSecond = TimeUtil.parseDateTimeToEpoch(clipName) / 1000;
-        long categorySecond = TimeUtil.parseDateTimeToEpoch(clipCategory) / 1000;
-        long remain = TimeUtil.parseDateTimeToEpoch(clipCategory) % 1000;
-        int remainSign = Long.compare(remain, 0);
-        long categoryIdSecond = TimeUtil.parseDateTimeToEpoch(clipCategoryId) / 1000;
-        long descriptionSecond = TimeUtil.parseDateTimeToEpoch(clipDescription) / 1000;
-
-        Intent intent = ClipEditorActivity.newIntent(activity, owner, streamId, streamUrl, event.getMediaEncryptionKey(),
-                (int) (econdSecond - epochSecond), (int) (categorySecond + remainSign - epochSecond),
-                (int) (categoryIdSecond - epochSecond), (int) (descriptionSecond - epochSecond),
-                keepMyGames, true, mServerConfig, event.getId(), clipId, (int) epochSecond);
-        activity.startActivityForResult(intent, requestCode);
-    }
-
-    public void startWelvanexClipEditorActivityWithResult(Fragment fragment, int requestCode, Event event, String streamId, int clipId, String clipName, String clipCategory, String clipCategoryId, String clipDescription, int keepMyGames, String owner) {
-        VideoStreamManager streamInfo = new VideoStreamManager();
-        String streamUrl = null;
-        event.updateStatus(event.getOpStatus());
-        if (streamInfo.loadEvent(event)) {
-            if (event.getStatus() == -1) {
-                return;
-            }
-
-            if (event.getStatus() == 3) {
-                streamUrl = streamInfo.getStreamUrl(streamId, 0);
-            } else {
-                streamUrl = streamInfo.getStreamUrl(streamId, 2);
-            }
-        }
-
-        long epochSecond = TimeUtil.parseDateTimeToEpoch(event.getVideoStartTime()) / 1000;
-        long econdSecond = TimeUtil.parseDateTimeToEpoch(clipName) / 1000;
-        long categorySecond = TimeUtil.parseDateTimeToEpoch(clipCategory) / 1000;
-        long remain = TimeUtil.parseDateTimeToEpoch(clipCategory) % 1000;
-        int remainSign = Long.compare(remain, 0);
-        long categoryIdSecond = TimeUtil.parseDateTimeToEpoch(clipCategoryId) / 1000;
-        long descriptionSecond = TimeUtil.parseDateTimeToEpoch(clipDescription) / 1000;
-
-        Intent intent = ClipEditorActivity.newIntent(fragment.getContext(), owner, streamId, streamUrl, event.getMediaEncryptionKey(),
-                (int) (econdSecond - epochSecond), (int) (categorySecond + remainSign - epochSecond),
-                (int) (categoryIdSecond - epochSecond), (int) (descriptionSecond - epochSecond),
-                keepMyGames, true, mServerConfig, event.getId(), clipId, (int) epochSecond);
-        fragment.startActivityForResult(intent, requestCode);
+        return ClipEditorActivity.newIntent(context, owner, streamId, streamUrl, event.getMediaEncryptionKey(), start, end,
+                startBoundary, endBoundary, keepMyGames, true, mServerConfig, event.getId(), clipId, (int) epochSecond);
     }
 
     /**

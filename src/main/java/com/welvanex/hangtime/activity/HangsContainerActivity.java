@@ -1114,8 +1114,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
                 && HangManager.getInstance().currentHang().channel.currentVideo != null && !HangManager.getInstance().isYouTubeVideo()) {
             // A join answered before this screen existed left the player to be made here, and its
             // event may have been obtained already.
-            boolean isOwner = HangManager.getInstance().getCurrentRemoteHolder() != null && AccountManager.getInstance().isCurrentUserId(HangManager.getInstance().getCurrentRemoteHolder().userId);
-            HangManager.getInstance().setMediaPlayer(new SyncMediaPlayer(isOwner, HangManager.getInstance().currentHang().channel.currentVideo, this));
+            HangManager.getInstance().setMediaPlayer(new SyncMediaPlayer(false, HangManager.getInstance().currentHang().channel.currentVideo, this));
             startWelvanexPlayerFragment();
         }
     }

@@ -11,9 +11,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.api.client.extensions.android.http.AndroidHttp;
-import com.google.api.client.http.HttpTransport;
-import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.welvanex.hangtime.R;
@@ -41,8 +38,6 @@ public class YouTubePlaylistFragment extends Fragment
     private static final boolean TEST_YOUTUBE_TRENDING   = false;
     private static final boolean TEST_YOUTUBE_PLAYLIST   = false;
 
-    private final GsonFactory             mJsonFactory = new GsonFactory();
-    private final HttpTransport           mTransport = AndroidHttp.newCompatibleTransport();
 
     private RecyclerView                  mRecyclerView;
     private PlaylistCardAdapter           mPlaylistCardAdapter;
@@ -81,11 +76,7 @@ public class YouTubePlaylistFragment extends Fragment
         // not rerun on rotation and the client is kept.
         if (savedInstanceState == null)
         {
-            // A null request initializer means no extra setup is applied to each request.
-            mYouTubeDataApi = new YouTube.Builder(mTransport, mJsonFactory, null).
-                    setApplicationName(this.getResources().getString(R.string.app_name)).
-                    setRootUrl(YoutubeMediaProvider.getRootUrl()).
-                    build();
+            mYouTubeDataApi = YoutubeMediaProvider.newYouTubeDataApi(getContext());
         }
     }
 
