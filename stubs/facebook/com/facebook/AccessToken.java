@@ -9,12 +9,10 @@ public final class AccessToken {
     private static AccessToken sCurrentAccessToken;
 
     private final String mToken;
-    private final String mUserId;
     private final Date mExpires;
 
-    public AccessToken(String token, String userId, Date expires) {
+    public AccessToken(String token, Date expires) {
         mToken = token;
-        mUserId = userId;
         mExpires = expires;
     }
 
@@ -29,10 +27,6 @@ public final class AccessToken {
 
     public String getToken() {
         return mToken;
-    }
-
-    public String getUserId() {
-        return mUserId;
     }
 
     public boolean isExpired() {

@@ -76,7 +76,7 @@ public class LoginManager {
             callback.onError(new FacebookException("Login result without a user"));
             return;
         }
-        AccessToken token = new AccessToken("fbtoken-" + userId, userId,
+        AccessToken token = new AccessToken("fbtoken-" + userId,
                 new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
         AccessToken.setCurrentAccessToken(token);
         callback.onSuccess(new LoginResult(token));

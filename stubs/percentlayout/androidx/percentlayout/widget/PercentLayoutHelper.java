@@ -77,19 +77,13 @@ public class PercentLayoutHelper {
             return;
         }
         int[] ids = new int[ATTR_NAMES.length];
-        int count = 0;
-        for (String name : ATTR_NAMES) {
-            int id = context.getResources().getIdentifier(name, "attr", context.getPackageName());
-            if (id != 0) {
-                ids[count++] = id;
-            }
+        for (int i = 0; i < ATTR_NAMES.length; i++) {
+            ids[i] = context.getResources().getIdentifier(ATTR_NAMES[i], "attr", context.getPackageName());
         }
-        int[] sorted = Arrays.copyOf(ids, count);
-        Arrays.sort(sorted);
+        int[] sorted = Arrays.stream(ids).filter(id -> id != 0).sorted().toArray();
         int[] indexOfName = new int[ATTR_NAMES.length];
         for (int i = 0; i < ATTR_NAMES.length; i++) {
-            int id = context.getResources().getIdentifier(ATTR_NAMES[i], "attr", context.getPackageName());
-            indexOfName[i] = id == 0 ? -1 : Arrays.binarySearch(sorted, id);
+            indexOfName[i] = ids[i] == 0 ? -1 : Arrays.binarySearch(sorted, ids[i]);
         }
         sIndexOfName = indexOfName;
         sAttrs = sorted;

@@ -17,13 +17,11 @@ public final class CropImage {
     static final String CROP_IMAGE_EXTRA_SOURCE = "CROP_IMAGE_EXTRA_SOURCE";
     static final String CROP_IMAGE_EXTRA_OPTIONS = "CROP_IMAGE_EXTRA_OPTIONS";
     static final String CROP_IMAGE_EXTRA_RESULT = "CROP_IMAGE_EXTRA_RESULT";
-    static final String CROP_IMAGE_EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";
 
     static final String OPTION_ASPECT_X = "aspectX";
     static final String OPTION_ASPECT_Y = "aspectY";
     static final String OPTION_FIX_ASPECT = "fixAspect";
     static final String OPTION_GUIDELINES = "guidelines";
-    static final String OPTION_AUTO_ZOOM = "autoZoom";
     static final String OPTION_ALLOW_ROTATION = "allowRotation";
     static final String OPTION_ALLOW_COUNTER_ROTATION = "allowCounterRotation";
     static final String OPTION_TITLE = "title";
@@ -43,8 +41,7 @@ public final class CropImage {
         if (data == null) {
             return null;
         }
-        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT),
-                data.getStringExtra(CROP_IMAGE_EXTRA_ERROR));
+        return new ActivityResult((Uri) data.getParcelableExtra(CROP_IMAGE_EXTRA_RESULT));
     }
 
     public static final class ActivityBuilder {
@@ -81,7 +78,6 @@ public final class CropImage {
 
         /** Kept for the call; the stand-in's crop view does not zoom. */
         public ActivityBuilder setAutoZoomEnabled(boolean autoZoomEnabled) {
-            mOptions.putBoolean(OPTION_AUTO_ZOOM, autoZoomEnabled);
             return this;
         }
 
@@ -118,21 +114,14 @@ public final class CropImage {
 
     public static final class ActivityResult {
         private final Uri mUri;
-        private final String mError;
 
-        ActivityResult(Uri uri, String error) {
+        ActivityResult(Uri uri) {
             mUri = uri;
-            mError = error;
         }
 
         /** The cropped picture's file, or null when cropping failed. */
         public Uri getUri() {
             return mUri;
-        }
-
-        @Override
-        public String toString() {
-            return mUri != null ? mUri.toString() : "error: " + mError;
         }
     }
 }

@@ -157,9 +157,7 @@ public class CropImageActivity extends Activity {
 
     private void finishWithError(String error) {
         Log.e(TAG, error);
-        Intent result = new Intent();
-        result.putExtra(CropImage.CROP_IMAGE_EXTRA_ERROR, error);
-        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, result);
+        setResult(CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE, new Intent());
         finish();
     }
 

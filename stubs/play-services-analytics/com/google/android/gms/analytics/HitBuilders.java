@@ -7,11 +7,23 @@ import java.util.Map;
 
 public class HitBuilders {
 
-    public static class EventBuilder {
-        private final Map<String, String> mParams = new HashMap<>();
+    /** The parameters of one hit, of the given hit type. */
+    static class HitBuilder {
+        final Map<String, String> mParams = new HashMap<>();
+
+        HitBuilder(String hitType) {
+            mParams.put("&t", hitType);
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(mParams);
+        }
+    }
+
+    public static class EventBuilder extends HitBuilder {
 
         public EventBuilder() {
-            mParams.put("&t", "event");
+            super("event");
         }
 
         public EventBuilder setCategory(String category) {
@@ -28,26 +40,17 @@ public class HitBuilders {
             mParams.put("&el", label);
             return this;
         }
-
-        public Map<String, String> build() {
-            return new HashMap<>(mParams);
-        }
     }
 
-    public static class ScreenViewBuilder {
-        private final Map<String, String> mParams = new HashMap<>();
+    public static class ScreenViewBuilder extends HitBuilder {
 
         public ScreenViewBuilder() {
-            mParams.put("&t", "screenview");
+            super("screenview");
         }
 
         public ScreenViewBuilder setCustomDimension(int index, String dimension) {
             mParams.put("&cd" + index, dimension);
             return this;
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<>(mParams);
         }
     }
 }
