@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import android.view.View;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvanex.hangtime.AppTest;
 import com.welvanex.hangtime.BranchIoDeepLinkActivity;
@@ -43,7 +41,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLog;
@@ -51,10 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Links opened from outside the app, pushes shown by NotifService, and taps on them. */
 public class DeepLinkAndNotificationTest extends AppTest {
-
-    private static Application app() {
-        return RuntimeEnvironment.getApplication();
-    }
 
     private final List<ActivityController<?>> shown = new ArrayList<>();
 
@@ -116,11 +109,6 @@ public class DeepLinkAndNotificationTest extends AppTest {
         handle(open(link, DummyActivityToHandleNotificationClicks.class));
     }
 
-    private static String hangOf(User user) {
-        JsonElement hang = SERVERS.api().user(user.id).get("hang.hangid");
-        return hang.isJsonNull() ? null : hang.getAsString();
-    }
-
     private static User freshLogin(String username) {
         // Answers an earlier test still waits for (a screen's second join) land first, not after the log-in.
         long settled = System.currentTimeMillis() + 1000;
@@ -140,7 +128,7 @@ public class DeepLinkAndNotificationTest extends AppTest {
         User sam = freshLogin("sam");
         follow("http://localhost/hang/21");
         // The join is answered before the main screen exists; the screen then makes the player.
-        waitFor(() -> "21".equals(hangOf(sam)) && HangManager.getInstance().currentHang() != null);
+        waitFor(() -> "21".equals(hangOf(sam.id)) && HangManager.getInstance().currentHang() != null);
         HangsContainerActivity hca = show(HangsContainerActivity.class);
         assertEquals("21", hca.getIntent().getStringExtra(HangsContainerActivity.EXTRA_INITIAL_HANG_ID));
         waitFor(() -> {
@@ -160,7 +148,7 @@ public class DeepLinkAndNotificationTest extends AppTest {
         User jordan = freshLogin("jordan");
         follow(link[0]);
         assertEquals("0", show(HangsContainerActivity.class).getIntent().getStringExtra(HangsContainerActivity.EXTRA_INITIAL_HANG_ID));
-        waitFor(() -> hangOf(jordan) != null && HangManager.getInstance().isHanging());
+        waitFor(() -> hangOf(jordan.id) != null && HangManager.getInstance().isHanging());
 
         // An ad link carries an Adjust tracker, passed on to Adjust with the link's campaign.
         String ad = link[0] + "&android_tracker_id=abc12&~campaign=spring";
@@ -179,12 +167,12 @@ public class DeepLinkAndNotificationTest extends AppTest {
         follow("http://localhost/fvc/21?video_id=105");
         HangsContainerActivity hca = show(HangsContainerActivity.class);
         assertTrue(challenge(hca).endsWith("&video_id=105"));
-        assertEquals("21", hangOf(sam));
+        assertEquals("21", hangOf(sam.id));
 
         // A Branch link (ht_sender) reaches the app without its query: the hang switches, no video.
         follow("http://localhost/fvc/22?ht_sender=2");
         assertTrue(challenge(hca).endsWith("&video_id=null"));
-        assertEquals("22", hangOf(sam));
+        assertEquals("22", hangOf(sam.id));
 
         follow("http://localhost/video/105");
         assertEquals(app().getString(R.string.phrase_content_not_found), ShadowToast.getTextOfLatestToast());
@@ -280,7 +268,7 @@ public class DeepLinkAndNotificationTest extends AppTest {
         HangsContainerActivity hca = show(HangsContainerActivity.class);
         assertEquals("0", hca.getIntent().getStringExtra(HangsContainerActivity.EXTRA_INITIAL_HANG_ID));
         assertEquals("2", hca.getIntent().getStringExtra(HangsContainerActivity.EXTRA_INITIAL_CHANNEL_ID));
-        waitFor(() -> SERVERS.api().lobbyOf("2").equals(hangOf(sam)) && HangManager.getInstance().isHanging()
+        waitFor(() -> SERVERS.api().lobbyOf("2").equals(hangOf(sam.id)) && HangManager.getInstance().isHanging()
                 && SERVERS.api().opened().size() > reported);
         JsonObject opened = SERVERS.api().opened().get(reported);
         assertEquals("501", opened.get("notification_id").getAsString());
@@ -291,7 +279,7 @@ public class DeepLinkAndNotificationTest extends AppTest {
         tap(push("type", "friend_request", "id", "502", "friend_request", "{\"sender\":{\"username\":\"alex\"}}"));
         startedBy(hca, ModalContainerActivity.class);
         tap(push("type", "invited to hang", "id", "503", "hang_id", "21"));
-        waitFor(() -> "21".equals(hangOf(sam)) && HangManager.getInstance().isCurrentHang("21"));
+        waitFor(() -> "21".equals(hangOf(sam.id)) && HangManager.getInstance().isCurrentHang("21"));
         assertTrue(push("type", "invited to hang", "id", "504", "hang_id", "21").isEmpty());
 
         AccountManager.getInstance().logout();

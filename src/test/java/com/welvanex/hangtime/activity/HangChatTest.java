@@ -110,7 +110,7 @@ public class HangChatTest extends HangTest {
 
     @Test
     public void aModeratedUsersChatAndRallyAreRefused() {
-        String riley = SERVERS.api().createUser("riley", "+15551230099", "hangtime1");
+        String riley = newUser("riley");
         for (String reporter : new String[]{"alex", "sam", "jordan"}) call("PUT", reporter, "thor/users/" + riley + "/report/", "{}");
         String room = new JsonParser().parse(call("PUT", "riley", "thor/hangs/create_hang/", "{\"name\":\"Riley's Room\"}"))
                 .getAsJsonObject().get("id").getAsString();

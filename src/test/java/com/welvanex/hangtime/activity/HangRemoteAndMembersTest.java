@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -29,11 +26,6 @@ public class HangRemoteAndMembersTest extends HangTest {
         return shadowOf(nav.getMenu().findItem(R.id.menu_item_guide).getIcon()).getCreatedFromResId();
     }
 
-    /** The heartbeat comes round: the app asks the server for the hang's status. */
-    private static void heartbeat() {
-        HangManager.getInstance().fireHangStatusCall();
-    }
-
     @Test
     public void hostGrabsDropsAndTakesBackTheRemote() {
         HangsContainerActivity hca = home("alex");
@@ -54,11 +46,11 @@ public class HangRemoteAndMembersTest extends HangTest {
 
         call("PUT", "sam", "thor/hangs/join_hang/", "{\"hang_id\":\"21\"}");
         call("GET", "sam", "thor/hangs/request_remote/?hang_id=21", null);
-        heartbeat();
+        HangManager.getInstance().fireHangStatusCall(); // the heartbeat comes round: the app asks for the hang's status
         waitFor(() -> onScreen(hca, "sam grabbed the remote.") != null);
         HangManager.getInstance().fireHangStatusCall();
         waitFor(() -> SERVERS.api().hang("21").get("number_active").getAsString().equals(
-                ((TextView) hca.findViewById(R.id.hang_member_count)).getText().toString()));
+                text(hca, R.id.hang_member_count)));
         assertEquals(R.drawable.ic_guide_white, guideIcon(hca));
         tap(hca, R.id.remote_grabbed_other_grab_button);
         waitFor(() -> onScreen(hca, "You have the remote.") != null);
@@ -66,7 +58,7 @@ public class HangRemoteAndMembersTest extends HangTest {
     }
 
     @Test
-    public void membersDrawerListsTheHangAndRalliesIt() {
+    public void membersDrawerListsTheHangAndOpensItsRally() {
         HangsContainerActivity hca = home("sam");
         join(hca, "Trivia Night Lobby");
         tap(hca, R.id.hang_member_container);
@@ -80,17 +72,10 @@ public class HangRemoteAndMembersTest extends HangTest {
         tap(hca, R.id.hang_member_container);
         waitFor(() -> onScreen(hca, "sam") != null && onScreen(hca, "jordan") != null);
 
+        // What the rally then does is RallyTimeTest's.
         tap(hca, R.id.rallytime);
         DialogFragment rally = (DialogFragment) hca.getSupportFragmentManager().findFragmentByTag("announcerallytimedialog");
-        View dialog = rally.getDialog().getWindow().getDecorView();
-        EditText input = dialog.findViewById(R.id.dialog_input);
-        tap(dialog.findViewById(R.id.dialog_ok_button));
-        assertTrue(dialog.findViewById(R.id.dialog_inputerror).isShown());
-        input.setText("Trivia in five!");
-        tap(dialog.findViewById(R.id.dialog_ok_button));
-        waitFor(() -> hca.getString(R.string.rallytime_announced).equals(ShadowToast.getTextOfLatestToast()));
-        String alex = SERVERS.api().userIdOf("alex");
-        assertEquals("sam in Alex's Couch:\n\nTrivia in five!",
-                SERVERS.api().notifications(alex).get(0).get("text").getAsString());
+        assertTrue(rally.getDialog().isShowing());
+        assertEquals("sam in Alex's Couch:", text(rally.getDialog().getWindow().getDecorView(), R.id.dialog_inputHeader));
     }
 }

@@ -12,11 +12,6 @@ import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.manager.HangManager;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -82,25 +77,6 @@ abstract class HangTest extends ScreenTest {
         press(hca, hangName);
         waitFor(() -> HangManager.getInstance().isHanging() && hangName.equals(HangManager.getInstance().currentHang().name)
                 && hca.findViewById(R.id.hang_chat_messages) != null && hca.findViewById(R.id.hang_chat_messages).isShown());
-    }
-
-    /** Calls the API as that user, as their own app would, and returns the answer's body. */
-    protected static String call(String method, String username, String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(SERVERS.apiUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Token " + SERVERS.api().sessionFor(SERVERS.api().userIdOf(username)));
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** How many views in the window show this text (in a chat row, after its author). */

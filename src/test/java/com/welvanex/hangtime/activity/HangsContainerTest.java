@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonArray;
@@ -60,15 +59,6 @@ public class HangsContainerTest extends HangTest {
         String video = HangManager.getInstance().currentHang().channel.currentVideo.video.id;
         return stream(hca) != null && stream(hca).equals(SERVERS.api().event(video).get("media_servers").getAsJsonArray()
                 .get(0).getAsJsonObject().get("p").getAsString() + "/media/" + video + "/main.m3u8");
-    }
-
-    private static String text(HangsContainerActivity hca, int id) {
-        return ((TextView) hca.findViewById(id)).getText().toString();
-    }
-
-    private static String hangOf(String userId) {
-        JsonElement hang = SERVERS.api().user(userId).get("hang.hangid");
-        return hang == null || hang.isJsonNull() ? null : hang.getAsString();
     }
 
     /** Whether the media stand-in got a player statistics sample of that event, with its stream, type and time. */

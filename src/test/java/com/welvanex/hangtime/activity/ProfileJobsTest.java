@@ -13,10 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -47,15 +44,6 @@ public class ProfileJobsTest extends ScreenTest {
         return SERVERS.api().user(id);
     }
 
-    /** A finger tap: down and up at the view's centre. */
-    private static void touch(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
-    }
-
     @Test
     public void editProfileAndSettingsThenLogOut() {
         String id = loginAs("pat").id;
@@ -84,7 +72,8 @@ public class ProfileJobsTest extends ScreenTest {
 
         // A switch flipped outside edit mode is saved at once.
         Switch request = mca.findViewById(R.id.notification_friend_request_switch);
-        touch(request);
+        touch(request, request.getWidth() / 2f, request.getHeight() / 2f);
+        idle();
         waitFor(() -> !server(id).getAsJsonObject("notification_settings").get("friend_request").getAsBoolean());
         assertFalse(request.isChecked());
 

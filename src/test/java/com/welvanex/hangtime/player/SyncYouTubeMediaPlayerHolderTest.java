@@ -1,10 +1,8 @@
 package com.welvanex.hangtime.player;
 
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.enterHang;
-import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.login;
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.sync;
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.until;
-import static com.welvanex.hangtime.player.SyncYouTubeMediaPlayerTest.call;
 import static com.welvanex.hangtime.player.SyncYouTubeMediaPlayerTest.page;
 import static com.welvanex.hangtime.player.SyncYouTubeMediaPlayerTest.putSync;
 import static org.junit.Assert.assertEquals;
@@ -23,9 +21,9 @@ public class SyncYouTubeMediaPlayerHolderTest extends AppTest {
     @Test
     public void holderBackInAPausedVideoSeesWhereItStandsAndPlaysItForTheHang() throws Exception {
         // The user took the remote and paused at 1:15 on another phone.
-        String session = login("ytreturner");
-        call(session, "GET", "thor/hangs/request_remote?hang_id=21", null);
-        putSync(session, "paused", 75);
+        loginAs("ytreturner");
+        callOk("GET", "ytreturner", "thor/hangs/request_remote?hang_id=21", null);
+        putSync("ytreturner", "paused", 75);
 
         HangsContainerActivity hca = enterHang("21");
         until(() -> page(hca)[1].equals("VIDEO_CUED"));

@@ -1,7 +1,6 @@
 package com.welvanex.hangtime.player;
 
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.enterHang;
-import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.login;
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,21 +13,17 @@ import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.activity.HangsContainerActivity;
 import com.welvanex.hangtime.util.TimeUtil;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 
 public class SyncYouTubeMediaPlayerTest extends AppTest {
 
     @Test
     public void followerLoadsPausesAndSeeksWithTheRemoteHolder() throws Exception {
-        login("ytfollower");
+        loginAs("ytfollower");
         HangsContainerActivity hca = enterHang("21");
-        String holder = SERVERS.api().sessionFor(SERVERS.api().createUser("ytremote", "+15550107070", "secret1"));
-        call(holder, "GET", "thor/hangs/request_remote?hang_id=21", null);
+        String holder = "ytremote";
+        newUser(holder);
+        callOk("GET", holder, "thor/hangs/request_remote?hang_id=21", null);
 
         // The holder plays a video that started a minute ago: the follower joins it there.
         putSync(holder, "playing", 60);
@@ -53,26 +48,12 @@ public class SyncYouTubeMediaPlayerTest extends AppTest {
     }
 
     /** The holder's app sends this when its user plays or pauses at `offset` seconds. */
-    static void putSync(String session, String state, int offset) throws Exception {
+    static void putSync(String username, String state, int offset) {
         String scheduled = TimeUtil.parseEpochToDateTime(System.currentTimeMillis() - offset * 1000L);
-        call(session, "PUT", "thor/hangs/player_sync/21/", "{\"playlist_mode\":\"client\",\"playlist_id\":\"\","
+        callOk("PUT", username, "thor/hangs/player_sync/21/", "{\"playlist_mode\":\"client\",\"playlist_id\":\"\","
                 + "\"player_type\":\"youtube\",\"media_server\":\"www.youtube.com\",\"content_id\":\"wlvx06_demo\","
                 + "\"delivery_type\":\"vod\",\"scheduled\":\"" + scheduled + "\",\"offset\":\"" + offset + ".0\","
                 + "\"player_state\":\"" + state + "\",\"content_duration\":\"1330.0\","
                 + "\"content_title\":\"Acoustic Covers Vol. 3\"}");
-    }
-
-    static void call(String session, String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(SERVERS.apiUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Token " + session);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(200, c.getResponseCode());
     }
 }

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -116,12 +114,6 @@ public class WelvanexMediaPlayerTest extends SdkTest {
         play(missing::isFinishing);
     }
 
-    private static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** A surface the size of a 640x360 player: Robolectric's own has no frame. */
     @Implements(SurfaceView.class)
     public static class SizedSurfaceView extends ShadowSurfaceView {
@@ -168,7 +160,7 @@ public class WelvanexMediaPlayerTest extends SdkTest {
             c.surfaceChanged(holder, 0, 640, 360);
         }
         play(() -> {
-            tap(picks, 560, 65); // camera 1's box: 4800..6400 x 200..1100 of 6400x3600
+            touch(picks, 560, 65); // camera 1's box: 4800..6400 x 200..1100 of 6400x3600
             return MediaServer.CAMERA.equals(player.getStreamName());
         });
     }

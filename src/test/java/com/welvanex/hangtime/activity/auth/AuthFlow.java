@@ -1,42 +1,24 @@
 package com.welvanex.hangtime.activity.auth;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.welvanex.hangtime.AppTest;
 import com.welvanex.hangtime.R;
+import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.StartupActivity;
 import com.welvanex.hangtime.activity.HangsContainerActivity;
 import com.welvanex.hangtime.manager.AccountManager;
-import com.welvanex.hangtime.manager.PreferencesManager;
-import com.welvanex.hangtime.util.FeatureUtil;
 
-import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the sign-up and log-in tests; each flow runs in a class of its own (a fresh app). */
-public abstract class AuthFlow extends AppTest {
+public abstract class AuthFlow extends ScreenTest {
 
     static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void tap(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     static void typeCode(Activity a, String code) {

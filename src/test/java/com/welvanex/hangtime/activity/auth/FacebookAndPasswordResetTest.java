@@ -2,24 +2,15 @@ package com.welvanex.hangtime.activity.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.welvanex.hangtime.R;
-import com.welvanex.hangtime.StartupActivity;
-import com.welvanex.hangtime.activity.HangsContainerActivity;
 import com.welvanex.hangtime.manager.AccountManager;
-import com.welvanex.hangtime.manager.PreferencesManager;
 import com.welvanex.hangtime.util.FeatureUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FacebookAndPasswordResetTest extends AuthFlow {

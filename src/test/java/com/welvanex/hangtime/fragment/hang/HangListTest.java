@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,8 +11,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.activity.ModalContainerActivity;
-import com.welvanex.hangtime.api.HangsApi;
-import com.welvanex.hangtime.api.ThorApiClient;
 import com.welvanex.hangtime.provider.HangsProvider;
 import com.welvanex.hangtime.util.FeatureUtil;
 
@@ -36,13 +33,7 @@ public class HangListTest extends ScreenTest {
 
     /** The list row showing that hang. */
     private static View row(ModalContainerActivity mca, String hang) {
-        View v = view(mca.getWindow().getDecorView(), hang);
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        return rowOf(view(mca.getWindow().getDecorView(), hang));
     }
 
     /** Opens a featured hang's playlist from its info button and checks what it lists. */
@@ -83,10 +74,8 @@ public class HangListTest extends ScreenTest {
     @Test
     public void leaveSomeoneElsesHang() throws Exception {
         loginAs("rae");
-        SERVERS.api().createUser("sol", "+15551249901", "hangtime1");
-        HangsApi api = ThorApiClient.getClient().create(HangsApi.class);
-        String id = api.createHang(new HangsApi.NewHangInfo("Rae's Room", "USER_CREATED")).execute().body().id;
-        api.inviteUserToHang(new HangsApi.RequestInviteUserToHang(id, "sol")).execute();
+        newUser("sol");
+        String id = hangFor("Rae's Room", "sol").id;
 
         loginAs("sol");
         ModalContainerActivity mca = hangs(1, "Rae's Room");
@@ -99,7 +88,7 @@ public class HangListTest extends ScreenTest {
     @Test
     public void socialPanelShowsHangsAndFriends() {
         String abe = loginAs("abe").id;
-        SERVERS.api().addFriend(abe, SERVERS.api().createUser("bea", "+15551249902", "hangtime1"));
+        SERVERS.api().addFriend(abe, newUser("bea"));
         HangsProvider.reset();
         ModalContainerActivity mca = modal(ModalContainerActivity.newSocialPanelInstance(app()));
         waitFor(() -> shows(mca, "Trivia Night Lobby"));

@@ -16,8 +16,6 @@ import com.google.gson.JsonObject;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.activity.ModalContainerActivity;
-import com.welvanex.hangtime.api.HangsApi;
-import com.welvanex.hangtime.api.ThorApiClient;
 import com.welvanex.hangtime.manager.AccountManager;
 import com.welvanex.hangtime.manager.HangManager;
 import com.welvanex.hangtime.model.Hang;
@@ -31,18 +29,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h740dp")
 public class HangSettingsTest extends ScreenTest {
 
-    private static String newUser(String name) {
-        return SERVERS.api().createUser(name, "+1555124" + (4000 + (name.hashCode() & 0xfff)), "hangtime1");
-    }
-
-    /** A hang made through the API, as the logged-in user, before the screen opens. */
-    private static String hangFor(String name, String... invited) throws Exception {
-        HangsApi api = ThorApiClient.getClient().create(HangsApi.class);
-        String id = api.createHang(new HangsApi.NewHangInfo(name, "USER_CREATED")).execute().body().id;
-        for (String user : invited) api.inviteUserToHang(new HangsApi.RequestInviteUserToHang(id, user)).execute();
-        return id;
-    }
-
     /** Opens my hang's settings the way the home screen does, with my hangs and the styles loaded. */
     private static ModalContainerActivity mySettings() {
         HangsProvider.reset();
@@ -55,12 +41,6 @@ public class HangSettingsTest extends ScreenTest {
 
     private static RecyclerView list(ModalContainerActivity mca, int id) {
         return mca.findViewById(id);
-    }
-
-    /** The row of a list that shows this text, or null. */
-    private static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        return null;
     }
 
     private static boolean rowShows(RecyclerView list, String text, int id) {
@@ -81,16 +61,6 @@ public class HangSettingsTest extends ScreenTest {
 
     private static JsonObject hang(String id) {
         return SERVERS.api().hang(id);
-    }
-
-    private static String shown(int id) {
-        return ((TextView) dialogView().findViewById(id)).getText().toString();
-    }
-
-    private static boolean invited(String userId, String hangName) {
-        for (JsonObject n : SERVERS.api().notifications(userId))
-            if (n.get("type").getAsString().equals("invited to hang") && n.get("text").getAsString().contains(hangName)) return true;
-        return false;
     }
 
     @Test
@@ -121,7 +91,7 @@ public class HangSettingsTest extends ScreenTest {
         String max = loginAs("max").id, nia = newUser("nia"), oli = newUser("oli");
         SERVERS.api().addFriend(max, nia);
         SERVERS.api().addFriend(max, oli);
-        String id = hangFor("Max's Den", "nia");
+        String id = hangFor("Max's Den", "nia").id;
         ModalContainerActivity mca = mySettings();
         RecyclerView people = list(mca, R.id.hang_member_friend_container);
         waitFor(() -> mca.findViewById(R.id.hang_delete_button).isShown() && people.getChildCount() == 4);
@@ -135,11 +105,11 @@ public class HangSettingsTest extends ScreenTest {
         waitFor(() -> rowShows(people, "nia", R.id.hang_member_removed_label));
 
         tap(row(people, "oli").findViewById(R.id.nonmember_friend_invite_button));
-        waitFor(() -> invited(oli, "Max's Den") && hang(id).get("number_of_members").getAsInt() == 2);
+        waitFor(() -> notified(oli, "invited to hang", "Max's Den") && hang(id).get("number_of_members").getAsInt() == 2);
         waitFor(() -> rowShows(people, "oli", R.id.nonmember_friend_invited_label));
 
         tap(mca, R.id.hang_delete_button);
-        assertEquals(mca.getString(R.string.hang_delete_hang_prompt), shown(R.id.dialog_message));
+        assertEquals(mca.getString(R.string.hang_delete_hang_prompt), text(dialogView(), R.id.dialog_message));
         tap(dialogView().findViewById(R.id.dialog_ok_button));
         waitFor(mca::isFinishing);
         try {
@@ -160,7 +130,7 @@ public class HangSettingsTest extends ScreenTest {
         assertFalse(bad.findViewById(R.id.hang_delete_button).isShown());
 
         loginAs("pat");
-        String id = hangFor("Pat's Place");
+        String id = hangFor("Pat's Place").id;
         ModalContainerActivity mca = mySettings();
         waitFor(() -> mca.findViewById(R.id.hang_delete_button).isShown());
         String[][] cases = {{"Damn Fine Hang", mca.getString(R.string.hang_create_error_indecent_name)},
@@ -169,7 +139,7 @@ public class HangSettingsTest extends ScreenTest {
         for (String[] c : cases) {
             rename(mca, c[0]);
             waitFor(() -> dialog() != null && dialog().isShowing() && shows(dialogView(), c[1]));
-            assertEquals(mca.getString(R.string.dialog_error_title), shown(R.id.dialog_title));
+            assertEquals(mca.getString(R.string.dialog_error_title), text(dialogView(), R.id.dialog_title));
             dialog().dismiss();
             idle();
         }
@@ -188,8 +158,7 @@ public class HangSettingsTest extends ScreenTest {
     @Test
     public void updateHangScreenRenamesMyHang() throws Exception {
         loginAs("zed");
-        Hang mine = ThorApiClient.getClient().create(HangsApi.class)
-                .createHang(new HangsApi.NewHangInfo("Zed's Zone", "USER_CREATED")).execute().body();
+        Hang mine = hangFor("Zed's Zone");
         ModalContainerActivity mca = modal(ModalContainerActivity.newTVRemoteInstance(app()));
         mca.showUpdateHangFragment(mine, null, 0);
         idle();
@@ -199,7 +168,7 @@ public class HangSettingsTest extends ScreenTest {
         name.setText("Quiz Crew");
         tap(mca, R.id.continue_btn);
         waitFor(() -> dialog() != null && dialog().isShowing());
-        assertEquals(mca.getString(R.string.hang_create_error_duplicate_name), shown(R.id.dialog_message));
+        assertEquals(mca.getString(R.string.hang_create_error_duplicate_name), text(dialogView(), R.id.dialog_message));
         dialog().dismiss();
 
         name.setText("Zed's Zen");

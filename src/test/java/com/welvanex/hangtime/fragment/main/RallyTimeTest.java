@@ -8,15 +8,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.activity.HangsContainerActivity;
-import com.welvanex.hangtime.api.HangsApi;
-import com.welvanex.hangtime.api.ThorApiClient;
 import com.welvanex.hangtime.manager.HangManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -26,20 +22,16 @@ import org.robolectric.shadows.ShadowToast;
 /** Rally time: from the members drawer of my hang, a message goes out to the hang's members. */
 public class RallyTimeTest extends ScreenTest {
 
+    /** The texts of the rallies (notifications of an invitation to a hang) the user got. */
     private static List<String> rallies(String userId) {
-        List<String> l = new ArrayList<>();
-        for (JsonObject n : SERVERS.api().notifications(userId))
-            if (n.get("type").getAsString().equals("invited to hang")) l.add(n.get("text").getAsString());
-        return l;
+        return notices(userId, "invited to hang");
     }
 
     @Test
     public void rallyTellsTheMembersAndRejectsEmptyOrLongMessages() throws Exception {
         loginAs("uri");
-        String vic = SERVERS.api().createUser("vic", "+15551250001", "hangtime1");
-        HangsApi api = ThorApiClient.getClient().create(HangsApi.class);
-        String id = api.createHang(new HangsApi.NewHangInfo("Uri's Den", "USER_CREATED")).execute().body().id;
-        api.inviteUserToHang(new HangsApi.RequestInviteUserToHang(id, "vic")).execute();
+        String vic = newUser("vic");
+        String id = hangFor("Uri's Den", "vic").id;
         int before = rallies(vic).size();
 
         HangsContainerActivity hca = Robolectric.buildActivity(HangsContainerActivity.class,
@@ -49,8 +41,8 @@ public class RallyTimeTest extends ScreenTest {
 
         tap(hca, R.id.rallytime);
         View rally = dialogView();
-        assertEquals(hca.getString(R.string.rallytime_notifyHangMembers), ((TextView) rally.findViewById(R.id.dialog_title)).getText().toString());
-        assertEquals("uri in Uri's Den:", ((TextView) rally.findViewById(R.id.dialog_inputHeader)).getText().toString());
+        assertEquals(hca.getString(R.string.rallytime_notifyHangMembers), text(rally, R.id.dialog_title));
+        assertEquals("uri in Uri's Den:", text(rally, R.id.dialog_inputHeader));
         EditText input = rally.findViewById(R.id.dialog_input);
         View send = rally.findViewById(R.id.dialog_ok_button), error = rally.findViewById(R.id.dialog_inputerror);
         String tooLong = hca.getString(R.string.rallytime_inputTooLongError, "239");

@@ -40,12 +40,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Points and what they buy: leaderboards, rewards, cash out, achievements, referrals, tickets. */
 public class RewardsJobsTest extends ScreenTest {
 
-    /** The list row (a direct child of a RecyclerView) that holds this view. */
-    private static View rowOf(View v) {
-        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
-        return v;
-    }
-
     /** Scrolls the list from its top down until a row shows the text, and returns that row. */
     private static View scrollTo(RecyclerView list, String text) {
         list.scrollToPosition(0);
@@ -89,7 +83,7 @@ public class RewardsJobsTest extends ScreenTest {
 
     @Test
     public void redeemRewardsFromOwnProfileThenHistory() {
-        String remy = SERVERS.api().createUser("remy", "+15551239001", "hangtime1");
+        String remy = newUser("remy");
         SERVERS.api().addPoints(remy, 3500, "Bonus");
         loginAs("remy");
         ModalContainerActivity mca = modal(ModalContainerActivity.newUserInstance(app(), remy));
@@ -136,24 +130,24 @@ public class RewardsJobsTest extends ScreenTest {
         RecyclerView history = mca.findViewById(R.id.pts_history_recycleview);
         waitFor(() -> find(history, "Redeemed $5 PayPal") != null);
         assertTrue(shows(rowOf(find(history, "Redeemed $5 PayPal")), "-2,500"));
-        assertEquals("3,600", ((TextView) mca.findViewById(R.id.pts_earned)).getText().toString());
+        assertEquals("3,600", text(mca, R.id.pts_earned));
     }
 
     @Test
     public void cashOutChecksFundsAndEmailAndSurvivesBackground() {
         loginAs("nocash");
         CashOutActivity broke = Robolectric.buildActivity(CashOutActivity.class).setup().get();
-        assertEquals("$0.00", ((TextView) broke.findViewById(R.id.cashout_balance)).getText().toString());
+        assertEquals("$0.00", text(broke, R.id.cashout_balance));
         ((EditText) broke.findViewById(R.id.cashout_email)).setText("broke@example.com");
         tap(broke, R.id.cashout_button);
         assertTrue(shows(dialogView(), broke.getString(R.string.cashout_feedback_funds)));
 
-        String id = SERVERS.api().createUser("cashy", "+15551239002", "hangtime1");
+        String id = newUser("cashy");
         SERVERS.api().setCash(id, "12.50");
         loginAs("cashy");
         ActivityController<CashOutActivity> c = Robolectric.buildActivity(CashOutActivity.class).setup();
         CashOutActivity cash = c.get();
-        assertEquals("$12.50", ((TextView) cash.findViewById(R.id.cashout_balance)).getText().toString());
+        assertEquals("$12.50", text(cash, R.id.cashout_balance));
         EditText email = cash.findViewById(R.id.cashout_email);
         email.setText("not an address");
         tap(cash, R.id.cashout_button);
@@ -208,7 +202,7 @@ public class RewardsJobsTest extends ScreenTest {
         GridView grid = mca.findViewById(R.id.user_fragment_achievements_grid);
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 6);
         // Earned ones come first.
-        assertEquals("Welcome", ((TextView) grid.getChildAt(0).findViewById(R.id.achievement_name)).getText().toString());
+        assertEquals("Welcome", text(grid.getChildAt(0), R.id.achievement_name));
         grid.performItemClick(grid.getChildAt(5), 5, 5);
         idle();
         assertTrue(shows(mca, mca.getString(R.string.user_modal_achievements_not_earned)));
@@ -239,9 +233,9 @@ public class RewardsJobsTest extends ScreenTest {
         ThorApiClient.getClient().create(ReferAFriendApi.class).checkReferralCode(new ReferAFriendApi.checkReferralCodeRequest("rae")).execute();
         loginAs("rae");
         ModalContainerActivity mca = modal(ModalContainerActivity.newReferAFriendInstance(app()));
-        assertEquals("rae", ((TextView) mca.findViewById(R.id.referafriend_code)).getText().toString());
-        waitFor(() -> "1".equals(((TextView) mca.findViewById(R.id.referredfriend_count)).getText().toString()));
-        assertEquals("1", ((TextView) mca.findViewById(R.id.pendingfriend_count)).getText().toString());
+        assertEquals("rae", text(mca, R.id.referafriend_code));
+        waitFor(() -> "1".equals(text(mca, R.id.referredfriend_count)));
+        assertEquals("1", text(mca, R.id.pendingfriend_count));
         waitFor(() -> shows(mca.findViewById(R.id.pendingfriends_rv), mca.getString(R.string.pendingFriend_msg, "waiting")));
 
         systemChooser();

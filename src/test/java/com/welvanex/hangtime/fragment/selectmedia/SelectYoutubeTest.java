@@ -17,22 +17,19 @@ import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.activity.HangsContainerActivity;
 import com.welvanex.hangtime.manager.AccountManager;
 import com.welvanex.hangtime.manager.HangManager;
-import com.welvanex.hangtime.model.Token;
-import com.welvanex.hangtime.model.User;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SelectYoutubeTest extends AppTest {
 
     @Test
     public void holderPicksAVideoForTheHangAndTheNextPlaysAtItsEnd() {
-        login("ytholder");
+        loginAs("ytholder");
         HangsContainerActivity hca = enterHang("21");
         hca.findViewById(R.id.fab_left).performClick();
         until(() -> hca.findViewById(R.id.select_media_container).getVisibility() == View.VISIBLE
@@ -68,21 +65,10 @@ public class SelectYoutubeTest extends AppTest {
     // Helpers the YouTube tests share
     // --------------------------------------------------- /
 
-    /** Logs a new user in; returns their session. */
-    public static String login(String username) {
-        String id = SERVERS.api().createUser(username, "+1555" + Math.abs(username.hashCode() % 10000000), "secret1");
-        User user = new User();
-        user.id = id;
-        user.username = username;
-        String session = SERVERS.api().sessionFor(id);
-        AccountManager.getInstance().login(new Token(session), user, false);
-        return session;
-    }
-
     /** Takes the user into the hang through HangManager, as a hang row or notification does. */
     public static HangsContainerActivity enterHang(String hangId) {
-        HangManager.getInstance().enterHang(RuntimeEnvironment.getApplication(), hangId);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HangManager.getInstance().enterHang(app(), hangId);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
         HangsContainerActivity hca = Robolectric.buildActivity(HangsContainerActivity.class, intent).setup().get();
         until(() -> HangManager.getInstance().currentHang() != null
                 && hca.getSupportFragmentManager().findFragmentByTag("hang_fragment") != null);

@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.activity.DigitalTicketActivity;
@@ -73,15 +70,6 @@ public class GuideTest extends ScreenTest {
         return null;
     }
 
-    private static String text(View tile, int id) {
-        return ((TextView) tile.findViewById(id)).getText().toString();
-    }
-
-    private static String hangOf(User u) {
-        JsonObject json = SERVERS.api().user(u.id);
-        return json.has("hang.hangid") ? json.get("hang.hangid").getAsString() : null;
-    }
-
     @Test
     public void stripsShowProgramsAndOneHangOnAChannelIsJoined() {
         User gina = loginAs("gina");
@@ -96,15 +84,15 @@ public class GuideTest extends ScreenTest {
         // A later program shows its details.
         String title = text(nextUp, R.id.program_name);
         tap(nextUp);
-        assertEquals(mca.getString(R.string.program_info_title), ((TextView) dialogView().findViewById(R.id.dialog_title)).getText().toString());
-        String info = ((TextView) dialogView().findViewById(R.id.dialog_message)).getText().toString();
+        assertEquals(mca.getString(R.string.program_info_title), text(dialogView(), R.id.dialog_title));
+        String info = text(dialogView(), R.id.dialog_message);
         assertTrue(info, info.startsWith(mca.getString(R.string.program_name) + title + "\n"));
         assertTrue(info, info.contains(mca.getString(R.string.program_prize) + "$"));
         dialog().dismiss();
 
         // Only the channel's lobby shows it: tapping what plays now joins it there.
         tap(strip(mca, "Game Highlights").getChildAt(0));
-        waitFor(() -> "12".equals(hangOf(gina)) && HangManager.getInstance().isCurrentHang("12"));
+        waitFor(() -> "12".equals(hangOf(gina.id)) && HangManager.getInstance().isCurrentHang("12"));
         assertTrue(mca.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(mca).getResultCode());
     }
@@ -119,7 +107,7 @@ public class GuideTest extends ScreenTest {
         assertTrue(shows(dialogView(), mca.getString(R.string.hang_selection_title)));
         assertTrue(shows(dialogView(), "Trivia Night Lobby"));
         tap((View) view(dialogView(), "Alex's Couch").getParent());
-        waitFor(() -> "21".equals(hangOf(sam)) && HangManager.getInstance().isCurrentHang("21"));
+        waitFor(() -> "21".equals(hangOf(sam.id)) && HangManager.getInstance().isCurrentHang("21"));
         assertTrue(mca.isFinishing());
     }
 
@@ -138,29 +126,23 @@ public class GuideTest extends ScreenTest {
         tap(strip(mca, "Music Live").getChildAt(0));
         waitFor(() -> HangManager.getInstance().currentHang() != null && "3".equals(HangManager.getInstance().currentHang().channel.id));
         assertEquals("3", SERVERS.api().hang("21").getAsJsonObject("channel").get("id").getAsString());
-        assertEquals("21", hangOf(alex));
+        assertEquals("21", hangOf(alex.id));
         assertTrue(mca.isFinishing());
     }
 
     @Test
-    public void aChannelThatNeedsATicketAsksForOneThenJoins() {
+    public void aChannelThatNeedsATicketAsksForOne() {
         User tess = loginAs("tess");
         HangsContainerActivity hca = home(HangsContainerActivity.newIntent(app()));
         ModalContainerActivity mca = guide(hca);
         tap(strip(mca, "Premiere").getChildAt(0));
 
+        // What the ticket screen does then is RewardsJobsTest.digitalTicketLetsTheJoinThrough's.
         waitFor(() -> shadowOf(hca).peekNextStartedActivity() != null);
         Intent asked = shadowOf(hca).peekNextStartedActivity();
-        DigitalTicketActivity ticket = next(hca, DigitalTicketActivity.class);
+        next(hca, DigitalTicketActivity.class);
         assertEquals(4, asked.getIntExtra("the_channel_id_extra", 0));
-        assertEquals(null, hangOf(tess));
-
-        ((EditText) ticket.findViewById(R.id.activity_ticket_email)).setText("tess@example.com");
-        ((EditText) ticket.findViewById(R.id.activity_ticket_token)).setText("PREMIERE-2019");
-        tap(ticket, R.id.activity_ticket_button);
-        waitFor(ticket::isFinishing);
-        shadowOf(hca).receiveResult(asked, shadowOf(ticket).getResultCode(), null);
-        waitFor(() -> "14".equals(hangOf(tess)) && HangManager.getInstance().isCurrentHang("14"));
+        assertEquals(null, hangOf(tess.id));
     }
 
     @Test

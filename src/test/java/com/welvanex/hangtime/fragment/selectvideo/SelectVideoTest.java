@@ -54,11 +54,6 @@ public class SelectVideoTest extends ScreenTest {
         return l;
     }
 
-    private static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        return null;
-    }
-
     @Test
     public void channelsTabMakesMyHangOnAPickedChannelAndScheduleTabShowsProgramInfo() {
         loginAs("wes");
@@ -79,16 +74,16 @@ public class SelectVideoTest extends ScreenTest {
         RecyclerView schedule = mca.findViewById(R.id.schedule_recycler_view);
         waitFor(() -> schedule.isShown() && schedule.getChildCount() > 1);
         View first = schedule.getChildAt(0);
-        String name = ((TextView) first.findViewById(R.id.program_name)).getText().toString();
+        String name = text(first, R.id.program_name);
         tap(first.findViewById(R.id.program_image));
-        String info = ((TextView) dialogView().findViewById(R.id.dialog_message)).getText().toString();
+        String info = text(dialogView(), R.id.dialog_message);
         assertTrue(info, info.startsWith(mca.getString(R.string.program_name) + name + "\n" + mca.getString(R.string.program_start)));
         dialog().dismiss();
 
         // In a featured hang without a hang of my own: picking a channel offers to make one there.
         tabs.getTabAt(0).select();
         idle();
-        tap(rowShowing(channels, "Music Live").findViewById(R.id.program_image));
+        tap(row(channels, "Music Live").findViewById(R.id.program_image));
         tap(view(dialogView(), mca.getString(R.string.select_video_create_hang_now)));
         waitFor(() -> HangsProvider.getProvider().getMyHang() != null);
         String id = HangsProvider.getProvider().getMyHang().id;
@@ -108,7 +103,7 @@ public class SelectVideoTest extends ScreenTest {
         assertEquals("3", ChannelsManager.getCurrentChannel());
         View card = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
-            String video = ((TextView) pager.getChildAt(i).findViewById(R.id.channel_item_video)).getText().toString();
+            String video = text(pager.getChildAt(i), R.id.channel_item_video);
             if (video.matches("Rooftop Session|Acoustic Hour|Festival Replay")) card = pager.getChildAt(i);
         }
         assertTrue(card != null);

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
@@ -39,17 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Other users: the user modal and its options, the friends list, user search, notifications. */
 public class FriendsJobsTest extends ScreenTest {
 
-    private static String newUser(String name) {
-        return SERVERS.api().createUser(name, "+1555123" + (4000 + (name.hashCode() & 0xfff)), "hangtime1");
-    }
-
-    private static boolean notified(String userId, String type, String text) {
-        for (JsonObject n : SERVERS.api().notifications(userId)) {
-            if (n.get("type").getAsString().equals(type) && n.get("text").getAsString().contains(text)) return true;
-        }
-        return false;
-    }
-
     /** The rows shown in a list, as views. */
     private static List<View> rows(RecyclerView list) {
         List<View> rows = new ArrayList<>();
@@ -59,13 +47,8 @@ public class FriendsJobsTest extends ScreenTest {
 
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
-        for (View row : rows(list)) names.add(((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        for (View row : rows(list)) names.add(text(row, R.id.user_name));
         return names;
-    }
-
-    private static View row(RecyclerView list, String text) {
-        for (View row : rows(list)) if (shows(row, text)) return row;
-        return null;
     }
 
     /** The friend's own app comes online: it joins its status channel with its state. */
@@ -91,7 +74,7 @@ public class FriendsJobsTest extends ScreenTest {
         GridView achievements = mca.findViewById(R.id.user_fragment_achievements_grid);
         waitFor(() -> achievements.getAdapter() != null && achievements.getAdapter().getCount() == 6);
         assertFalse(mca.findViewById(R.id.user_fragment_redeem_button).isShown());
-        assertEquals("50", ((TextView) mca.findViewById(R.id.user_info_points)).getText().toString());
+        assertEquals("50", text(mca, R.id.user_info_points));
 
         Button cta = mca.findViewById(R.id.fragment_channels_invite_button);
         assertEquals(mca.getString(R.string.friend_add), cta.getText().toString());
@@ -114,7 +97,7 @@ public class FriendsJobsTest extends ScreenTest {
         // A friend has no add button; More offers to remove them.
         ModalContainerActivity friend = modal(ModalContainerActivity.newUserInstance(app(), jordan));
         waitFor(() -> shows(friend, "jordan"));
-        assertEquals("2", ((TextView) friend.findViewById(R.id.user_info_friends)).getText().toString());
+        assertEquals("2", text(friend, R.id.user_info_friends));
         assertFalse(friend.findViewById(R.id.fragment_channels_invite_button).isShown());
         tap(friend, friend.getString(R.string.user_fragment_more));
         assertFalse(dialogView().findViewById(R.id.user_options_report).isShown());

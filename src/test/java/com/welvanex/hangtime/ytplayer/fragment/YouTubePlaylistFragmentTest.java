@@ -1,7 +1,6 @@
 package com.welvanex.hangtime.ytplayer.fragment;
 
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.enterHang;
-import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.login;
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.sync;
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.takeRemote;
 import static com.welvanex.hangtime.fragment.selectmedia.SelectYoutubeTest.until;
@@ -24,7 +23,7 @@ public class YouTubePlaylistFragmentTest extends AppTest {
 
     @Test
     public void holderPlaysANewsVideoFromThePlaylistForTheHang() throws Exception {
-        login("ytlister");
+        loginAs("ytlister");
         HangsContainerActivity hca = enterHang("21");
         takeRemote();
 
