@@ -198,6 +198,10 @@ public class BranchIoDeepLinkActivity extends AppCompatActivity implements DeepL
             Intent intent = onboarding_1enterNumberActivity.newIntent(getApplicationContext(), true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+          } else if (response.code() >= 500) {
+            // Server side error; keep the session and move on normally.
+            AppLog.e(TAG, "(getUser_seeIfCanLogin) server error: " + response.code());
+            changeActivity();
           } else {
             //okay this is a bad state. the request failed or returned no user. something is broken.
             AccountManager.getInstance().logout();
@@ -215,9 +219,10 @@ public class BranchIoDeepLinkActivity extends AppCompatActivity implements DeepL
 
         @Override
         public void onFailure(Call<User> call, Throwable t) {
-          // On a network failure no activity is started. The screen stays until it is paused.
+          // On a network failure the user is moved on normally.
           AppLog.e(TAG, "(updateUserFromApi) error calling getuser on startup. " + t);
           Crashlytics.log("failure in network call getUser: " + t.getMessage());
+          changeActivity();
         }
       });
 
