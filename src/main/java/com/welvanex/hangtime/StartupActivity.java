@@ -88,6 +88,10 @@ public class StartupActivity extends AppCompatActivity {
             Intent intent = onboarding_1enterNumberActivity.newIntent(getApplicationContext(), true);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+          } else if (response.code() >= 500) {
+            // Server trouble: the stored session still holds, as when offline.
+            Crashlytics.log("server error in getUser: " + response.code());
+            startActivity(HangsContainerActivity.newIntent(StartupActivity.this));
           } else {
             AppLog.d(TAG, "startupActivity - was logged in.didnt exist on server. so logging them out. going to welcome activity");
             Crashlytics.log("user removed from server. status code: " + response.code());
