@@ -75,6 +75,8 @@ public class DummyActivityToHandleNotificationClicks extends AppCompatActivity {
                 || !AccountManager.getInstance().isLoggedIn()) {
             Intent intent = StartupActivity.newIntent(this);
             startActivity(intent);
+            finish();
+            return;
         }
 
 
@@ -93,7 +95,7 @@ public class DummyActivityToHandleNotificationClicks extends AppCompatActivity {
             treatBranchDeepLink(getIntent());
         }
 
-        // Runs on every path, including after StartupActivity was started, so this activity never
+        // Runs on every routing path; the logged-out path finishes above, so this activity never
         // stays on the back stack.
         finish();
     }
