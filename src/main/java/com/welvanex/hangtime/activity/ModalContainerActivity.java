@@ -127,7 +127,7 @@ public class ModalContainerActivity extends AppCompatActivity implements
     @BindView(R.id.modal_container_back_button) ImageView mBackButton;
 
     // Set once a result has been set explicitly, so onStop doesn't finish with a plain OK result
-    private static boolean finishActivityCalled = false;
+    private boolean finishActivityCalled = false;
 
     public static Intent newUserInstance(final Context c, final String userId) {
         Intent i = new Intent(c, ModalContainerActivity.class);
@@ -220,7 +220,9 @@ public class ModalContainerActivity extends AppCompatActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored; the root fragment is rebuilt from the intent below, with
+        // listeners set and the counter in step.
+        super.onCreate(null);
 
         AppLog.d("touchedactivity", "ModalContainerActivity - oncreate");
         Crashlytics.log("ModalContainerActivity - oncreate");
