@@ -48,6 +48,7 @@ import com.welvanex.hangtime.view.CustomSwipeRefreshLayout;
 import com.welvanex.hangtime.viewmodel.UserListItemViewModel;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
@@ -85,6 +86,7 @@ public class UserSearchActivity extends AppCompatActivity
     private UserProvider mProvider;
 
     private Handler mTimerHandler;
+    private Disposable mRecommendationsDisposable;
 
     private String mQuery;
     private boolean mIsCurrentActivity = false; // true while in the foreground; a new room then runs finish()
@@ -145,7 +147,7 @@ public class UserSearchActivity extends AppCompatActivity
     private void retrieveRecommendations() {
         // The request runs on a new thread and delivers on the main thread. Any error becomes an
         // empty page, so the subscriber always runs and the spinner always stops.
-        ThorApiClient.getRxClient()
+        mRecommendationsDisposable = ThorApiClient.getRxClient()
                 .create(FriendsApi.class)
                 .getFriendRecommendations()
                 .subscribeOn(Schedulers.newThread())
@@ -233,6 +235,9 @@ public class UserSearchActivity extends AppCompatActivity
     protected void onDestroy() {
         // Cancels a pending search so it cannot run after destruction.
         stopAutoSearchTimer();
+        if (mRecommendationsDisposable != null) {
+            mRecommendationsDisposable.dispose();
+        }
 
         HangManager.getInstance().removeOnNewRoomListener(this);
 
@@ -450,6 +455,9 @@ public class UserSearchActivity extends AppCompatActivity
         setTitle(mQuery);
 
         // clear the recommendations
+        if (mRecommendationsDisposable != null) {
+            mRecommendationsDisposable.dispose();
+        }
         mAdapter.clear(0);
 
         // search users
