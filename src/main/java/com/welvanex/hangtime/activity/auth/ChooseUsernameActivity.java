@@ -325,6 +325,9 @@ public class ChooseUsernameActivity extends AppCompatActivity implements Account
         }else {
             // This should NOT happen unless something went wrong with the sign up process.
             AppLog.e(TAG, "(TEMP_CODE IS NULL!) Trying to set username with a null temp_code.");
+            if (activeUser == null) {
+                stopLoading();
+            }
         }
     }
 
