@@ -155,6 +155,9 @@ public class EnterReferralCodeActivity extends AppCompatActivity {
 
     @OnClick(R.id.enterReferralCodebtn)
     public void onReferralCodeEntered() {
+        if (mIsRequesting) {
+            return;
+        }
 
         // Validate the fields for the form
         if (!validateField(et_enterInviteCode)) {
@@ -197,6 +200,7 @@ public class EnterReferralCodeActivity extends AppCompatActivity {
             checkCodeCall.enqueue(cb);
         } else {
             AppLog.e(TAG, "(USER IS NULL!) Trying to set username with a null user object.");
+            stopLoading();
         }
     }
 
