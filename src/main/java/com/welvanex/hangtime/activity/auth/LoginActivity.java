@@ -214,11 +214,10 @@ public class LoginActivity extends AppCompatActivity implements
 
 	@Override
 	public void onBackPressed() {
-        // remove listeners
-        AccountManager.getInstance().removeOnCurrentUserChangedListener(this);
-        AccountManager.getInstance().removeOnUserSignedUpListener(this);
-
         if (!mIsRequesting) {
+            // remove listeners
+            AccountManager.getInstance().removeOnCurrentUserChangedListener(this);
+            AccountManager.getInstance().removeOnUserSignedUpListener(this);
             backToStartup();
         }
 	}
@@ -231,6 +230,8 @@ public class LoginActivity extends AppCompatActivity implements
     @Override
 	protected void onDestroy() {
         AppLog.d(TAG, "(onDestroy) called");
+        AccountManager.getInstance().removeOnCurrentUserChangedListener(this);
+        AccountManager.getInstance().removeOnUserSignedUpListener(this);
         AnalyticsManager.end("login_duration");
         AnalyticsManager.end("login_duration");
 		super.onDestroy();
@@ -403,7 +404,6 @@ public class LoginActivity extends AppCompatActivity implements
                 // The upgrade check comes first here as well, ahead of the success check.
                 if (UpgradeUtil.requiresUpdate(response.code())) {
                     UpgradeUtil.showUpgradeDialog(LoginActivity.this);
-                    AnalyticsManager.log("force_upgrade");
                     AnalyticsManager.log("force_upgrade");
                 }
                 else if (response.isSuccessful() && loginResponse != null) {

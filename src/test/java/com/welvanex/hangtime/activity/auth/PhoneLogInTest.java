@@ -27,8 +27,9 @@ public class PhoneLogInTest extends AuthFlow {
         tap(login, R.id.activity_login_loginButton);
         waitFor(() -> login.getString(R.string.error_login_failed).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         type(login, R.id.activity_login_password, "hangtime1");
-        tap(login, R.id.activity_login_loginButton);
-        waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        login.findViewById(R.id.activity_login_loginButton).performClick();
+        login.onBackPressed(); // while the login is on its way
+        landsOnMainScreen(login);
         assertEquals("jordan", AccountManager.getInstance().getCurrentUser().username);
     }
 }
