@@ -525,6 +525,7 @@ public class SignUpActivity extends AppCompatActivity implements
                 if (UpgradeUtil.requiresUpdate(response.code())) {
                   UpgradeUtil.showUpgradeDialog(SignUpActivity.this);
                   AnalyticsManager.log("force_upgrade");
+                  SignUpActivity.this.stopLoading();
                 } else if (!response.isSuccessful() || auth == null) {
                   // Failed creation
                   ResponseBody errorBody = response.errorBody();
@@ -559,6 +560,7 @@ public class SignUpActivity extends AppCompatActivity implements
                       AppLog.e(TAG, "Error parsing error body: " + e.getMessage());
                     } catch (JSONException e) {
                       e.printStackTrace();
+                      Toast.makeText(getApplicationContext(), getString(R.string.phrase_account_not_created), Toast.LENGTH_LONG).show();
                     }
                   }
                   SignUpActivity.this.stopLoading();
