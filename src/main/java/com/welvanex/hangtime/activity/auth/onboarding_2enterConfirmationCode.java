@@ -308,11 +308,10 @@ public class onboarding_2enterConfirmationCode extends AppCompatActivity impleme
 
 
 
-            // Continue becomes enabled only when all four boxes hold text. This watcher never sets
-            // it back to disabled.
+            // Continue is enabled only while all four boxes hold text.
             if (et_enterConfirmationCode_1.getText().length() == 0 || et_enterConfirmationCode_2.getText().length() == 0 || et_enterConfirmationCode_3.getText().length() == 0 || et_enterConfirmationCode_4.getText().length() == 0)
             {
-                //do nothing
+                continuebtn.setEnabled(false);
             }
             else
             {
@@ -427,12 +426,11 @@ public class onboarding_2enterConfirmationCode extends AppCompatActivity impleme
                 getFieldContent(et_enterConfirmationCode_3) +
                 getFieldContent(et_enterConfirmationCode_4);
 
-        // mIsRequesting is set before the request is queued, so back and repeat submits are
-        // blocked from this point on.
-        startLoading();
-
         if (!TextUtils.isEmpty(mphoneNumber) && !TextUtils.isEmpty(authCode))
         {
+            // mIsRequesting is set before the request is queued, so back and repeat submits are
+            // blocked from this point on.
+            startLoading();
             PhoneVerificationApi phoneVerificationApi = ThorApiClient.getClient().create(PhoneVerificationApi.class);
             Call<PhoneVerificationApi.PhoneVerificationCodeResponse> call = phoneVerificationApi.sendPhoneVerificationCode(new PhoneVerificationApi.PhoneVerificationCodeRequest(mphoneNumber, authCode));
             call.enqueue(new Callback<PhoneVerificationApi.PhoneVerificationCodeResponse>() {
@@ -507,6 +505,7 @@ public class onboarding_2enterConfirmationCode extends AppCompatActivity impleme
                         // A 201 carries a temp code that the next screen needs. Login flow goes to
                         // LoginActivity and signup flow goes to ChooseUsernameActivity. This
                         // activity stays open in both cases.
+                        stopLoading();
                         if(isLoginFlow) //login with current username
                         {
                             startActivity(LoginActivity.newIntent(getApplicationContext(), response.body().gettemp_code(), mphoneNumber, isLoginFlow));
