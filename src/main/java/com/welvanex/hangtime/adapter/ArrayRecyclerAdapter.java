@@ -72,7 +72,8 @@ public abstract class ArrayRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
 
         // Notifications and filter refreshes are skipped while notify-on-change is off.
         if (mNotifyOnChange) {
-            notifyItemInserted(index);
+            if (mOriginalValues == null)
+                notifyItemInserted(index);
 
             // Re-applies the last constraint so the shown list picks up the new item.
             if (hasFilter())
@@ -103,7 +104,8 @@ public abstract class ArrayRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
         if (mNotifyOnChange) {
             // The range start is derived from the final size. Adding 3 items to a list of 5 gives
             // newSize 8, so the range notified starts at 5 with a count of 3.
-            notifyItemRangeInserted(newSize - collection.size(), collection.size());
+            if (mOriginalValues == null)
+                notifyItemRangeInserted(newSize - collection.size(), collection.size());
 
             if (hasFilter())
                 getFilter().refresh();
@@ -126,7 +128,8 @@ public abstract class ArrayRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
         }
 
         if (mNotifyOnChange) {
-            notifyItemInserted(index);
+            if (mOriginalValues == null)
+                notifyItemInserted(index);
 
             if (hasFilter())
                 getFilter().refresh();
@@ -155,7 +158,8 @@ public abstract class ArrayRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
         }
 
         if (position != -1 && mNotifyOnChange) {
-            notifyItemRemoved(position);
+            if (mOriginalValues == null)
+                notifyItemRemoved(position);
 
             if (hasFilter())
                 getFilter().refresh();
@@ -177,10 +181,14 @@ public abstract class ArrayRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
             return false;
 
         synchronized (mLock) {
-            // Only the shown list is checked and changed, never mOriginalValues. end must be a
-            // valid index in it.
+            // Only the shown list is checked. end must be a valid index in it. The removed items
+            // also leave mOriginalValues.
             if (mObjects.size() - 1 < end)
                 return false;
+
+            if (mOriginalValues != null)
+                for (T item : mObjects.subList(start, end + 1))
+                    mOriginalValues.remove(item);
 
             List<T> result = null;
 
@@ -232,7 +240,8 @@ public abstract class ArrayRecyclerAdapter<T, VH extends RecyclerView.ViewHolder
 
         // Nothing is notified when the list was already empty.
         if (removedAllIndexes > 0 && mNotifyOnChange) {
-            notifyItemRangeRemoved(0, removedAllIndexes);
+            if (mOriginalValues == null)
+                notifyItemRangeRemoved(0, removedAllIndexes);
 
             if (hasFilter())
                 getFilter().refresh();
