@@ -148,10 +148,8 @@ public class DialogsItemsAdapter implements ListAdapter {
 
         // A null icon clears any drawable left over from a recycled row.
         tv.setCompoundDrawablesWithIntrinsicBounds(item.icon, null, null, null);
-        tv.setCompoundDrawablePadding(LayoutUtil.dpToPixel(
-                convertView.getContext(),
-                (int) context.getResources()
-                        .getDimension(R.dimen.list_side_padding)));
+        tv.setCompoundDrawablePadding(context.getResources()
+                .getDimensionPixelSize(R.dimen.list_side_padding));
 
         // Written in terms of both methods, so overriding either one changes the result. With the
         // current returns it is always enabled.
