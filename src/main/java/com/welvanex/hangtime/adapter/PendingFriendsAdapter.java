@@ -114,26 +114,33 @@ public class PendingFriendsAdapter extends RecyclerView.Adapter<PendingFriendsAd
     public void onBindViewHolder(@NonNull PendingFriendsHolder holder, int position) {
         ReferAFriendApi.ReferAFriendUser referAFriendUser = pendingFriendList.get(position);
 
-        try {
-            // Rows with no image URL get the default avatar, tinted by user id.
-            if (pendingFriendList.get(position) == null || TextUtils.isEmpty(pendingFriendList.get(position).getUser_image())){
-                holder.pendingFriendImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_avatar_icon));
+        // Rows with no image URL get the default avatar, tinted by user id.
+        if (pendingFriendList.get(position) == null || TextUtils.isEmpty(pendingFriendList.get(position).getUser_image())){
+            holder.pendingFriendImage.setTag(null);
+            holder.pendingFriendImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_avatar_icon));
+            if (pendingFriendList.get(position) != null)
                 holder.pendingFriendImage.setColorFilter(UserUtil.getTintColor(pendingFriendList.get(position).getUser_id()), PorterDuff.Mode.DARKEN);
-            } else {
-                // get() waits on the calling thread until the download finishes. A null bitmap
-                // from a failed download is passed straight to the view.
-                Bitmap bitmap = new getImageBitmap().execute(pendingFriendList.get(position).getUser_image()).get();
-                holder.pendingFriendImage.setImageBitmap(bitmap);
-            }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
+        } else {
+            // The download runs in the background and the result is shown only if the view is
+            // still bound to the same URL. A null bitmap from a failed download is passed
+            // straight to the view.
+            final String imageUrl = pendingFriendList.get(position).getUser_image();
+            final CircleImageView imageView = holder.pendingFriendImage;
+            imageView.clearColorFilter();
+            imageView.setTag(imageUrl);
+            imageView.setImageDrawable(null);
+            new getImageBitmap() {
+                @Override
+                protected void onPostExecute(Bitmap bm) {
+                    if (imageUrl.equals(imageView.getTag()))
+                        imageView.setImageBitmap(bm);
+                }
+            }.execute(imageUrl);
         }
 
         // The pendingFriend_msg resource is a format pattern whose first argument is the user
         // name.
-        holder.pendingFriend_msg.setText(String.format(AndroidUtils.getStringResources(context,R.string.pendingFriend_msg), pendingFriendList.get(position).getUser_name()));
+        holder.pendingFriend_msg.setText(String.format(AndroidUtils.getStringResources(context,R.string.pendingFriend_msg), referAFriendUser != null ? referAFriendUser.getUser_name() : ""));
 
         // if user has no current private hang, do not display "Add to <hang> button"
         if (this.doesUserHaveAPrivateHang)
