@@ -63,21 +63,28 @@ public class ReferredFriendsAdapter extends RecyclerView.Adapter<ReferredFriends
     public void onBindViewHolder(@NonNull ReferredFriendsHolder holder, int position) {
         ReferAFriendApi.ReferAFriendUser referredFriend = referredFriendList.get(position);
 
-        try {
+        {
             // Rows with no image URL get the default avatar, tinted by user id.
             if (referredFriendList.get(position) == null || TextUtils.isEmpty(referredFriendList.get(position).getUser_image())){
+                holder.referredFriendImage.setTag(null);
                 holder.referredFriendImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_avatar_icon));
-                holder.referredFriendImage.setColorFilter(UserUtil.getTintColor(referredFriendList.get(position).getUser_id()), PorterDuff.Mode.DARKEN);
+                if (referredFriendList.get(position) != null)
+                    holder.referredFriendImage.setColorFilter(UserUtil.getTintColor(referredFriendList.get(position).getUser_id()), PorterDuff.Mode.DARKEN);
             } else {
-                // get() waits on the calling thread until the download completes. A null result is
-                // set on the view as-is.
-                Bitmap bitmap = new getImageBitmap().execute(referredFriendList.get(position).getUser_image()).get();
-                holder.referredFriendImage.setImageBitmap(bitmap);
+                // The download runs off the UI thread; the result is set if the row still shows
+                // this URL. A null result is set on the view as-is.
+                final String imageUrl = referredFriendList.get(position).getUser_image();
+                final CircleImageView imageView = holder.referredFriendImage;
+                imageView.clearColorFilter();
+                imageView.setTag(imageUrl);
+                new getImageBitmap() {
+                    @Override
+                    protected void onPostExecute(Bitmap bitmap) {
+                        if (imageUrl.equals(imageView.getTag()))
+                            imageView.setImageBitmap(bitmap);
+                    }
+                }.execute(imageUrl);
             }
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        } catch (ExecutionException e) {
-            e.printStackTrace();
         }
     }
 
