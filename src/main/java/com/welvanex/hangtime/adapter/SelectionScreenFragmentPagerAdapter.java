@@ -79,6 +79,7 @@ public class SelectionScreenFragmentPagerAdapter extends FragmentPagerAdapter {
             default:
                 // do nothing.
         }
+        super.destroyItem(container, position, object);
     }
 
     @Override
