@@ -44,6 +44,8 @@ public class ActivityDigitalTicketBindingImpl extends ActivityDigitalTicketBindi
     private OnClickListenerImpl mViewModelOpenBrowserToUrlAndroidViewViewOnClickListener;
     private OnClickListenerImpl1 mViewModelClickValidateAndroidViewViewOnClickListener;
     private OnClickListenerImpl2 mViewModelClickExitAndroidViewViewOnClickListener;
+    private TextWatcher mBoundEmailWatcher;
+    private TextWatcher mBoundTokenWatcher;
 
     public ActivityDigitalTicketBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 is the size of the bindings array, one slot per view handed to the superclass.
@@ -364,11 +366,15 @@ public class ActivityDigitalTicketBindingImpl extends ActivityDigitalTicketBindi
             this.activityTicketButton.setOnClickListener(viewModelClickValidateAndroidViewViewOnClickListener);
             this.activityTicketButton.setEnabled(viewModelIsFormFilled);
             ViewBindingAdapter.setBackground(this.activityTicketEmail, viewModelHasEmailErrorDrawable);
+            this.activityTicketEmail.removeTextChangedListener(mBoundEmailWatcher);
             this.activityTicketEmail.addTextChangedListener(viewModelEmailWatcher);
+            mBoundEmailWatcher = viewModelEmailWatcher;
             this.activityTicketError.setVisibility(viewModelHasErrorViewVISIBLEViewGONE);
             this.activityTicketExitButton.setOnClickListener(viewModelClickExitAndroidViewViewOnClickListener);
             ViewBindingAdapter.setBackground(this.activityTicketToken, viewModelHasTokenErrorDrawable);
+            this.activityTicketToken.removeTextChangedListener(mBoundTokenWatcher);
             this.activityTicketToken.addTextChangedListener(viewModelTokenWatcher);
+            mBoundTokenWatcher = viewModelTokenWatcher;
             this.activityTicketToken.setOnEditorActionListener(viewModelTokenEditorAction);
         }
         if ((dirtyFlags & 0x19L) != 0) {
