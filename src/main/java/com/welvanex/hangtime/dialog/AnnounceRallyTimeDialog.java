@@ -373,7 +373,7 @@ public class AnnounceRallyTimeDialog extends DialogFragment {
     protected boolean sendResult(int resultCode, Intent data) {
         if (getTargetFragment() != null) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, data);
-        } else if (mRequestCode != 0) {
+        } else if (mRequestCode != 0 && mListener != null) {
             // Use our listener itself
             mListener.onDialogDismissed(mRequestCode, resultCode, data);
         }
