@@ -40,6 +40,7 @@ public class ColoredBorderBaseDialogFragment extends DialogFragment {
     private static final String ARG_BUTTON_OK_TEXT = "dialog.ok.buttontext";
     private static final String ARG_BUTTON_CANCEL_TEXT = "dialog.cancel.buttontext";
     private static final String ARG_RETURN_PARAMS = "dialog.return_params";
+    private static final String STATE_REQUEST_CODE = "dialog.state.request_code";
 
     /**
      * Same key string as ARG_RETURN_PARAMS. On OK, the bundle given to newInstance comes back
@@ -112,6 +113,15 @@ public class ColoredBorderBaseDialogFragment extends DialogFragment {
             mButtonCancelText = getArguments().getString(ARG_BUTTON_CANCEL_TEXT);
             mReturnParams = getArguments().getBundle(ARG_RETURN_PARAMS);
         }
+        if (savedInstanceState != null) {
+            mRequestCode = savedInstanceState.getInt(STATE_REQUEST_CODE, mRequestCode);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_REQUEST_CODE, mRequestCode);
     }
 
 
@@ -318,7 +328,7 @@ public class ColoredBorderBaseDialogFragment extends DialogFragment {
         Fragment frag = getTargetFragment();
         if (frag != null) {
             frag.onActivityResult(getTargetRequestCode(), resultCode, i);
-        } else if (mRequestCode != 0) {
+        } else if (mRequestCode != 0 && mListener != null) {
             mListener.onDialogDismissed(mRequestCode, resultCode, i);
         }
         return true;
