@@ -126,8 +126,8 @@ public class ChatInputFragment extends Fragment implements EmoteViewModel.OnEmot
 			mEmoteAdapter = new EmoteListAdapter(EmoteUtil.getDefaultEmotes(mHang.isFeatured(), getContext()), getContext(), this);
 		}
 		
-		// mHang, the adapter and the flags outlive rotation. Views and their bindings are
-		// recreated in onCreateView.
+		// mHang and the adapter outlive rotation. Views, their bindings and the view flags are
+		// recreated or reset in onCreateView.
 		setRetainInstance(true);
 	}
 
@@ -135,6 +135,11 @@ public class ChatInputFragment extends Fragment implements EmoteViewModel.OnEmot
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View layout = inflater.inflate(R.layout.fragment_chat_input, container, false);
 		ButterKnife.bind(this, layout);
+
+		// Match the freshly inflated default views; restored text re-activates the input.
+		mChatInputActivated = false;
+		mIsSelectingEmotes = false;
+		mEmotesLayoutIsAnimating = false;
 
 		setupEmotesList();
 		setupChatInputWatcher();
@@ -234,7 +239,9 @@ public class ChatInputFragment extends Fragment implements EmoteViewModel.OnEmot
 
 	public void onKeyboardShown() {
 		// Ensure that when the keyboard is shown, the default button is the one visible.
-		hideEmoteList();
+		if(mIsSelectingEmotes) {
+			hideEmoteList();
+		}
 		// The visibility set here is immediately replaced by the text-based choice below. Only the
 		// hasText branch decides the final state.
 		mChatInputButton.setVisibility(View.VISIBLE);
