@@ -119,15 +119,16 @@ public class ChatMessagesFragment extends Fragment implements
         if (args != null) {
             mHang = args.getParcelable(EXTRA_HANG);
 
-            // If the hang has no id or channel, the hang is finished and the hosting activity is
-            // closed.
-            if (!isValidHang(mHang)) {
-                HangManager.getInstance().finishHang();
-                getActivity().finish();
-            }
         }
 
-        mAdapter = new ChatAdapter(new ArrayList<Chat>(), context, this, mHang.id);
+        // If the hang has no id or channel, the hang is finished and the hosting activity is
+        // closed.
+        if (!isValidHang(mHang)) {
+            HangManager.getInstance().finishHang();
+            getActivity().finish();
+        }
+
+        mAdapter = new ChatAdapter(new ArrayList<Chat>(), context, this, mHang != null ? mHang.id : null);
         // The retained fragment survives configuration changes, so onCreate and the adapter with
         // its chats outlive rotation. onCreateView runs again and rebinds the views.
         setRetainInstance(true);
@@ -506,6 +507,9 @@ public class ChatMessagesFragment extends Fragment implements
                 // the front shifts every index down.
                 mAdapter.remove(0, mAdapter.getItemCount() - MAX_CHAT_BUFFER_COUNT - 1);
                 position = mAdapter.getItemCount() - 1;
+            }
+            if (mLayoutManager == null) {
+                return;
             }
             // Only on API 24 and 25 is the new chat reached with a smooth scroll; every other
             // version jumps directly.
