@@ -224,6 +224,11 @@ public class CreateEditHangFragment extends Fragment {
             return;
         }
 
+        if (mHang == null || mHang.channel == null) {
+            onNewHangCreateError(ERROR_NO_HANG_CHANNEL, "");
+            return;
+        }
+
         // Show progress bar
         showProgressBar();
 
