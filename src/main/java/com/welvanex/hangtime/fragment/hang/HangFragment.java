@@ -1408,8 +1408,8 @@ public class HangFragment extends Fragment implements HangPresence.HangPresenceL
             // visible.
             showSuperchatContainer(false, true);
 
-            // Start timer to clear superchat
-            scheduleSuperchatCloseTimer(mNextSuperchatTimerDelay, true);
+            // Start timer to close superchat
+            scheduleSuperchatCloseTimer(mNextSuperchatTimerDelay, false);
 
             // Clear the next superchat
             mNextSuperchatMsgType = CHAT_ITEM_NONE;
