@@ -428,6 +428,7 @@ public class HangManagementPageFragment extends Fragment implements HangsProvide
                     mHangsProvider.startDataLoad( mHangCategoryId, -1 );
                 } else {
                     AppLog.e(TAG, "(removeMeFromHang) Failed to remove member. Return code: " + response.code() + ", Message: " + response.message());
+                    showHangs();
                     AndroidUtils.makeAndShowToast( getActivity(), R.string.hang_remove_member_error, Toast.LENGTH_LONG );
                 }
             }
@@ -447,6 +448,7 @@ public class HangManagementPageFragment extends Fragment implements HangsProvide
                 }
 
                 AppLog.e(TAG, "(removeMeFromHang) Failed to remove member due to internal error. Message: " + message + ", Cause: " + cause);
+                showHangs();
                 AndroidUtils.makeAndShowToast(getActivity(), R.string.hang_remove_member_error, Toast.LENGTH_LONG);
             }
         } );
