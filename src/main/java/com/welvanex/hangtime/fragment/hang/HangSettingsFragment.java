@@ -394,6 +394,9 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
             // Action values 1, 2 and 3 are created, updated and deleted, and they match the cases
             // in onHangUpdateError.
             case 1: // hang created
+                mEditMode = MODE_EDIT;
+                getArguments().putInt(ARG_EDIT_MODE, MODE_EDIT);
+                getArguments().putParcelable(ARG_HANG, hang);
                 setHang(hang);
                 setHangNameEditMode(EDIT_MODE_READONLY);
                 loadHangMembers();
@@ -467,6 +470,7 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
                 break;
 
             case 3: // hang deleted
+                showHangSettings();
                 onHangUpdateError(errorCode, errorMsg, true);
                 break;
 
@@ -1196,6 +1200,7 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
             // Without an avatar url, the default icon is shown, darkened by a tint chosen from the
             // user id.
             if (user.mUser.getAvatarUrl(1) != null) {
+                mBinding.nonmemberFriendAvatarIcon.clearColorFilter();
                 GlideApp.with(getActivity().getApplicationContext())
                         .load(user.mUser.getAvatarUrl(1))
                         .placeholder(getResources().getDrawable(R.drawable.user_icon_background_online))
@@ -1224,6 +1229,7 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
             mBinding.executePendingBindings();
 
             if (user.mUser.getAvatarUrl(1) != null) {
+                mBinding.hangMemberAvatarIcon.clearColorFilter();
                 GlideApp.with(getActivity().getApplicationContext())
                         .load(user.mUser.getAvatarUrl(1))
                         .placeholder(getResources().getDrawable(R.drawable.user_icon_background_online))
