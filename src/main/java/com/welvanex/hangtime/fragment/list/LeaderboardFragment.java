@@ -248,6 +248,8 @@ public class LeaderboardFragment extends Fragment implements MainFragmentControl
     if (AccountManager.getInstance().isLoggedIn()) {
       onStartLoading();
       queryLeaderboard();
+    } else {
+      onFinishLoading();
     }
   }
 
