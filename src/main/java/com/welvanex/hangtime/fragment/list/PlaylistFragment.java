@@ -251,6 +251,8 @@ public class PlaylistFragment
 
         if (AccountManager.getInstance().isLoggedIn()) {
             queryPlaylist();
+        } else {
+            LayoutUtil.setRefreshing(mRefreshLayout, false);
         }
     }
 
