@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.adapter.ArrayRecyclerAdapter;
@@ -56,6 +57,7 @@ public class UserListFragment
 
     private UserProvider mProvider;
     private UserListAdapter  mAdapter;
+    private Unbinder mUnbinder;
 
     @BindView(R.id.generic_list_refreshLayout)    public CustomSwipeRefreshLayout mRefreshLayout;
     @BindView(R.id.generic_list_recyclerView)     public RecyclerView mRecyclerView;
@@ -101,7 +103,7 @@ public class UserListFragment
         View view = inflater.inflate(R.layout.fragment_recycler_list, container, false);
 
         //bind views
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
 
         Context context = getActivity().getApplicationContext();
 
@@ -130,6 +132,16 @@ public class UserListFragment
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -295,7 +307,7 @@ public class UserListFragment
 
     private void setMessagePanelVisible(final boolean visible, boolean noResults)
     {
-        if (mMessagePanel == null) {
+        if (mMessagePanel == null || getActivity() == null) {
             return;
         }
 
