@@ -18,6 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.adapter.ArrayRecyclerAdapter;
@@ -74,6 +75,7 @@ public class VideoListFragment extends Fragment implements
     private boolean mUseWideStyle;
     private VideoListAdapter mAdapter;
     private VideoProvider mProvider;
+    private Unbinder mUnbinder;
 
     public static VideoListFragment newInstance(boolean useWideStyle) {
         Bundle args = new Bundle();
@@ -130,7 +132,7 @@ public class VideoListFragment extends Fragment implements
         AppLog.d(TAG, "(onCreateView) called");
 
         View root = inflater.inflate(R.layout.fragment_recycler_list, container, false);
-        ButterKnife.bind(this, root);
+        mUnbinder = ButterKnife.bind(this, root);
 
         Context appContext = getActivity().getApplicationContext();
 
@@ -165,6 +167,16 @@ public class VideoListFragment extends Fragment implements
         mProvider.query();
 
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clears the bound view fields, so callbacks arriving while detached skip the views.
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
