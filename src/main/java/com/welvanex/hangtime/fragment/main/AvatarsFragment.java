@@ -189,7 +189,7 @@ public class AvatarsFragment extends Fragment implements AvatarProvider.AvatarCo
             int visibleItemCount = mAvatarProvider.getAvatarCount() - mLinearLayoutManager.findLastCompletelyVisibleItemPosition() - 1;
             // isLoading() keeps repeated scroll events from requesting the same page while one is
             // in flight.
-            if (!mAvatarProvider.isLoading() && mAvatarProvider.hasMorePages() && (visibleItemCount == 0)) {
+            if (!mAvatarProvider.isLoading() && mAvatarProvider.hasMorePages() && (visibleItemCount <= 0)) {
                 loadNextPage();
             }
         }
@@ -222,6 +222,7 @@ public class AvatarsFragment extends Fragment implements AvatarProvider.AvatarCo
         // Unhooked before the view goes away, because consumer callbacks such as
         // onAvatarListLoadError write to mFragmentAvatarsBinding.
         mAvatarProvider.setAvatarConsumer(null);
+        mFragmentAvatarsBinding.avatarsRecyclerView.setAdapter(null);
         super.onDestroyView();
     }
 
@@ -252,6 +253,8 @@ public class AvatarsFragment extends Fragment implements AvatarProvider.AvatarCo
     @Override
     public void onAvatarListUpdated(int positionStart, int itemCount) {
         AppLog.d(TAG, String.format("(onAvatarListUpdated) Received %1$d rows starting at position %2$d", itemCount, positionStart));
+        mFragmentAvatarsBinding.avatarsRecyclerView.setVisibility(View.VISIBLE);
+        mFragmentAvatarsBinding.avatarsErrorMessage.setVisibility(View.GONE);
         mAvatarsAdapter.onAvatarListUpdated(positionStart, itemCount);
     }
 
@@ -395,7 +398,7 @@ public class AvatarsFragment extends Fragment implements AvatarProvider.AvatarCo
             notifyItemRemoved(position);
             // With zero new rows, only the removal is announced.
             if(itemCount > 0) {
-                notifyItemRangeInserted(position, itemCount);
+                notifyItemRangeInserted(position, mAvatarProvider.hasMorePages() ? itemCount + 1 : itemCount);
             }
         }
     }
@@ -427,6 +430,8 @@ public class AvatarsFragment extends Fragment implements AvatarProvider.AvatarCo
                 // from user.id, so one user keeps the same tint.
                 mListItemHangAvatarBinding.userAvatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_avatar_icon));
                 mListItemHangAvatarBinding.userAvatar.setColorFilter(UserUtil.getTintColor(user.id));
+            } else {
+                mListItemHangAvatarBinding.userAvatar.clearColorFilter();
             }
         }
     }
