@@ -132,6 +132,8 @@ public class ChannelsFragment extends Fragment implements MainFragmentController
         setMessagePanelVisible(false);
         if (AccountManager.getInstance().isLoggedIn()) {
             loadChannels();
+        } else {
+            onFinishLoading();
         }
     }
 
@@ -284,6 +286,7 @@ public class ChannelsFragment extends Fragment implements MainFragmentController
         // Must run before setCurrentItem so the previously selected channel is restored rather
         // than page 0.
         setupCurrentPagerIndex();
+        if (currentPagerIndex >= listOfChannels.size()) { currentPagerIndex = 0; }
         mViewPager.setCurrentItem(currentPagerIndex);
         // Retains three pages on each side of the visible one.
         mViewPager.setOffscreenPageLimit(3);
