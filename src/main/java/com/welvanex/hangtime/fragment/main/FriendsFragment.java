@@ -105,6 +105,7 @@ public class FriendsFragment extends Fragment implements
     private Handler mDelayedSearchHandler;
     private Runnable mSearchFunction;
     private String mQuery;
+    private Disposable mFriendsDisposable;
 
     public static FriendsFragment newInstance(boolean isInModal) {
         Bundle extras = new Bundle();
@@ -227,6 +228,9 @@ public class FriendsFragment extends Fragment implements
         FriendsPresence.getInstance().removeFriendsPresenceListener(this);
         // Drops a pending debounced search so it cannot run after destruction.
         cancelDelayedSearch();
+        if (mFriendsDisposable != null) {
+            mFriendsDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -356,7 +360,7 @@ public class FriendsFragment extends Fragment implements
                     }
                 });
 
-        observable.subscribe(new Consumer<FriendsApi.FriendsList>() {
+        mFriendsDisposable = observable.subscribe(new Consumer<FriendsApi.FriendsList>() {
             @Override
             public void accept(FriendsApi.FriendsList friendsList) throws Exception {
                 AppLog.d(TAG, "(loadFriends) subscribe. Has error: "+friendsList.hasError);
@@ -551,14 +555,14 @@ public class FriendsFragment extends Fragment implements
     @Override
     public void onUsersObtained(List<User> users) {
         // Provider callbacks may arrive after the fragment is detached, so they are ignored then.
-        if(isAdded()) {
+        if(isAdded() && !TextUtils.isEmpty(mQuery)) {
             treatUsersList(users, false);
         }
     }
 
     @Override
     public void onUsersInvalidated(List<User> users) {
-        if(isAdded()) {
+        if(isAdded() && !TextUtils.isEmpty(mQuery)) {
             treatUsersList(users, false);
         }
     }
@@ -575,6 +579,7 @@ public class FriendsFragment extends Fragment implements
     public void onFailure(String errorMessage) {
         if(isAdded()) {
             AppLog.e(TAG, String.format("(onFailure) - Error in search result. Msg: %1$s", errorMessage));
+            onFinishedLoading();
             setMessagePanelVisible(true, false);
         }
     }
@@ -660,6 +665,7 @@ public class FriendsFragment extends Fragment implements
                     mQuery = query;
                     mDelayedSearchHandler.postDelayed(mSearchFunction, SEARCH_DELAY);
                 } else {
+                    mQuery = null;
                     userListReady(mLastUpdatedFriendsList, false);
                 }
 
