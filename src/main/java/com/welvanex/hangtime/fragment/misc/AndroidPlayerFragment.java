@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.manager.AccountManager;
@@ -149,6 +150,20 @@ public class AndroidPlayerFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mWebView != null) {
+            ViewGroup parent = (ViewGroup) mWebView.getParent();
+            if (parent != null) {
+                parent.removeView(mWebView);
+            }
+            mWebView.removeJavascriptInterface("HTApp");
+            mWebView.destroy();
+            mWebView = null;
+        }
+        super.onDestroyView();
+    }
+
     public void pauseVideo() {
         if (mVideoTextureView != null) {
             // Saved for resumeVideo, or for the next onPrepared if the player gets re-prepared.
@@ -196,7 +211,11 @@ public class AndroidPlayerFragment extends Fragment {
         public void onboardingDone(final String percentCompleteStr) {
             // JavaScript interface calls arrive off the UI thread, so window and listener work is
             // posted to it.
-            getActivity().runOnUiThread(new Runnable() {
+            final FragmentActivity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     AppLog.d(TAG, "Called from javascript with " + percentCompleteStr);
 
