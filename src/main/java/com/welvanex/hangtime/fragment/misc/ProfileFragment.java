@@ -178,7 +178,9 @@ public class ProfileFragment extends Fragment implements AccountManager.OnCurren
 
         User user = AccountManager.getInstance().getCurrentUser();
         user = user != null ? user : new User();
-        mProfileViewModel = new ProfileViewModel(getActivity(), user, null);
+        if (mProfileViewModel == null) {
+            mProfileViewModel = new ProfileViewModel(getActivity(), user, null);
+        }
 
         binding.setViewModel(mProfileViewModel);
 
@@ -209,9 +211,12 @@ public class ProfileFragment extends Fragment implements AccountManager.OnCurren
             binding.profileAvatar.setImageDrawable(
                     getContext().getResources().getDrawable(R.drawable.ic_avatar_icon));
 
-            binding.profileAvatar.setColorFilter(
-                    UserUtil.getTintColor(AccountManager.getInstance().getCurrentUser().id),
-                    PorterDuff.Mode.DARKEN);
+            User currentUser = AccountManager.getInstance().getCurrentUser();
+            if (currentUser != null) {
+                binding.profileAvatar.setColorFilter(
+                        UserUtil.getTintColor(currentUser.id),
+                        PorterDuff.Mode.DARKEN);
+            }
         }
     }
 
@@ -264,6 +269,7 @@ public class ProfileFragment extends Fragment implements AccountManager.OnCurren
         // Cancelled results are dropped for every request, the camera's too.
         if (resultCode == Activity.RESULT_CANCELED) {
             AppLog.e(TAG, "(onActivityResult) Canceled.");
+            AppLifecycleTracker.setBackgroundingButStillInApp(false);
             return;
         }
 
