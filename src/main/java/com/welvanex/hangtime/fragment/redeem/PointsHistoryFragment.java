@@ -152,14 +152,14 @@ public class PointsHistoryFragment extends Fragment implements PointsTransaction
 		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 			super.onScrolled(recyclerView, dx, dy);
 
-			// The next page is requested only when the last completely visible row is exactly the
-			// last loaded transaction. Example: with 20 transactions the last index is 19, and the
+			// The next page is requested once the last completely visible row is the last loaded
+			// transaction or beyond it. Example: with 20 transactions the last index is 19, and the
 			// load starts once row 19 is fully shown. The trailing loading row at 20 gives -1 and
-			// does not trigger it.
+			// also triggers it while more pages remain.
 			int lastItemPosition = mPointsTransactionProvider.getTransactionCount() - 1;
 			int lastVisibleItemPosition = mLinearLayoutManager.findLastCompletelyVisibleItemPosition();
 			int remainingItemsBelowLastVisibleItem = lastItemPosition - lastVisibleItemPosition;
-			if (!mPointsTransactionProvider.isLoading() && remainingItemsBelowLastVisibleItem == 0) {
+			if (!mPointsTransactionProvider.isLoading() && mPointsTransactionProvider.hasMorePages() && remainingItemsBelowLastVisibleItem <= 0) {
 				loadNextPage();
 			}
 		}
@@ -373,7 +373,7 @@ public class PointsHistoryFragment extends Fragment implements PointsTransaction
 
 			// One or more line items have been inserted
 			if (tranCount > 0) {
-				notifyItemRangeInserted(itemPosition, tranCount);
+				notifyItemRangeInserted(itemPosition, mTransactionProvider.hasMorePages() ? tranCount + 1 : tranCount);
 			}
 
 			// Zero line items were inserted
