@@ -484,7 +484,7 @@ public class GuideFragment extends Fragment implements ChannelGuideProvider.Chan
                     joinCandidateHangs(selectedChannel, AndroidUtils.getStringResources(this, R.string.hang_selection_title), true);
                 } else {
 
-                    if (AccountManager.getInstance().isCurrentUserId(HangManager.getInstance().currentHang().owner.id)) {
+                    if (currentHang.owner != null && AccountManager.getInstance().isCurrentUserId(currentHang.owner.id)) {
                         AppLog.d(TAG, String.format("(handleChannelChange) - own hang but not remote owner. Prompt to grab remote"));
                         ColoredBorderBaseDialogFragment frag = ColoredBorderBaseDialogFragment.newInstance("",
                                 AndroidUtils.getStringResources(this, R.string.select_video_without_remote_change_msg_owner),
