@@ -224,7 +224,7 @@ public class NowPlayingFragment extends Fragment implements ChannelProvider.Subs
                 RemoteHolder rhRemote = HangManager.getInstance().getCurrentRemoteHolder();
                 // No current hang or no hang owner, so let the user play.
                 if (currentHang == null || currentHang.owner == null) {
-                    mListener.onCurrentChannelSelected();
+                    mListener.onChannelSelected(Integer.valueOf(channel.id));
                 }
                 else if (rhRemote != null) {
                     // The current user is in control so let them set a channel.

@@ -19,6 +19,7 @@ import com.welvanex.hangtime.fragment.list.VideoListFragment;
 import com.welvanex.hangtime.fragment.main.ChannelsFragment;
 import com.welvanex.hangtime.manager.ChannelsManager;
 import com.welvanex.hangtime.manager.HangManager;
+import com.welvanex.hangtime.model.User;
 import com.welvanex.hangtime.provider.HangsProvider;
 import com.welvanex.hangtime.provider.VideoProvider;
 
@@ -89,6 +90,19 @@ public class SelectVideoTest extends ScreenTest {
         String id = HangsProvider.getProvider().getMyHang().id;
         assertEquals("3", SERVERS.api().hang(id).getAsJsonObject("channel").get("id").getAsString());
         assertEquals("wes's hang", SERVERS.api().hang(id).get("name").getAsString());
+    }
+
+    @Test
+    public void atHomeAPickedChannelIsJoinedInItsLobby() {
+        User zoe = loginAs("zoe");
+        HangsProvider.reset();
+        HangManager.getInstance().setHangState("home_screen_not_hanging", false);
+        ModalContainerActivity mca = show(SelectVideoFragment.newInstance("1"));
+        RecyclerView channels = mca.findViewById(R.id.now_playing_recycler_view);
+        waitFor(() -> channels.isShown() && row(channels, "Game Highlights") != null);
+        tap(row(channels, "Game Highlights").findViewById(R.id.program_image));
+        waitFor(() -> "12".equals(hangOf(zoe.id)) && HangManager.getInstance().isCurrentHang("12"));
+        assertTrue(mca.isFinishing());
     }
 
     @Test
