@@ -96,16 +96,15 @@ public class ScheduleFragment extends Fragment implements ScheduleProvider.Sched
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
                     // Counts the rows left after the last fully visible one. With 20 programs and
-                    // position 19 fully visible this is 0, so the next page is requested. Any
-                    // other value requests nothing, including -1 once the footer row at 20 is
-                    // fully visible.
+                    // position 19 fully visible this is 0, so the next page is requested. The same
+                    // happens for -1, once the footer row at 20 is fully visible.
                     int itemCount = mScheduleProvider.getProgramCount()
                             - mLinearLayoutManager.findLastCompletelyVisibleItemPosition() - 1;
 
                     // The isLoading check stops repeated scroll callbacks from asking for the same
                     // page twice while a request is in flight.
                     if (!mScheduleProvider.isLoading() && mScheduleProvider.hasMorePages() &&
-                            itemCount == 0) {
+                            itemCount <= 0) {
                         // Time to grab the next page.
                         loadNextPage();
                     }
@@ -448,10 +447,11 @@ public class ScheduleFragment extends Fragment implements ScheduleProvider.Sched
         /** Notify view adapter when a new or updated list of ScheduleProgram are available. */
         public void onProgramGuideUpdated(int positionStart, int itemCount) {
             // The footer sat at positionStart, the old program count. It is removed before the new
-            // rows are inserted there.
+            // rows, plus a footer while more pages remain, are inserted there.
             notifyItemRemoved(positionStart); // Remove progress bar bind point.
             if (itemCount > 0) {
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyItemRangeInserted(positionStart,
+                        mScheduleProvider.hasMorePages() ? itemCount + 1 : itemCount);
             } else if (0 == mScheduleProvider.getProgramCount() && !mScheduleProvider.hasMorePages()) {
                 // For an empty guide with nothing left to fetch, the single no-records row goes in
                 // at position 0.
@@ -575,7 +575,7 @@ public class ScheduleFragment extends Fragment implements ScheduleProvider.Sched
 
         @Bindable
         public int getPrizeVisibility() {
-            return mProgram.isDisplayPrize() && !TextUtils.isEmpty(getPrize()) ? View.VISIBLE : View.GONE;
+            return mProgram.isDisplayPrize() && !TextUtils.isEmpty(mProgram.getPrize()) ? View.VISIBLE : View.GONE;
         }
 
         @Bindable
