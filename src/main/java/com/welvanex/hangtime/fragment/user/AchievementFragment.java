@@ -261,9 +261,10 @@ public class AchievementFragment extends Fragment implements AchievementViewMode
         // "Name_<millis>.png".
         String filePath = dir.getPath() + File.separator + mAchievement.name + "_" + System.currentTimeMillis() + ".png";
         File file = new File(filePath);
+        FileOutputStream fileOutputStream = null;
         try {
             file.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(file);
             // PNG is lossless, so the compressor ignores the quality value 90.
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
@@ -271,6 +272,14 @@ public class AchievementFragment extends Fragment implements AchievementViewMode
         } catch (IOException e) {
             e.printStackTrace();
             AppLog.i(TAG, "There was an issue saving the image.");
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            file.delete();
+            return null;
         }
 
         return file;
