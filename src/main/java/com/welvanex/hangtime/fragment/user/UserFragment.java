@@ -275,7 +275,7 @@ public class UserFragment extends Fragment implements UserViewModel.UserModalLis
             @Override
             public int compare(Achievement achievementA, Achievement achievementB) {
                 if (!achievementA.isCompleted() && !achievementB.isCompleted()) {
-                    if (achievementA.name != null) {
+                    if (achievementA.name != null && achievementB.name != null) {
                         return achievementA.name.compareToIgnoreCase(achievementB.name);
                     }
                     return 0;
@@ -296,8 +296,10 @@ public class UserFragment extends Fragment implements UserViewModel.UserModalLis
 
                 if (completedDateA.isAfter(completedDateB)) {
                     return 1;
-                } else {
+                } else if (completedDateA.isBefore(completedDateB)) {
                     return -1;
+                } else {
+                    return 0;
                 }
             }
         });
