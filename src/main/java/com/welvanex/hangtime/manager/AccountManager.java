@@ -125,7 +125,6 @@ public class AccountManager {
                 AppLog.e(TAG, "(AccountManager) User should not be null!");
                 Crashlytics.log(Log.ERROR, TAG, "User should not be null. @ AccountManager()");
                 logout();
-                return;
             }
         } else {
             mToken = null;
@@ -243,7 +242,7 @@ public class AccountManager {
                 User updatedUser = response.body();
                 if(requiresUpgrade){
                     showUpgradeDialog();
-                }else if (response.isSuccessful() && updatedUser != null) {
+                }else if (response.isSuccessful() && updatedUser != null && isLoggedIn()) {
                     updateUser(updatedUser, false);
                 } else {
                     AppLog.e(TAG, "(updateUserFromApi) error updating user from api. " + response.code());
@@ -278,8 +277,10 @@ public class AccountManager {
                     if (response.isSuccessful()) {
                         // Zeroed locally only after the server accepts, then saved and broadcast
                         // through updateUser.
-                        mCurrentUser.unreadNotifsCount = 0;
-                        updateUser(mCurrentUser, false);
+                        if (isLoggedIn()) {
+                            mCurrentUser.unreadNotifsCount = 0;
+                            updateUser(mCurrentUser, false);
+                        }
                     } else {
                         AppLog.e(TAG, "(readAllNotifications) Error " + response.code());
                     }
