@@ -1275,6 +1275,7 @@ public class HangManager {
                 updateLocalServerOffset();
             }
 
+            if (mCurrentHang == null) return;
             AppLog.d("occupancy", "JOIN - hang count from joinHang:" + mCurrentHang.activeCount);
 
             if (!TextUtils.isEmpty(hangId)) {
@@ -1653,6 +1654,7 @@ public class HangManager {
             updateLocalServerOffset();
         }
 
+        if (mCurrentHang == null) return;
         if (!TextUtils.isEmpty(hangId)) {
             AppLog.d("pingstothor", "JOIN PING: " + hangId);
             Crashlytics.log("JOIN PING: " + hangId);
