@@ -73,6 +73,18 @@ public class Achievement implements Parcelable {
             this.incompleteImage = "";
         }
         try {
+            this.completedImageThumb = in.readString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.completedImageThumb = "";
+        }
+        try {
+            this.incompleteImageThumb = in.readString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.incompleteImageThumb = "";
+        }
+        try {
             this.completedDate = in.readString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -90,6 +102,8 @@ public class Achievement implements Parcelable {
         dest.writeString(this.description);
         dest.writeString(this.completedImage);
         dest.writeString(this.incompleteImage);
+        dest.writeString(this.completedImageThumb);
+        dest.writeString(this.incompleteImageThumb);
         dest.writeString(this.completedDate);
     }
 
