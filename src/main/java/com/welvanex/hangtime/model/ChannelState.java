@@ -98,4 +98,10 @@ public class ChannelState implements Parcelable {
 
         return channelId.equals(((ChannelState) obj).channelId) && timestamp.equals(((ChannelState) obj).timestamp);
     }
+
+    @Override
+    public int hashCode() {
+        int result = channelId != null ? channelId.hashCode() : 0;
+        return 31 * result + (timestamp != null ? timestamp.hashCode() : 0);
+    }
 }
