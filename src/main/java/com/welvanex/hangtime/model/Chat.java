@@ -126,9 +126,7 @@ public class Chat implements Parcelable, Comparable {
     @Override
     public int hashCode() {
         int result = id != null ? id.hashCode() : 0;
-        result = 31 * result + (message != null ? message.hashCode() : 0);
-        result = 31 * result + (time != null ? time.hashCode() : 0);
-        result = 31 * result + (user != null ? user.hashCode() : 0);
+        result = 31 * result + (clientSendId != null ? clientSendId.hashCode() : 0);
         return result;
     }
 
@@ -145,8 +143,10 @@ public class Chat implements Parcelable, Comparable {
 
         if(TimeUtil.parseDateTimeToEpoch(this.time) > TimeUtil.parseDateTimeToEpoch(((Chat)o).time))
             return 1;
-        else
+        else if(TimeUtil.parseDateTimeToEpoch(this.time) < TimeUtil.parseDateTimeToEpoch(((Chat)o).time))
             return -1;
+        else
+            return 0;
     }
 
 
