@@ -294,6 +294,11 @@ public class Hang implements Serializable, Parcelable
     }
 
     @Override
+    public int hashCode() {
+        return ( id != null ) ? id.hashCode() : 0;
+    }
+
+    @Override
     public String toString() {
         if( hasVideo() ) {
             ScheduledVideo v = channel.currentVideo;
