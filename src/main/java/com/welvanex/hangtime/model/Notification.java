@@ -91,7 +91,7 @@ public class Notification implements Parcelable, Comparable
         {
             return ( TimeUtil.parseDateTimeToEpoch( this.time ) > TimeUtil.parseDateTimeToEpoch( ((Notification) o).time ) )
                 ? -1
-                : 1;
+                : ( TimeUtil.parseDateTimeToEpoch( this.time ) < TimeUtil.parseDateTimeToEpoch( ((Notification) o).time ) ) ? 1 : 0;
         }
 
         return 0;
