@@ -84,6 +84,11 @@ public class PlaylistProgram implements Parcelable, GuideProgram {
      * Programs match by id only.
      */
     @Override
+    public int hashCode() {
+        return mId;
+    }
+
+    @Override
     public boolean equals(Object obj) {
         if (obj == null || !(obj instanceof PlaylistProgram)) {
             return false;
@@ -220,12 +225,12 @@ public class PlaylistProgram implements Parcelable, GuideProgram {
 
     @Override
     public boolean isDisplayShortDesc() {
-        return false;
+        return true;
     }
 
     @Override
     public boolean isDisplayDesc() {
-        return true;
+        return false;
     }
 
     @Override
