@@ -81,16 +81,16 @@ public class ScheduleProgram implements Parcelable, GuideProgram {
 
     /**
      * Reads fields in exactly the order writeToParcel writes them, so both methods must change
-     * together. Dates come back from epoch milliseconds. A boolean is true only when its int is 1.
+     * together. Dates come back as serialized values, null when absent. A boolean is true only when its int is 1.
      */
     public ScheduleProgram(Parcel in) {
         mId = in.readInt();
         mName = in.readString();
         mShortDesc = in.readString();
         mInfo = in.readString();
-        mStartTime = new Date(in.readLong());
-        mPreshowStartTime = new Date(in.readLong());
-        mPostShowEndTime = new Date(in.readLong());
+        mStartTime = (Date) in.readSerializable();
+        mPreshowStartTime = (Date) in.readSerializable();
+        mPostShowEndTime = (Date) in.readSerializable();
         mDurationMin = in.readLong();
         mPrize = in.readString();
         mImageUrl = in.readString();
@@ -111,11 +111,11 @@ public class ScheduleProgram implements Parcelable, GuideProgram {
         dest.writeString(mName);
         dest.writeString(mShortDesc);
         dest.writeString(mInfo);
-        // The three dates are stored as epoch milliseconds via getTime(). The reader rebuilds them
-        // with new Date(long).
-        dest.writeLong(mStartTime.getTime());
-        dest.writeLong(mPreshowStartTime.getTime());
-        dest.writeLong(mPostShowEndTime.getTime());
+        // The three dates are stored as serializable values, so a missing date stays null. The reader
+        // rebuilds them with readSerializable().
+        dest.writeSerializable(mStartTime);
+        dest.writeSerializable(mPreshowStartTime);
+        dest.writeSerializable(mPostShowEndTime);
         dest.writeLong(mDurationMin);
         dest.writeString(mPrize);
         dest.writeString(mImageUrl);
