@@ -88,6 +88,10 @@ public class ThorVideo implements Parcelable {
         out.writeString(endTime);
         ParcelUtil.writeTypedList(out, tags);
         out.writeString(description);
+        out.writeString(virtualStartTime);
+        out.writeString(pausedAt);
+        out.writeString(streamName);
+        out.writeString(duration);
     }
 
     public static final Parcelable.Creator<ThorVideo> CREATOR = new Parcelable.Creator<ThorVideo>() {
@@ -102,7 +106,7 @@ public class ThorVideo implements Parcelable {
 
     /**
      * If a read throws, that field falls back to an empty string, or an empty tag list, so one bad
-     * field does not abort unparceling. The description read has no such guard.
+     * field does not abort unparceling. The description read and the reads after it have no such guard.
      */
     private ThorVideo(Parcel in) {
         try {
@@ -176,6 +180,10 @@ public class ThorVideo implements Parcelable {
         }
 
         description = in.readString();
+        virtualStartTime = in.readString();
+        pausedAt = in.readString();
+        streamName = in.readString();
+        duration = in.readString();
     }
 
     @Override
