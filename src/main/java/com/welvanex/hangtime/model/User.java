@@ -867,6 +867,11 @@ public class User implements Serializable, Parcelable, Cloneable {
         return id.equals(((User) o).getId());
     }
 
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     /**
      * Source retention only: lint checks callers, but nothing is enforced at runtime, so
      * getAvatarUrl still handles other ints.
