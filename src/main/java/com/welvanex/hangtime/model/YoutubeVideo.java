@@ -42,6 +42,8 @@ public class YoutubeVideo {
 
     public String getThumbnailUrl() {
         // Prefer the largest available thumbnail
+        if(mVideo.getSnippet().getThumbnails().getMaxres() != null)
+            return mVideo.getSnippet().getThumbnails().getMaxres().getUrl();
         if(mVideo.getSnippet().getThumbnails().getStandard() != null)
             return mVideo.getSnippet().getThumbnails().getStandard().getUrl();
         if(mVideo.getSnippet().getThumbnails().getHigh() != null)
