@@ -96,8 +96,10 @@ public class SyncMediaPlayer implements WelvanexMediaPlayerListener, WelvanexMed
                 } finally {
                     // Rescheduling sits in finally so that an exception thrown inside
                     // syncVideoIfNeeded does not end the loop.
-                    mSyncHandler.postDelayed(mSyncChecker, mShouldNotifySynced ? SYNC_CHECK_INTERVAL_BEFORE_SYNC : SYNC_CHECK_INTERVAL);
-                    mIsSyncRunning = true;
+                    if (mIsSyncRunning && !mIsPlayerPaused) {
+                        mSyncHandler.postDelayed(mSyncChecker, mShouldNotifySynced ? SYNC_CHECK_INTERVAL_BEFORE_SYNC : SYNC_CHECK_INTERVAL);
+                        mIsSyncRunning = true;
+                    }
                 }
             }
             // The player-state code is sent to stats on every tick, even when the loop stops. It
@@ -474,7 +476,7 @@ public class SyncMediaPlayer implements WelvanexMediaPlayerListener, WelvanexMed
             // untouched.
             String hackDateTime = hackyParseForSdkUtcFormatter(mVideo.pausedAt);
             if (!TextUtils.isEmpty(hackDateTime)) {
-                mWelvanexMediaPlayer.setPlayhead(hackyParseForSdkUtcFormatter(hackDateTime));
+                mWelvanexMediaPlayer.setPlayhead(hackDateTime);
             }
         } else {
             // videoResume
@@ -589,7 +591,7 @@ public class SyncMediaPlayer implements WelvanexMediaPlayerListener, WelvanexMed
             // if difference <= SYNC_OFFSET_THRESHOLD is synced
             if(mShouldNotifySynced) {
                 if(mListener != null) {
-                    mListener.onSyncedVideo(mIsLive);
+                    mListener.onSyncedVideo(true);
                 }
 
                 mShouldNotifySynced = false;
