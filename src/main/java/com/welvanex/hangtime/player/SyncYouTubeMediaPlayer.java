@@ -92,6 +92,7 @@ public class SyncYouTubeMediaPlayer
         AppLog.d("hcaflow", "9. syncyoutubemediaplayer - setVideo() - ");
         if (sync == null) {
             AppLog.e(TAG, "(setVideo) player sync is null");
+            return;
         }
 
         // Every getter below falls back when a field is null or malformed, except the content id,
@@ -188,7 +189,7 @@ public class SyncYouTubeMediaPlayer
                 mYouTubePlayer.pause();
             } else {
                 // if video has finished playing, we don't care about sync
-                if (seekOffset > videoDuration)
+                if (videoDuration > 0.0f && seekOffset > videoDuration)
                     return;
 
                 // mVideoOffset is still the local player's last reported second, so this is the
