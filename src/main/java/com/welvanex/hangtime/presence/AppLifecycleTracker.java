@@ -107,6 +107,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
 								isRejoiningHangFromBackground = true;
 								// Callers read isIsRejoiningHangFromBackground during these 10 s
 								// to tell this rejoin from a normal one.
+								handler_IsRejoiningHangFromBackground.removeCallbacks(setIsRejoiningFromBackgroundToFalse);
 								handler_IsRejoiningHangFromBackground.postDelayed(setIsRejoiningFromBackgroundToFalse, 10000L);	// set the flag to false after 10 seconds
 								if (AccountManager.getInstance().isLoggedIn() && !AccountManager.getInstance().needsUsernameSetup()) {
 										if (!(activity instanceof HangsContainerActivity)
@@ -127,11 +128,12 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
 	}
 
 	/**
-	 * Each call posts its own reset, so the flag drops to false 3000 ms after any call, whatever
-	 * value was set.
+	 * Each call replaces any pending reset, so the flag drops to false 3000 ms after the latest
+	 * call, whatever value was set.
 	 */
 	public static void setIsForegroundingFromNotificationOrDeeplink(boolean isForegroundingFromNotificationOrDeeplink_) {
 		isForegroundingFromNotificationOrDeeplink = isForegroundingFromNotificationOrDeeplink_;
+		handler_isForegroundingFromNotificationOrDeeplink.removeCallbacks(setisForegroundingFromNotificationOrDeeplinkToFalse);
 		handler_isForegroundingFromNotificationOrDeeplink.postDelayed(setisForegroundingFromNotificationOrDeeplinkToFalse, 3000L);		// reset the flag after 3 seconds
 	}
 
