@@ -113,6 +113,10 @@ public class ChannelPresence
 		PubNubHelper.getInstance().subscribeChannel(getPubNubChannel(channelId), new EventPubNubListener(channelId));
 
 		channelStatePoll = new ChannelStatePoll(channelId);
+		synchronized (mChannelStatePollMapMutex)
+		{
+			mChannelStatePollMap.put(channelId, channelStatePoll);
+		}
 		channelStatePoll.start();
 		previousChannelTracked = channelId;
 
@@ -131,6 +135,10 @@ public class ChannelPresence
 		// previousChannelTracked is cleared only when a poll exists.
 		if (channelStatePoll != null) {
 			channelStatePoll.stop();
+			synchronized (mChannelStatePollMapMutex)
+			{
+				mChannelStatePollMap.remove(channelStatePoll.channelId);
+			}
 			previousChannelTracked = null;
 		}
 	}
@@ -410,6 +418,7 @@ public class ChannelPresence
 		void resume()
 		{
 			// Resume does not re-enable polling, so a stopped poll stays stopped.
+			mChannelStateHandler.removeCallbacks(this);
 			executeNowish();
 		}
 
@@ -427,6 +436,10 @@ public class ChannelPresence
 			ThorApiClient.getDataClient().create(ChannelApi.class).getChannelState(channelId).enqueue(new Callback<ChannelState>() {
 				@Override
 				public void onResponse(@NonNull Call<ChannelState> call, @NonNull Response<ChannelState> response) {
+					if (!mIsEnabled)
+					{
+						return;
+					}
 					ChannelState channelState = response.body();
 					if (response.isSuccessful() && channelState != null)
 					{
