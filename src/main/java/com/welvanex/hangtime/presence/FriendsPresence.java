@@ -320,6 +320,10 @@ public class FriendsPresence {
                 friend = mOnlineFriends.remove(friendUserId);
             }
 
+            if (friend == null) {
+                return;
+            }
+
             friend.status = "offline";
             friend.isFriendOfCurrentUser = true;
 
