@@ -170,17 +170,19 @@ public class HangPresence {
         String uuid = PubNubHelper.getUuidForUserId(userId);
 
         // Returns white for an untracked hang or a user id with no uuid.
-        if (TextUtils.isEmpty(hangId) || uuid == null || !mHangColorMap.containsKey(hangId)) {
-            return Color.WHITE;
-        }
+        synchronized (mHangListenersMutex) {
+            if (TextUtils.isEmpty(hangId) || uuid == null || !mHangColorMap.containsKey(hangId)) {
+                return Color.WHITE;
+            }
 
-        if (!mHangColorMap.get(hangId).containsKey(uuid)) {
-            // The current user gets the default color; everyone else gets a random one.
-            int color = AccountManager.getInstance().isCurrentUserId(userId) ? UserUtil.getDefaultColor() : UserUtil.getRandomUserColor();
-            mHangColorMap.get(hangId).put(uuid, color);
-        }
+            if (!mHangColorMap.get(hangId).containsKey(uuid)) {
+                // The current user gets the default color; everyone else gets a random one.
+                int color = AccountManager.getInstance().isCurrentUserId(userId) ? UserUtil.getDefaultColor() : UserUtil.getRandomUserColor();
+                mHangColorMap.get(hangId).put(uuid, color);
+            }
 
-        return mHangColorMap.get(hangId).get(uuid);
+            return mHangColorMap.get(hangId).get(uuid);
+        }
     }
 
     public void checkOnlineUsers(Hang hang) {
@@ -352,8 +354,12 @@ public class HangPresence {
         // onMessage parses this same shape, and receivers use "author" to drop their own echo.
         JsonObject emoteJson = new JsonObject();
         JsonObject authorJson = new JsonObject();
-        authorJson.addProperty("id", AccountManager.getInstance().getCurrentUser().id);
-        authorJson.addProperty("username", AccountManager.getInstance().getCurrentUser().username);
+        User currentUser = AccountManager.getInstance().getCurrentUser();
+        if (currentUser == null) {
+            return;
+        }
+        authorJson.addProperty("id", currentUser.id);
+        authorJson.addProperty("username", currentUser.username);
         emoteJson.add("author", authorJson);
 
         JsonArray jsonArray = new JsonArray();
@@ -387,7 +393,7 @@ public class HangPresence {
     private void onChatReceived(Hang hang, Chat chat) {
         AppLog.d(TAG, "(onChatReceived) Chat:" + chat.message);
 
-        synchronized (mHangListenersMap) {
+        synchronized (mHangListenersMutex) {
             if (hang != null && !TextUtils.isEmpty(hang.id) && mHangListenersMap != null && mHangListenersMap.size() > 0
             && mHangListenersMap.containsKey(hang.id)) {
                 for (int i = 0; i < mHangListenersMap.get(hang.id).size(); i++) {
@@ -398,7 +404,7 @@ public class HangPresence {
     }
 
     private void onChatDeleted(Hang hang, Chat chat) {
-        synchronized (mHangListenersMap) {
+        synchronized (mHangListenersMutex) {
             if (mHangListenersMap.containsKey(hang.id)) {
                 for (int i = 0; i < mHangListenersMap.get(hang.id).size(); i++) {
                     mHangListenersMap.get(hang.id).get(i).onChatDeleted(chat);
@@ -411,7 +417,7 @@ public class HangPresence {
         // Stored even when the hang has no listeners.
         mLastOccupancy = occupancy;
 
-        synchronized (mHangListenersMap) {
+        synchronized (mHangListenersMutex) {
             if (mHangListenersMap.containsKey(hang.id)) {
                 for (int i = 0; i < mHangListenersMap.get(hang.id).size(); i++) {
                     mHangListenersMap.get(hang.id).get(i).onOccupancyCountUpdated(occupancy);
@@ -421,7 +427,7 @@ public class HangPresence {
     }
 
     private void onEmoteListReceived(Hang hang, List<Emote> emotes) {
-        synchronized (mHangListenersMap) {
+        synchronized (mHangListenersMutex) {
             if (mHangListenersMap.containsKey(hang.id)) {
                 for (int i = 0; i < mHangListenersMap.get(hang.id).size(); i++) {
                     mHangListenersMap.get(hang.id).get(i).onNewEmotes(emotes);
@@ -435,41 +441,43 @@ public class HangPresence {
             return;
         }
 
-        if (!mHangUsersCacheMap.containsKey(hang.id)) {
-            mHangUsersCacheMap.put(hang.id, new HashMap<String, User>());
-            mHangColorMap.put(hang.id, new HashMap<String, Integer>());
-        }
-
-        // Users are rebuilt from this snapshot only, but colors are kept, so a user keeps the same
-        // color across refreshes.
-        mHangUsersCacheMap.get(hang.id).clear();
-
-        // Adds the local uuid so the current user is always listed. Its null state is never
-        // parsed, because that uuid takes the AccountManager branch below.
-        userMap.put(PubNubHelper.getInstance().getUuid(), null);
-
-        User currentUser;
-        for (String uuid : userMap.keySet()) {
-
-            currentUser = null;
-            if (uuid != null && uuid.equals(PubNubHelper.getInstance().getUuid())) {
-                currentUser = AccountManager.getInstance().getCurrentUser();
-            } else {
-                // Occupants whose state does not parse into a User are left out of the list.
-                currentUser = User.fromJson(userMap.get(uuid));
+        synchronized (mHangListenersMutex) {
+            if (!mHangUsersCacheMap.containsKey(hang.id)) {
+                mHangUsersCacheMap.put(hang.id, new HashMap<String, User>());
+                mHangColorMap.put(hang.id, new HashMap<String, Integer>());
             }
 
-            if (currentUser != null) {
-                mHangUsersCacheMap.get(hang.id).put(uuid, currentUser);
-                // A color is assigned once per uuid and stays until tracking of the hang stops.
-                if (!mHangColorMap.get(hang.id).containsKey(uuid)) {
-                    int color = AccountManager.getInstance().isCurrentUserId(currentUser.id) ? UserUtil.getDefaultColor() : UserUtil.getRandomUserColor();
-                    mHangColorMap.get(hang.id).put(uuid, color);
+            // Users are rebuilt from this snapshot only, but colors are kept, so a user keeps the same
+            // color across refreshes.
+            mHangUsersCacheMap.get(hang.id).clear();
+
+            // Adds the local uuid so the current user is always listed. Its null state is never
+            // parsed, because that uuid takes the AccountManager branch below.
+            userMap.put(PubNubHelper.getInstance().getUuid(), null);
+
+            User currentUser;
+            for (String uuid : userMap.keySet()) {
+
+                currentUser = null;
+                if (uuid != null && uuid.equals(PubNubHelper.getInstance().getUuid())) {
+                    currentUser = AccountManager.getInstance().getCurrentUser();
+                } else {
+                    // Occupants whose state does not parse into a User are left out of the list.
+                    currentUser = User.fromJson(userMap.get(uuid));
+                }
+
+                if (currentUser != null) {
+                    mHangUsersCacheMap.get(hang.id).put(uuid, currentUser);
+                    // A color is assigned once per uuid and stays until tracking of the hang stops.
+                    if (!mHangColorMap.get(hang.id).containsKey(uuid)) {
+                        int color = AccountManager.getInstance().isCurrentUserId(currentUser.id) ? UserUtil.getDefaultColor() : UserUtil.getRandomUserColor();
+                        mHangColorMap.get(hang.id).put(uuid, color);
+                    }
                 }
             }
         }
 
-        synchronized (mHangListenersMap) {
+        synchronized (mHangListenersMutex) {
             if (mHangListenersMap.containsKey(hang.id)) {
                 for (int i = 0; i < mHangListenersMap.get(hang.id).size(); i++) {
                     // Each listener gets its own copy of the list.
@@ -480,38 +488,38 @@ public class HangPresence {
     }
 
     private void onUserJoined(Hang hang, String uuid, User user) {
-        if (!mHangUsersCacheMap.containsKey(hang.id)) {
-            mHangUsersCacheMap.put(hang.id, new HashMap<String, User>());
-        }
-        if (!mHangColorMap.containsKey(hang.id)) {
-            mHangColorMap.put(hang.id, new HashMap<String, Integer>());
-        }
-
-        // A repeated join for a cached uuid changes nothing and notifies no one. A state change
-        // for a known user therefore fires no callback either.
-        if (!mHangUsersCacheMap.get(hang.id).containsKey(uuid)) {
-            mHangUsersCacheMap.get(hang.id).put(uuid, user);
-            if (!mHangColorMap.get(hang.id).containsKey(uuid)) {
-                int color = AccountManager.getInstance().isCurrentUserId(user.id) ? UserUtil.getDefaultColor() : UserUtil.getRandomUserColor();
-                mHangColorMap.get(hang.id).put(uuid, color);
+        synchronized (mHangListenersMutex) {
+            if (!mHangUsersCacheMap.containsKey(hang.id)) {
+                mHangUsersCacheMap.put(hang.id, new HashMap<String, User>());
+            }
+            if (!mHangColorMap.containsKey(hang.id)) {
+                mHangColorMap.put(hang.id, new HashMap<String, Integer>());
             }
 
-            synchronized (mHangListenersMap) {
+            // A repeated join for a cached uuid changes nothing and notifies no one. A state change
+            // for a known user therefore fires no callback either.
+            if (!mHangUsersCacheMap.get(hang.id).containsKey(uuid)) {
+                mHangUsersCacheMap.get(hang.id).put(uuid, user);
+                if (!mHangColorMap.get(hang.id).containsKey(uuid)) {
+                    int color = AccountManager.getInstance().isCurrentUserId(user.id) ? UserUtil.getDefaultColor() : UserUtil.getRandomUserColor();
+                    mHangColorMap.get(hang.id).put(uuid, color);
+                }
+
                 if (mHangListenersMap.containsKey(hang.id)) {
                     for (int i = 0; i < mHangListenersMap.get(hang.id).size(); i++) {
                         mHangListenersMap.get(hang.id).get(i).onUserJoined(user);
                     }
                 }
-            }
 
+            }
         }
     }
 
     private void onUserLeft(Hang hang, String uuid) {
-        if (mHangUsersCacheMap.containsKey(hang.id) && mHangUsersCacheMap.get(hang.id).containsKey(uuid)) {
-            // A leave or timeout for a uuid not in the cache is ignored.
-            User user = mHangUsersCacheMap.get(hang.id).remove(uuid);
-            synchronized (mHangListenersMap) {
+        synchronized (mHangListenersMutex) {
+            if (mHangUsersCacheMap.containsKey(hang.id) && mHangUsersCacheMap.get(hang.id).containsKey(uuid)) {
+                // A leave or timeout for a uuid not in the cache is ignored.
+                User user = mHangUsersCacheMap.get(hang.id).remove(uuid);
                 if (mHangListenersMap != null && mHangListenersMap.containsKey(hang.id) && mHangListenersMap.get(hang.id) != null
                         && mHangListenersMap.get(hang.id).size() > 0) {
                     for (int i = 0; i < mHangListenersMap.get(hang.id).size(); i++) {
@@ -621,7 +629,8 @@ public class HangPresence {
                 User author = new Gson().fromJson(emotePayload.get("author"), User.class);
                 // Our own published emotes come back on the channel and are dropped here, using
                 // User.equals against the current user.
-                if (author == null || AccountManager.getInstance().getCurrentUser().equals(author)) {
+                User currentUser = AccountManager.getInstance().getCurrentUser();
+                if (author == null || (currentUser != null && currentUser.equals(author))) {
                     return;
                 }
 
