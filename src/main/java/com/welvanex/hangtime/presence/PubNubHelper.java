@@ -15,8 +15,10 @@ import com.pubnub.api.models.consumer.PNStatus;
 import com.pubnub.api.models.consumer.pubsub.PNMessageResult;
 import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -227,7 +229,11 @@ public class PubNubHelper {
             }
 
             // Every status event goes to every registered listener, whatever channel caused it.
-            for(PubNubListener listener: mListeners.values()) {
+            List<PubNubListener> listeners;
+            synchronized (mListenersMutex) {
+                listeners = new ArrayList<>(mListeners.values());
+            }
+            for(PubNubListener listener: listeners) {
                 listener.onStatus(status);
             }
         }
