@@ -47,6 +47,8 @@ public class AvatarProvider {
 
     private boolean mIsLoading;
 
+    private Call<HangsApi.ActiveUsersPage> mPendingCall;
+
     private int mPageSize;
 
     private static final int DEF_PAGE_SIZE = 20;
@@ -120,7 +122,7 @@ public class AvatarProvider {
 
     /**
      * Clears mIsLoading before asking for the next page, so a new request goes out even while an
-     * earlier one is pending. Unlike cleanUp, the consumer is not told of the clear.
+     * earlier one is pending. Like cleanUp, the consumer is told of the clear.
      */
     public void getFirstPage() {
         AppLog.d(TAG, "getFirstPage()");
@@ -133,6 +135,10 @@ public class AvatarProvider {
             mAvatars.clear();
         } else {
             mAvatars = new ArrayList<>();
+        }
+
+        if (mAvatarConsumer != null) {
+            mAvatarConsumer.onAvatarListCleared();
         }
 
         getNextPage();
@@ -161,6 +167,7 @@ public class AvatarProvider {
         HangsApi api = ThorApiClient.getClient().create(HangsApi.class);
         Call<HangsApi.ActiveUsersPage> call = api.getActiveUserList(mHangId);
         Callback<HangsApi.ActiveUsersPage> callback = new ResponseDelegate();
+        mPendingCall = call;
         call.enqueue(callback);
     }
 
@@ -169,6 +176,10 @@ public class AvatarProvider {
         @Override
         public void onResponse(@NonNull Call<HangsApi.ActiveUsersPage> call, @NonNull Response<HangsApi.ActiveUsersPage> response) {
             AppLog.d(TAG, "onResponse()");
+
+            if (call != mPendingCall) {
+                return;
+            }
 
             // Set loading state to false
             if (!mIsLoading) {
@@ -212,6 +223,10 @@ public class AvatarProvider {
         @Override
         public void onFailure(@NonNull Call<HangsApi.ActiveUsersPage> call, @NonNull Throwable t) {
             AppLog.d(TAG, "onFailure()");
+
+            if (call != mPendingCall) {
+                return;
+            }
 
             // Placeholders keep the log readable when there is no throwable or no cause.
             String message = "<null>";
