@@ -38,6 +38,11 @@ public class ChannelGuideProvider implements ChannelGuideDBCallback {
 
     private boolean mIsLoading;
 
+    /**
+     * Results still due from fetches that were pending when the list was cleared.
+     */
+    private int mStaleResults;
+
     private int mPageSize;
 
     /**
@@ -160,6 +165,9 @@ public class ChannelGuideProvider implements ChannelGuideDBCallback {
         mChannels.clear();
         mCurrentPage = 0;
         mHasMorePages = true;
+        if (mIsLoading) {
+            mStaleResults++;
+        }
         mIsLoading = false;
 
         if (mChannelGuideConsumer != null) {
@@ -209,6 +217,11 @@ public class ChannelGuideProvider implements ChannelGuideDBCallback {
     // ChannelGuideDB callbacks
     @Override
     public void onChannelFetched(int currentPage, List<? extends GuideChannel> channelList, boolean hasNextPage) {
+        if (mStaleResults > 0) {
+            mStaleResults--;
+            return;
+        }
+
         // Set loading state to false
         if (!mIsLoading) {
             AppLog.e(TAG, "(onChannelFetched) Unexpected state. Provider was not expecting data.");
@@ -236,6 +249,11 @@ public class ChannelGuideProvider implements ChannelGuideDBCallback {
     @Override
     public void onChannelLoadError(int errorCode, int code, String message) {
         AppLog.e(TAG, String.format("(onChannelLoadError) Encountered error in response while retrieving Channel playlist. Page number: %1$d, Error code: %2$d, Message:%3$s", errorCode, code, message));
+
+        if (mStaleResults > 0) {
+            mStaleResults--;
+            return;
+        }
 
         // Set loading state to false
         if (!mIsLoading) {
