@@ -509,9 +509,13 @@ public class HangsProvider {
                     AppLog.d(TAG, "(startDataLoad) - Using cached data");
                     onHangsListUpdated(mRefreshCategory);
                     // The cached path clears the busy flag itself, because no network callback
-                    // will run to do it. Nothing is posted here even if an interval was given, and
-                    // a runnable that is already queued stays queued.
+                    // will run to do it. With an interval, the next run is posted after that
+                    // interval; without one, a runnable that is already queued stays queued.
                     mIsLoading = false;
+                    if (mRefreshInterval != REFRESH_NONE) {
+                        mHandler.removeCallbacks(mDataLoadRunnable);
+                        mHandler.postDelayed(mDataLoadRunnable, mRefreshInterval * 1000);
+                    }
                     return true;
                 }
             }
@@ -581,6 +585,10 @@ public class HangsProvider {
   final Hang iHang = newHang; // Workaround for using newHang inside the inner class.
         HangsApi hangApi = ThorApiClient.getClient().create(HangsApi.class);
         // The hang's channel must be set, because its id is sent with the create request.
+        if (iHang.channel == null) {
+            onHangUpdateError(HangConsumer.HANG_ACTION_CREATE, iHang, HangConsumer.ERROR_NO_HANG_CHANNEL, "");
+            return;
+        }
         HangsApi.NewHangInfo iHangInfo =
                 new HangsApi.NewHangInfo(iHang.name, HANG_TYPE_USER_CREATED, iHang.channel.id);
         Call<Hang> hangCreateReq = hangApi.createHang(iHangInfo);
@@ -775,6 +783,7 @@ public class HangsProvider {
          */
         if (!AccountManager.getInstance().isLoggedIn()) {
             // Returns without posting another run, so auto-refresh stops here.
+            mIsLoading = false;
             onHangsLoadError(mRefreshCategory, ERROR_INTERNAL, "Authentication failure ! User not logged in !");
             return;
         }
@@ -876,10 +885,10 @@ AppLog.d("pingstothor", "ending getHangsList.");
         AppLog.d(TAG, String.format("(onNewHangCreateSuccess) - Hang: %1$s, ID: %2$s",
                                     newHang.name, newHang.id));
         onHangUpdated(HangConsumer.HANG_ACTION_CREATE, newHang);
-        // This reload resets the auto-refresh interval to none, and it is ignored if a load is
+        // This reload keeps the current auto-refresh interval, and it is ignored if a load is
         // already running. It only posts the request, so HangManager is told again below before
         // any fresh data arrives.
-        startDataLoad(HANG_CATEGORY_ALL, REFRESH_NONE);
+        startDataLoad(HANG_CATEGORY_ALL, mRefreshInterval);
         HangManager.getInstance().onHangsListUpdated();
     }
 
@@ -889,7 +898,7 @@ AppLog.d("pingstothor", "ending getHangsList.");
         onHangUpdated(HangConsumer.HANG_ACTION_UPDATE, updatedHang);
         // A full reload is started only when the updated hang is not in any cached category.
         if (replaceHangInList(updatedHang) == false) {
-            startDataLoad(HANG_CATEGORY_ALL, REFRESH_NONE);
+            startDataLoad(HANG_CATEGORY_ALL, mRefreshInterval);
         }
     }
 
@@ -902,7 +911,7 @@ AppLog.d("pingstothor", "ending getHangsList.");
         // the second test is always true and a full reload is always started. The reload is
         // ignored if another load is still in flight.
         if (deleteHangInList(deletedHang) == false || (myHang == null)) {
-            startDataLoad(HANG_CATEGORY_ALL, REFRESH_NONE);
+            startDataLoad(HANG_CATEGORY_ALL, mRefreshInterval);
         }
     }
 

@@ -11,6 +11,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.ScreenTest;
 import com.welvanex.hangtime.activity.ModalContainerActivity;
+import com.welvanex.hangtime.manager.AccountManager;
 import com.welvanex.hangtime.provider.HangsProvider;
 import com.welvanex.hangtime.util.FeatureUtil;
 
@@ -96,5 +97,16 @@ public class HangListTest extends ScreenTest {
         waitFor(() -> shows(mca, "bea"));
         tap(mca, R.id.social_panel_refresh);
         waitFor(() -> shows(mca, "bea"));
+    }
+
+    /** A guest start tries to load the hangs; once signed in, they load all the same. */
+    @Test
+    public void hangsLoadOnceSignedInAfterAGuestStartTriedToLoadThem() {
+        AccountManager.getInstance().logout();
+        HangsProvider.getProvider().startDataLoad(-1, -1);
+        idle();
+        loginAs("gus");
+        assertTrue("a load starts", HangsProvider.getProvider().startDataLoad(-1, -1));
+        waitFor(() -> !HangsProvider.getProvider().getHangs().isEmpty());
     }
 }
