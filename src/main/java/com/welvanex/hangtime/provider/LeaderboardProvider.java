@@ -32,6 +32,7 @@ public class LeaderboardProvider {
     private int mPageNumber;
     private boolean mHasMore;
     private Subscriber mSubscriber;
+    private int mModeGeneration;
 
     public static final int MODE_CLEAR = -2;
     public static final int MODE_WEEKLY_FRIENDS = 1;
@@ -70,6 +71,7 @@ public class LeaderboardProvider {
             return;
 
         mMode = mode;
+        mModeGeneration++;
         mPageNumber = 1;
         mHasMore = true;
     }
@@ -153,6 +155,7 @@ public class LeaderboardProvider {
 
     private class ResponseDelegate implements Callback<LeaderboardApi.LeaderboardPage> {
         private boolean mInvalidated;
+        private final int mGeneration = mModeGeneration;
 
         ResponseDelegate(boolean invalidated) {
             mInvalidated = invalidated;
@@ -161,6 +164,8 @@ public class LeaderboardProvider {
         @Override
         public void onResponse(@NonNull Call<LeaderboardApi.LeaderboardPage> call,
                 @NonNull Response<LeaderboardApi.LeaderboardPage> response) {
+            if (mGeneration != mModeGeneration)
+                return;
             LeaderboardApi.LeaderboardPage page = response.body();
             if (!response.isSuccessful() || page == null) {
                 // A non-2xx status or a missing body is reported with a null message. Transport
@@ -169,7 +174,7 @@ public class LeaderboardProvider {
                 return;
             }
 
-            // hasMore follows the next_page flag of whichever response arrives last.
+            // hasMore follows the next_page flag of whichever current-mode response arrives last.
             mHasMore = page.next_page;
             if (mInvalidated) {
                 // Only a first-page query delivers the self row; later pages pass results alone.
