@@ -41,8 +41,7 @@ class PlaylistGuideDBImpl implements ChannelGuideDBIntf {
 
     @Override
     public void fetchPage(int pageNumber, int pageSize) {
-        // Only the latest page number is kept. Every page response, success or error, reports this
-        // value, so overlapping fetches all report the page requested last.
+        // Only the latest page number is kept; each response delegate copies it when created.
         mFetchPageNum = pageNumber;
         ThorApiClient.getClient().create(ChannelApi.class)
                 .getPlaylistGuide(pageNumber, pageSize)
@@ -51,8 +50,8 @@ class PlaylistGuideDBImpl implements ChannelGuideDBIntf {
 
     @Override
     public void fetchChannel(int channelId, ChannelGuideProvider.SingleChannelGuideConsumer consumer) {
-        // Each call overwrites the consumer and the channel id. A response goes to the consumer
-        // set by the latest call and is logged with the latest id.
+        // Each call overwrites the consumer and the channel id; each response delegate copies them
+        // when created.
         mSingleChannelGuideConsumer = consumer;
         mChannelId = channelId;
         ThorApiClient.getClient().create(ChannelApi.class)
@@ -61,6 +60,10 @@ class PlaylistGuideDBImpl implements ChannelGuideDBIntf {
     }
 
     private class SingleChannelResponseDelegate implements Callback<List<PlaylistProgram>> {
+        private final int mChannelId = PlaylistGuideDBImpl.this.mChannelId;
+        private final ChannelGuideProvider.SingleChannelGuideConsumer mSingleChannelGuideConsumer =
+                PlaylistGuideDBImpl.this.mSingleChannelGuideConsumer;
+
         @Override
         public void onResponse(@NonNull Call<List<PlaylistProgram>> call, @NonNull Response<List<PlaylistProgram>> response) {
             if (response.isSuccessful()) {
@@ -110,10 +113,20 @@ class PlaylistGuideDBImpl implements ChannelGuideDBIntf {
     }
 
     private class ResponseDelegate implements Callback<ChannelApi.PlaylistGuidePage> {
+        private final int mFetchPageNum = PlaylistGuideDBImpl.this.mFetchPageNum;
+
         @Override
         public void onResponse(@NonNull Call<ChannelApi.PlaylistGuidePage> call, @NonNull Response<ChannelApi.PlaylistGuidePage> response) {
             if (response.isSuccessful()) {
                 ChannelApi.PlaylistGuidePage page = response.body();
+                if ((page == null) || (page.channelGuideList == null)) {
+                    AppLog.e(TAG, String.format("(fetchPage) - No channels in response while retrieving Playlist Guide. Page: %1$d", mFetchPageNum));
+                    if (mChannelGuideDBCallback != null) {
+                        mChannelGuideDBCallback.onChannelLoadError(mFetchPageNum, -2,
+                                "No channels in response while retrieving playlist guide");
+                    }
+                    return;
+                }
                 // A non-empty next link means more pages follow; a null or empty link marks the
                 // last page.
                 boolean hasMorePages = !TextUtils.isEmpty(page.next);
