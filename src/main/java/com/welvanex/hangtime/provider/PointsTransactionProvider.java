@@ -35,6 +35,10 @@ public class PointsTransactionProvider {
     private class ResponseDelegate implements Callback<PointsTransactionApi.PointsHistoryPage> {
         @Override
         public void onResponse(@NonNull Call<PointsTransactionApi.PointsHistoryPage> call, @NonNull Response<PointsTransactionApi.PointsHistoryPage> response) {
+            if (call != mPendingCall) {
+                return;
+            }
+            mPendingCall = null;
             // The flag is cleared before the consumer is notified, so a consumer callback may call
             // getNextPage for the following page.
             if (mIsLoading == false) {
@@ -73,6 +77,10 @@ public class PointsTransactionProvider {
 
         @Override
         public void onFailure(@NonNull Call<PointsTransactionApi.PointsHistoryPage> call, @NonNull Throwable t) {
+            if (call != mPendingCall) {
+                return;
+            }
+            mPendingCall = null;
             if (mIsLoading == false) {
                 AppLog.e(TAG, "(getNextPage) Unexpected state. Provider was not expecting data.");
             } else {
@@ -105,6 +113,7 @@ public class PointsTransactionProvider {
     private List<PointsTransaction> mTransactions;
     private int mPageSize;
     private boolean mIsLoading;
+    private Call<PointsTransactionApi.PointsHistoryPage> mPendingCall;
 
     public PointsTransactionProvider(User user) {
         this(user, DEF_PAGE_SIZE);
@@ -166,6 +175,7 @@ public class PointsTransactionProvider {
      * Resets paging to the start and tells the consumer the list is now empty.
      */
     public void cleanUp() {
+        cancelPendingCall();
         mTransactions.clear();
         mPointsSummary = null;
         mCurrentPage = 0;
@@ -178,17 +188,27 @@ public class PointsTransactionProvider {
         }
     }
 
+    private void cancelPendingCall() {
+        if (mPendingCall != null) {
+            mPendingCall.cancel();
+            mPendingCall = null;
+        }
+    }
+
     /**
-     * Unlike cleanUp, this does not call onTransactionsCleared. The consumer only hears of the new
-     * rows when page 1 arrives. Clearing mIsLoading lets the request go out even while another is
-     * pending.
+     * Like cleanUp, this calls onTransactionsCleared, then requests page 1. Any pending request is
+     * cancelled, so clearing mIsLoading lets the new request go out.
      */
     public void getFirstPage() {
+        cancelPendingCall();
         mPointsSummary = null;
         mCurrentPage = 0;
         mHasMorePages = true;
         mIsLoading = false;
         mTransactions.clear();
+        if (mPointsTransactionConsumer != null) {
+            mPointsTransactionConsumer.onTransactionsCleared();
+        }
         getNextPage();
     }
 
@@ -212,6 +232,7 @@ public class PointsTransactionProvider {
         // mUser must be non-null. Page numbers are 1-based here, because the first call asks for 0
         // + 1.
         final Call<PointsTransactionApi.PointsHistoryPage> call = api.getPointsHistory(mUser.id, mCurrentPage + 1, mPageSize);
+        mPendingCall = call;
         call.enqueue(new ResponseDelegate());
     }
 }
