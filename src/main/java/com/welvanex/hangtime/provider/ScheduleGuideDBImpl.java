@@ -18,16 +18,16 @@ import retrofit2.Response;
 
 /**
  * Fetches schedule guide data for the guide provider. Page requests and single-channel requests
- * keep separate callbacks but share this instance's fields, which the callbacks read only when the
- * response arrives.
+ * keep separate callbacks and set this instance's fields, which each callback copies when it is
+ * created.
  */
 class ScheduleGuideDBImpl implements ChannelGuideDBIntf {
 
     static final String TAG = ChannelGuideProvider.class.getSimpleName();
 
     /**
-     * Hold the most recent request's values. A second fetch started before the first answers
-     * overwrites them, so both responses then report the newer page or channel id.
+     * Hold the most recent request's values. Each response delegate copies them when created, so
+     * a later fetch does not change the values an earlier response reports.
      */
     private int mFetchPageNum;
     private int mChannelId;
@@ -79,6 +79,10 @@ class ScheduleGuideDBImpl implements ChannelGuideDBIntf {
 
     private class SingleChannelResponseDelegate implements Callback<ChannelApi.ScheduleGuidePage>{
 
+        private final int mChannelId = ScheduleGuideDBImpl.this.mChannelId;
+        private final ChannelGuideProvider.SingleChannelGuideConsumer mSingleChannelGuideConsumer =
+                ScheduleGuideDBImpl.this.mSingleChannelGuideConsumer;
+
         @Override
         public void onResponse(@NonNull Call<ChannelApi.ScheduleGuidePage> call, @NonNull Response<ChannelApi.ScheduleGuidePage> response) {
             if (response.isSuccessful()) {
@@ -87,7 +91,7 @@ class ScheduleGuideDBImpl implements ChannelGuideDBIntf {
 
                 // Only the first channel in the response is used. A missing or empty channel list
                 // is reported as error -2, which is kept apart from HTTP status codes.
-                if (page.channelGuideList != null && page.channelGuideList.size() > 0){
+                if (page != null && page.channelGuideList != null && page.channelGuideList.size() > 0){
                     // take the first one
                     ScheduleChannel ch = page.channelGuideList.get(0);
                     List<ScheduleProgram> programList = ch.programList;
@@ -141,6 +145,8 @@ class ScheduleGuideDBImpl implements ChannelGuideDBIntf {
 
     private class ResponseDelegate implements Callback<ChannelApi.ScheduleGuidePage> {
 
+        private final int mFetchPageNum = ScheduleGuideDBImpl.this.mFetchPageNum;
+
         ResponseDelegate(){}
 
         @Override
@@ -148,6 +154,13 @@ class ScheduleGuideDBImpl implements ChannelGuideDBIntf {
             if (response.isSuccessful()) {
 
                 ChannelApi.ScheduleGuidePage page = response.body();
+
+                if (page == null || page.channelGuideList == null) {
+                    if (mChannelGuideDBCallback != null)
+                        mChannelGuideDBCallback.onChannelLoadError(mFetchPageNum, -2,
+                                "No channel in response while retrieving Schedule Guide");
+                    return;
+                }
 
                 // More pages exist only while the response carries a non-empty next value.
                 boolean hasMorePages = !TextUtils.isEmpty(page.next);
