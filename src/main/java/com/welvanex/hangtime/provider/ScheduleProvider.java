@@ -43,6 +43,7 @@ public class ScheduleProvider {
      * Lets only one request be in flight at a time. Both callbacks clear it.
      */
     private boolean mIsLoading = false;
+    private Call<ChannelApi.ScheduleGuidePage> mActiveCall = null;
 
     public ScheduleProvider(){
         this(DEF_PAGE_SIZE);
@@ -89,6 +90,7 @@ public class ScheduleProvider {
         mCurrentPage = 0;
         mHasMorePages = true;
         mIsLoading = false;
+        mActiveCall = null;
 
         if (mScheduleConsumer!=null)
             mScheduleConsumer.onScheduleCleared();
@@ -127,6 +129,7 @@ public class ScheduleProvider {
         Call<ChannelApi.ScheduleGuidePage> call
                 = playlistApi.getProgramGuide(null, mCurrentPage+1, mPageSize);
 
+        mActiveCall = call;
         Callback callback = new ResponseDelegate();
         call.enqueue(callback);
     }
@@ -141,8 +144,12 @@ public class ScheduleProvider {
 
         @Override
         public void onResponse(@NonNull Call<ChannelApi.ScheduleGuidePage> call, @NonNull Response<ChannelApi.ScheduleGuidePage> response) {
-            // A response that arrives after cleanUp or getFirstPage reset the flag is logged but
-            // still handled below.
+            // A response that arrives after cleanUp or getFirstPage reset the flag is logged and
+            // dropped.
+            if (call != mActiveCall) {
+                AppLog.e(TAG, "(getNextPage) Unexpected state. Provider was not expecting data.");
+                return;
+            }
             if (!mIsLoading) {
                 AppLog.e(TAG, "(getNextPage) Unexpected state. Provider was not expecting data.");
             } else {
@@ -190,6 +197,10 @@ public class ScheduleProvider {
 
         @Override
         public void onFailure(@NonNull Call<ChannelApi.ScheduleGuidePage> call, @NonNull Throwable t) {
+            if (call != mActiveCall) {
+                AppLog.e(TAG, "(getNextPage) Unexpected state. Provider was not expecting data.");
+                return;
+            }
             if (!mIsLoading) {
                 AppLog.e(TAG, "(getNextPage) Unexpected state. Provider was not expecting data.");
             } else {
