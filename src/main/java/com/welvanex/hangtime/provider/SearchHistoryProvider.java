@@ -81,8 +81,12 @@ public class SearchHistoryProvider extends SQLiteOpenHelper {
         db.beginTransaction();
         try {
             SQLiteStatement stmt = db.compileStatement(QUERY_INSERT_HISTORY);
-            stmt.bindString(1, queryString);
-            stmt.execute();
+            try {
+                stmt.bindString(1, queryString);
+                stmt.execute();
+            } finally {
+                stmt.close();
+            }
             db.setTransactionSuccessful();
         } catch (Exception e) {
             //log where we were unable to add post to database
