@@ -72,6 +72,11 @@ public class UserProvider {
      */
     private boolean mHasMore;
 
+    /**
+     * Incremented on every first-page query; responses from earlier queries are ignored.
+     */
+    private int mRequestGeneration;
+
     private List<User> mSetItems;
 
     /**
@@ -174,6 +179,7 @@ public class UserProvider {
         // Resets paging even when mode and query are unchanged, so this also serves as a refresh.
         mPageNumber = 1;
         mHasMore = true;
+        mRequestGeneration++;
         query(true);
     }
 
@@ -248,6 +254,8 @@ public class UserProvider {
 
         private boolean mInvalidated;
 
+        private final int mGeneration = mRequestGeneration;
+
         ResponseDelegate(final boolean invalidated) {
             mInvalidated = invalidated;
         }
@@ -255,6 +263,10 @@ public class UserProvider {
         @Override
         public void onResponse(final Call<UserApi.UserPage> call,
                                final Response<UserApi.UserPage> response) {
+            if (mGeneration != mRequestGeneration) {
+                return;
+            }
+
             final UserApi.UserPage page = response.body();
 
             // An HTTP error or an empty body reports failure with a null message, so subscribers
