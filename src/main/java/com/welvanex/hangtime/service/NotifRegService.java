@@ -230,6 +230,10 @@ public class NotifRegService extends JobIntentService {
             token = firebase.getToken();
             attempts++;
         }
+        if (token == null) {
+            AppLog.e(TAG, "(invalidate) Failed to obtain a token. Aborting.");
+            return RESULT_FAILED;
+        }
         //Then we register the new token with the API.
         attempts = 0;
         // This overwrites the unregister result, so an unregister failure does not stop the new
@@ -307,7 +311,13 @@ public class NotifRegService extends JobIntentService {
         // retried.
         if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_ACCEPTED &&
                 code != HttpURLConnection.HTTP_CONFLICT) {
-            AppLog.e(TAG, "(tryApiRegister) Failed with message: " + response.body());
+            if (response.errorBody() != null) {
+                try {
+                    AppLog.e(TAG, "(tryApiRegister) Failed with message: " +
+                            response.errorBody().string());
+                } catch (IOException ignored) {
+                }
+            }
             return RESULT_FATAL;
         }
         return RESULT_SUCCESS;
