@@ -152,7 +152,7 @@ public class AppUtil {
 
         } else if(BuildConfig.APPLICATION_ID.matches(CUBETV_PRODUCTION_BUILD) ||
                 BuildConfig.APPLICATION_ID.matches(CUBETV_STAGE_BUILD) ||
-                BuildConfig.APPLICATION_ID.matches(HANGTIME_DEV_BUILD)) {
+                BuildConfig.APPLICATION_ID.matches(CUBETV_DEV_BUILD)) {
 
             type = APP_CUBETV;
 
