@@ -283,7 +283,11 @@ public class DeepLinkApi {
             branchUniversalObject.generateShortUrl(mActivity, linkProperties, new Branch.BranchLinkCreateListener() {
                 @Override
                 public void onLinkCreate(String url, BranchError error) {
-                    // Only the url reaches the listener; the error is not passed on.
+                    // The listener is called only when the link was created.
+                    if (url == null) {
+                        AppLog.e(TAG, "(onLinkCreate) " + (error != null ? error.getMessage() : "no url"));
+                        return;
+                    }
                     listener.onLinkCreated(url);
                 }
             });
