@@ -22,7 +22,7 @@ public class HangtimeSignUpUtil {
     private static final Pattern NUMBER_OR_SPECIAL = Pattern.compile("\\d|\\W|_");
 
     private static final Pattern USERNAME = Pattern.compile("[[A-Z]|[a-z][0-9][_]]{1,20}+");
-    private static final Pattern USERNAME_IGNORE_LENGTH = Pattern.compile("[[A-Z]|[a-z][0-9][_]]+");
+    private static final Pattern USERNAME_IGNORE_LENGTH = Pattern.compile("[A-Za-z0-9_]+");
 
     private HangtimeSignUpUtil() {
     }
