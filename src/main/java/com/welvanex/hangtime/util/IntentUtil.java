@@ -67,8 +67,8 @@ public class IntentUtil {
     }
 
     /**
-     * Builds the same plain-text intent, with the HTML source as EXTRA_TEXT and its Html.fromHtml
-     * rendering as EXTRA_HTML_TEXT, so apps without HTML support still get text.
+     * Builds the same plain-text intent, with the Html.fromHtml rendering as EXTRA_TEXT and the HTML
+     * source as EXTRA_HTML_TEXT, so apps without HTML support still get text.
      */
     public static Intent createShareHtmlIntent(@NonNull String title, @NonNull String subject, @NonNull String htmlText) {
         return createSharePlainTextIntent(title, subject, htmlText, true);
@@ -106,12 +106,12 @@ public class IntentUtil {
     private static Intent createSharePlainTextIntent(@NonNull String title, @Nullable String subject, @NonNull String text, boolean isHtml) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, text);
+        intent.putExtra(Intent.EXTRA_TEXT, isHtml ? Html.fromHtml(text) : text);
         if (subject != null) {
             intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         }
         if (isHtml) {
-            intent.putExtra(Intent.EXTRA_HTML_TEXT, Html.fromHtml(text));
+            intent.putExtra(Intent.EXTRA_HTML_TEXT, text);
         }
         return Intent.createChooser(intent, title);
     }
