@@ -168,8 +168,7 @@ public class LayoutUtil {
             public void run() {
                 // The view may have been detached during the delay; in that case it is left alone.
                 if (toast != null && toast.getParent() != null) {
-                    LayoutUtil.fadeOut(toast.getContext(), toast);
-                    toast.setVisibility(View.GONE);
+                    LayoutUtil.fadeOut(toast.getContext(), toast, true);
                 }
             }
         }, popDelayInMilliseconds);
