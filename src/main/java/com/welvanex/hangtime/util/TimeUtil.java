@@ -44,21 +44,19 @@ public class TimeUtil {
 	 *
 	 * @param dateTime the iso date time string
 	 * @return the epoch representation or
-	 * 		the epoch of 16/03/2019 in the default time zone if the format cant be parsed
+	 * 		INVALID_DATE if the format cant be parsed
 	 */
 	@SuppressLint("SimpleDateFormat")
 	public static long parseDateTimeToEpoch(@NonNull String dateTime) {
-		// On parse failure this returns the millis of a fixed fallback date in the default time
-		// zone, not INVALID_DATE. Callers cannot tell a failure from a real date.
+		// On parse failure this returns INVALID_DATE, so callers can tell a failure from a real
+		// date.
 		try {
 			return ISODateTimeFormat.dateTimeParser()
 						.parseDateTime(dateTime)
 						.getMillis();
 		} catch (IllegalArgumentException e) {
 			AppLog.e(TAG, "(parseDateTimeToEpoch) Failed to parse \"" + dateTime + "\"!", e);
-			return DateTimeFormat.forPattern("dd/MM/yyyy")
-					.parseDateTime("16/03/2019")
-					.getMillis();
+			return INVALID_DATE;
 		}
 	}
 

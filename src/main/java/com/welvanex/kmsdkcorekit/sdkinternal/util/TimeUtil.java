@@ -21,7 +21,7 @@ public class TimeUtil {
     public static long parseDateTimeToEpoch(@NonNull String dateTime) {
         // A new formatter is created on each call because SimpleDateFormat is not thread-safe.
         // Input must include milliseconds and a literal trailing Z, otherwise parsing fails.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date eventDate = dateFormat.parse(dateTime);
