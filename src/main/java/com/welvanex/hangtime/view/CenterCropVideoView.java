@@ -28,6 +28,8 @@ public class CenterCropVideoView extends TextureView
 
     private MediaPlayer mediaPlayer;
 
+    private Surface videoSurface;
+
     private MediaPlayer.OnCompletionListener completionListener;
     private MediaPlayer.OnPreparedListener preparedListener;
 
@@ -81,6 +83,7 @@ public class CenterCropVideoView extends TextureView
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         Surface surface = new Surface(surfaceTexture);
+        videoSurface = surface;
         try {
             // A new player is built each time a texture becomes available. The source must already
             // be set by then, because it is read only here.
@@ -107,14 +110,22 @@ public class CenterCropVideoView extends TextureView
 
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         } catch (SecurityException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         } catch (IllegalStateException e) {
             e.printStackTrace();
-            // Only this failure resets the player. The field stays non-null in every catch branch.
+            // Every failure releases the player and clears the field.
             mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -134,6 +145,10 @@ public class CenterCropVideoView extends TextureView
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
         }
         surfaceTexture.release();
         return true;
