@@ -54,7 +54,7 @@ class EmoteAnimExplode {
         startView.setImageDrawable(animImage);
         layout.addView(startView);
 
-        AnimationSet startAnimSet = new AnimationSet(true);
+        AnimationSet startAnimSet = new AnimationSet(false);
 
         ScaleAnimation scaleIn = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, .5f);
         scaleIn.setDuration(200);
@@ -201,7 +201,7 @@ class EmoteAnimExplode {
             part.setImageDrawable(drawable);
             layout.addView(part);
 
-            AnimationSet partSet = new AnimationSet(true);
+            AnimationSet partSet = new AnimationSet(false);
             // Ranges from -1 to just under 1 of the parent's size. Pieces travel up to a full
             // layout width or height from the center, past the edges.
             float moveX = (float) ((Math.random() * 2) - 1);

@@ -66,7 +66,7 @@ class EmoteAnimRain {
     }
 
     private static AnimationSet rainFallAnimation(final View view, final boolean landscape) {
-        AnimationSet animSet = new AnimationSet(true);
+        AnimationSet animSet = new AnimationSet(false);
 
         ScaleAnimation scaleIn = new ScaleAnimation(0, 1, 0, 1, ScaleAnimation.RELATIVE_TO_SELF, .5f, ScaleAnimation.RELATIVE_TO_SELF, .5f);
         final long DURATION_SCALE_IN = 200;
