@@ -126,7 +126,7 @@ public class EmoteCanvasView extends FrameLayout {
     }
 
     public void clear() {
-        for (int i = 0; i < getChildCount(); i++) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             View view = getChildAt(i);
             if (view != null) {
                 view.clearAnimation();
