@@ -47,8 +47,11 @@ public class PaddedDividerItemDecoration extends RecyclerView.ItemDecoration {
         }
         int childCount = parent.getChildCount();
         // No divider after the last row.
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
+                continue;
+            }
             parent.getDecoratedBoundsWithMargins(child, mBounds);
             if (mOrientation == RecyclerView.VERTICAL) {
                 int bottom = mBounds.bottom + Math.round(child.getTranslationY());
