@@ -363,14 +363,14 @@ public class ChatViewModel extends BaseObservable {
         // Only landscape chats that are not already expired hide, 5.2 s later. The subscription is
         // not kept, so it runs even if the row is gone.
         if (this.isLandscape && !isExpired()) {
-            Observable.timer(5200, TimeUnit.MILLISECONDS).doOnNext(new Consumer<Long>() {
+            Observable.timer(5200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     AppLog.d(TAG, "Expiring chat... " + chat.id);
                     chat.setExpired(true);
                     notifyChange();
                 }
-            }).observeOn(AndroidSchedulers.mainThread()).subscribe();
+            }).subscribe();
         }
     }
 
