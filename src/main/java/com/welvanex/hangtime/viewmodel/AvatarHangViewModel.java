@@ -47,7 +47,7 @@ public class AvatarHangViewModel extends BaseObservable {
     public Drawable getAvatarBackground() {
         Drawable defaultAvatar = null;
         if (getAvatar() == null && user != null && !TextUtils.isEmpty(user.id)) {
-            defaultAvatar = context.getResources().getDrawable(R.drawable.ic_avatar_icon);
+            defaultAvatar = context.getResources().getDrawable(R.drawable.ic_avatar_icon).mutate();
             defaultAvatar.setColorFilter(UserUtil.getTintColor(this.user.id),
                     PorterDuff.Mode.DARKEN);
         }

@@ -116,7 +116,7 @@ public class ChatViewModel extends BaseObservable {
     public Drawable getAvatarBackground() {
         Drawable defaultAvatar = null;
         if (getAuthorAvatarUrl() == null && chat != null && chat.user != null && !TextUtils.isEmpty(chat.user.id)) {
-            defaultAvatar = context.getResources().getDrawable(R.drawable.ic_avatar_icon);
+            defaultAvatar = context.getResources().getDrawable(R.drawable.ic_avatar_icon).mutate();
             defaultAvatar.setColorFilter(UserUtil.getTintColor(this.chat.user.id), PorterDuff.Mode.DARKEN);
         }
         return defaultAvatar;

@@ -37,7 +37,7 @@ public class HangViewModel extends BaseObservable {
     public Drawable getAvatarBackground() {
         Drawable defaultAvatar = null;
         if (getAvatar() == null && hang != null && hang.owner != null && !TextUtils.isEmpty(hang.owner.id)) {
-            defaultAvatar = context.getResources().getDrawable(R.drawable.ic_avatar_icon);
+            defaultAvatar = context.getResources().getDrawable(R.drawable.ic_avatar_icon).mutate();
             defaultAvatar.setColorFilter(UserUtil.getTintColor(this.hang.owner.id),
                     PorterDuff.Mode.DARKEN);
         }

@@ -160,7 +160,7 @@ public class HangsContainerViewModel extends BaseObservable {
         // an id. This needs callbacks to be set, because the context comes from them.
         if (getSmallAvatarUrl() == null && mUser != null && !TextUtils.isEmpty(mUser.id)) {
             CircleImageView imageView = new CircleImageView(getContext());
-            imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_avatar_icon));
+            imageView.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_avatar_icon).mutate());
             Drawable bkg = imageView.getDrawable();
             // The tint is derived from the user id.
             bkg.setColorFilter(UserUtil.getTintColor(mUser.id), PorterDuff.Mode.DARKEN);

@@ -40,7 +40,7 @@ public class LeaderboardRowViewModel extends BaseObservable {
         // The default icon is used only when the avatar is null, not when it is an empty string,
         // and only if the row has a user id.
         if (getAvatar() == null && leaderboardRow != null && !TextUtils.isEmpty(leaderboardRow.userId)) {
-            Drawable background = context.getResources().getDrawable(R.drawable.ic_avatar_icon);
+            Drawable background = context.getResources().getDrawable(R.drawable.ic_avatar_icon).mutate();
             background.setColorFilter(UserUtil.getTintColor(leaderboardRow.userId), PorterDuff.Mode.DARKEN);
             return background;
         }

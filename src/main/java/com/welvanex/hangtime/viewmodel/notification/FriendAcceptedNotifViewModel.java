@@ -68,7 +68,7 @@ public class FriendAcceptedNotifViewModel extends NotifViewModel {
         // The tinted placeholder is used only when there is no avatar URL and the recipient has an
         // id. The tint comes from UserUtil.getTintColor of that id.
         if (getAvatar() == null && friendRequest != null && friendRequest.recipient != null && !TextUtils.isEmpty(friendRequest.recipient.id)) {
-            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_avatar_icon);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_avatar_icon).mutate();
             drawable.setColorFilter(UserUtil.getTintColor(friendRequest.recipient.id), PorterDuff.Mode.DARKEN);
             return drawable;
         } else  {

@@ -74,7 +74,7 @@ public class HangNotifViewModel extends NotifViewModel {
         // The placeholder is tinted from the sender id and is used only when there is no avatar
         // URL.
         if (getAvatar() == null && notification != null && notification.sender != null && !TextUtils.isEmpty(notification.sender.id)) {
-            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_avatar_icon);
+            Drawable drawable = context.getResources().getDrawable(R.drawable.ic_avatar_icon).mutate();
             drawable.setColorFilter(UserUtil.getTintColor(notification.sender.id), PorterDuff.Mode.DARKEN);
             return drawable;
         }
