@@ -407,8 +407,8 @@ public class UserListItemViewModel extends BaseObservable {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         isProcessingRequest = false;
-                        if (response.isSuccessful() && response.body() != null) {
-                            // Friendship is cleared only on a successful response with a body.
+                        if (response.isSuccessful()) {
+                            // Friendship is cleared only on a successful response.
                             // Online friends are then refreshed so presence drops this user.
                             user.isFriendOfCurrentUser = false;
                             FriendsPresence.getInstance().refreshOnlineFriends();
@@ -458,6 +458,8 @@ public class UserListItemViewModel extends BaseObservable {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        isProcessingRequest = false;
+                        notifyChange();
                         if (response.isSuccessful() && response.body() != null) {
 
                             AppLog.e(TAG, "(inviteFriend) successful");
@@ -475,7 +477,10 @@ public class UserListItemViewModel extends BaseObservable {
                     }
 
                     @Override
-                    public void onFailure(Call<ResponseBody> call, Throwable t) {}
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
+                        isProcessingRequest = false;
+                        notifyChange();
+                    }
                 });
 
         Map<String, String> event = new HashMap<>();
