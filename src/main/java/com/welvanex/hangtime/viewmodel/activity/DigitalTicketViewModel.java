@@ -186,9 +186,10 @@ public class DigitalTicketViewModel extends ActivityViewModel {
 
                     @Override
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                        // A transport failure only re-enables submitting. The message stays as
-                        // validateData cleared it.
+                        // A transport failure re-enables submitting and shows the generic message.
                         requesting.set(false);
+                        error.set(context.getString(R.string.error_generic));
+                        notifyChange();
                     }
                 });
     }
