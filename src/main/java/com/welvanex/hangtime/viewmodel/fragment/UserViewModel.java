@@ -86,7 +86,7 @@ public class UserViewModel extends BaseObservable {
         // The placeholder is built only when there is no avatar URL and the id is non-empty,
         // because its tint is chosen from the id.
         if(getAvatar() == null && user != null && !TextUtils.isEmpty(user.id)){
-            Drawable d = context.getResources().getDrawable(R.drawable.ic_avatar_icon);
+            Drawable d = context.getResources().getDrawable(R.drawable.ic_avatar_icon).mutate();
             d.setColorFilter(UserUtil.getTintColor(user.id), PorterDuff.Mode.DARKEN);
             return d;
         }
@@ -316,7 +316,7 @@ public class UserViewModel extends BaseObservable {
 
     public String getHangName(){
         if (isLoadingUser() || user == null || !hasActivity()) return "";
-        if (user.currentHangPermissions.equalsIgnoreCase("Public")) {
+        if ("Public".equalsIgnoreCase(user.currentHangPermissions)) {
             return context.getString(R.string.hang_global_name, user.currentHangName);
         } else {
             if(user.id != null && user.id.equals(user.currentHangOwnerId)) {
@@ -382,6 +382,7 @@ public class UserViewModel extends BaseObservable {
             public void onFailure(Call<User> call, Throwable t) {
                 // The previous user value is kept.
                 isLoadingUser = false;
+                notifyChange();
                 if (listener != null) listener.onUserLoadError();
             }
         });
@@ -677,7 +678,7 @@ public class UserViewModel extends BaseObservable {
             @Override
             public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 isProcessingRequest = false;
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful()) {
                     if (user != null) {
                         // The friend flag is cleared locally, then online presence is refreshed.
                         user.isFriendOfCurrentUser = false;
@@ -786,6 +787,8 @@ public class UserViewModel extends BaseObservable {
         userApi.inviteUser(new UserApi.UserInvite(hang.id, hang.channel.title), otherUserId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                isProcessingRequest = false;
+                notifyChange();
                 if (response.isSuccessful() && response.body() != null) {
                     AppLog.e(TAG, "(inviteFriend) successful");
                 } else {
@@ -801,6 +804,8 @@ public class UserViewModel extends BaseObservable {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                isProcessingRequest = false;
+                notifyChange();
             }
         });
 
