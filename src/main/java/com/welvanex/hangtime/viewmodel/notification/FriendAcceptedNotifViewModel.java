@@ -34,7 +34,7 @@ public class FriendAcceptedNotifViewModel extends NotifViewModel {
         if (friendRequest != null && friendRequest.recipient != null) {
             return friendRequest.recipient.username;
         } else {
-            return super.getText();
+            return super.getName();
         }
     }
 
