@@ -48,7 +48,7 @@ public class FriendRequestNotifViewModel extends NotifViewModel {
         if (friendRequest != null && friendRequest.sender != null) {
             return friendRequest.sender.username;
         } else {
-            return super.getText();
+            return super.getName();
         }
     }
 
