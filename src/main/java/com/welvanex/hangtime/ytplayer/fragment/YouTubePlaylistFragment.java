@@ -72,9 +72,9 @@ public class YouTubePlaylistFragment extends Fragment
 
         setRetainInstance(true);
 
-        // Built only when there is no saved state. Because the instance is retained, onCreate is
+        // Built only when no client is held yet. Because the instance is retained, onCreate is
         // not rerun on rotation and the client is kept.
-        if (savedInstanceState == null)
+        if (mYouTubeDataApi == null)
         {
             mYouTubeDataApi = YoutubeMediaProvider.newYouTubeDataApi(getContext());
         }
