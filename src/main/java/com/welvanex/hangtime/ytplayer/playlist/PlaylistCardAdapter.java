@@ -116,6 +116,7 @@ public class PlaylistCardAdapter extends RecyclerView.Adapter<PlaylistCardAdapte
             String thumbnailUrl = video.getThumbnailUrl();
             if (TextUtils.isEmpty(thumbnailUrl))
             {
+                Picasso.with(mThumbnail.getContext()).cancelRequest(mThumbnail);
                 mThumbnail.setImageResource(R.drawable.guide_tile_default_background);
             }
             else
