@@ -323,9 +323,8 @@ public class KMSDKCoreKit {
         Event.Widget w = null;
         List<Event.Widget> allWidgets = event.getWidgets();
         for (Event.Widget widget: allWidgets) {
-            // widgetInfo.id and widgetInfo.title are read as regular expressions that must match
-            // the whole string, so characters such as '(' or '+' are not compared literally.
-            if (widget.id.matches(widgetInfo.id) && widget.title.matches(widgetInfo.title)) {
+            // widgetInfo.id and widgetInfo.title are compared literally with the widget's own.
+            if (widget.id.equals(widgetInfo.id) && widget.title.equals(widgetInfo.title)) {
                 w = widget;
                 break;
             }
@@ -709,6 +708,8 @@ public class KMSDKCoreKit {
 
     private KMSDKCoreKitInterface.OnEventReceivedListener mEventReceivedListener;
 
+    private final List<String> mFailoverEventIds = new ArrayList<>();
+
     private ServerConfig mServerConfig;
 
     /**
@@ -723,6 +724,9 @@ public class KMSDKCoreKit {
 
         VideoApiRaw api = ApiClient.getClient(mServerConfig).create(VideoApiRaw.class);
         mEventReceivedListener = listener;
+        if (id.equals(mEventId)) {
+            mFailoverEventIds.clear();
+        }
         if (isSdkv3) {
             api.getVideoFromSdkV3(id).enqueue(new EventApiCallback(id, null));
         } else {
@@ -755,7 +759,8 @@ public class KMSDKCoreKit {
 
     /**
      * This follows the failover chain. For a found event, the event's own data URL is asked for a
-     * failover id. A failover equal to mEventId, the id first requested, is treated as a loop: the
+     * failover id. A failover equal to mEventId, the id first requested, or to a failover id already
+     * followed in this chain, is treated as a loop: the
      * event is dropped and waiters get null. Any other failover id is fetched in turn while
      * mEventId stays unchanged. For example, a request for A that fails over to B, which fails
      * over back to A, ends in the loop error. The chain ends when the lookup gives no failover id.
@@ -774,7 +779,7 @@ public class KMSDKCoreKit {
                     if (response.isSuccessful() && response.body() != null && response.body().failoverEventId != null) {
                         String failoverEventId = response.body().failoverEventId;
                         // The failover id is read as a regular expression against mEventId.
-                        if (failoverEventId.matches(mEventId)) {
+                        if (failoverEventId.matches(mEventId) || mFailoverEventIds.contains(failoverEventId)) {
                             if (mEventReceivedListener != null) {
                                 mEventReceivedListener.onEventFailed(mEventId, "Error: Please contact Welvanex, infinite failover loop condition");
                             }
@@ -782,6 +787,7 @@ public class KMSDKCoreKit {
                             mEventRaw = null;
                             onEventReady();
                         } else {
+                            mFailoverEventIds.add(failoverEventId);
                             requestEventObj(failoverEventId, mEventReceivedListener);
                         }
                     } else {
@@ -797,9 +803,12 @@ public class KMSDKCoreKit {
 
                 @Override
                 public void onFailure(Call<VideoCDNApi.FailoverInfo> call, Throwable t) {
-                    // On a transport failure the listener is not told, but waiting components
-                    // still receive the event already fetched.
+                    // On a transport failure the listener and waiting components receive the
+                    // event already fetched.
                     WelvanexLog.e(TAG, "(FailoverInfoCallback.onFailure) Error while requesting FailoverInfo: " + t);
+                    if (mEventReceivedListener != null) {
+                        mEventReceivedListener.onEventReceived(mEventId, mEvent);
+                    }
                     onEventReady();
                 }
             });

@@ -76,9 +76,16 @@ public class KMSDKCoreKitTest extends SdkTest {
         MEDIA.eventJson("64", START, 600);
         MEDIA.failover("63", "64");
         MEDIA.failover("64", "63");
+        MEDIA.eventJson("91", START, 600);
+        MEDIA.eventJson("92", START, 600);
+        MEDIA.eventJson("93", START, 600);
+        MEDIA.failover("91", "92");
+        MEDIA.failover("92", "93");
+        MEDIA.failover("93", "92");
         assertEquals("event 61", event("61"));
         assertEquals("event 61", event("62"));
         assertTrue(event("63").contains("infinite failover loop"));
+        assertTrue(event("91").contains("infinite failover loop"));
         assertEquals("Error: Can't retrieve event(65)", event("65"));
 
         HttpURLConnection post = (HttpURLConnection) new URL(MEDIA.url() + "api/clips/").openConnection();
