@@ -9,6 +9,7 @@ import com.welvanex.kmsdkcorekit.sdkinternal.util.PrimitiveValue;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -160,7 +161,7 @@ public class Report {
     if (v != null && v.getType() != PrimitiveValue.Type.NULL) {
       // The lower-cased toString() of the value's type; null for absent, null-mapped or NULL-typed
       // fields.
-      return v.getType().toString().toLowerCase();
+      return v.getType().toString().toLowerCase(Locale.ROOT);
     }
     return null;
   }
