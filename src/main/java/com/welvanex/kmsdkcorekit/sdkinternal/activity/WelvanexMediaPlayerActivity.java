@@ -28,6 +28,8 @@ import com.welvanex.kmsdkcorekit.sdkinternal.util.WelvanexLog;
 import com.welvanex.kmsdkcorekit.sdkinternal.util.NetworkConnection;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.ResponseBody;
 
@@ -59,6 +61,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
 
     private Event mEvent;
     private String mEventRaw;
+    private final List<String> mFailoverIds = new ArrayList<>();
     private boolean mPausePlayerInOnPause;
     private WelvanexMediaPlayerFragment mWelvanexMediaPlayerFragment;
 
@@ -246,7 +249,6 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         WelvanexLog.d(TAG, "(onDestroy) called");
 
         // when configuration change, activity is destroy and recreate, do not remove fragment when activity is "recreating"
@@ -258,6 +260,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
 
             System.gc();
         }
+        super.onDestroy();
     }
 
     @Override
@@ -431,7 +434,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
         FragmentManager fm = getSupportFragmentManager();
         WelvanexMediaPlayerFragment mediaPlayerFragment = (WelvanexMediaPlayerFragment)fm.findFragmentByTag("WelvanexMediaPlayerFragment");
         if (mediaPlayerFragment != null) {
-            fm.beginTransaction().remove(mediaPlayerFragment).commit();
+            fm.beginTransaction().remove(mediaPlayerFragment).commitAllowingStateLoss();
             // the field is cleared only when a fragment was found by tag.
             mWelvanexMediaPlayerFragment = null;
         }
@@ -444,6 +447,9 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
     private void requestEventObj(String mediaId) {
         if(mediaId == null) {
             return;
+        }
+        if (mediaId.equals(mMediaId)) {
+            mFailoverIds.clear();
         }
 
         mEvent = null;
@@ -471,7 +477,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
             mWelvanexMediaPlayerFragment = WelvanexMediaPlayerFragment.newInstance(mServerConfig);
             mWelvanexMediaPlayerFragment.setOnStatusUpdateListener(this);
             mWelvanexMediaPlayerFragment.setEventInfo(mEvent);
-            fm.beginTransaction().replace(R.id.playerFragmentContainer, mWelvanexMediaPlayerFragment, "WelvanexMediaPlayerFragment").commit();
+            fm.beginTransaction().replace(R.id.playerFragmentContainer, mWelvanexMediaPlayerFragment, "WelvanexMediaPlayerFragment").commitAllowingStateLoss();
         } else {
             // after recreation the fragment manager restores the old fragment, so it is reused and
             // its listener is pointed at this activity instance.
@@ -537,7 +543,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
             // needs mWelvanexMediaPlayerFragment set, so setupMediaPlayerFragment must run first.
             // Widgets are created once per tag and then kept.
             tabWidgetsFragment.setWidgetListener(mWelvanexMediaPlayerFragment.getWelvanexWidgetListener());
-            fm.beginTransaction().replace(R.id.portraitWidgetsContainer, tabWidgetsFragment, "TabWidgetsFragment").commit();
+            fm.beginTransaction().replace(R.id.portraitWidgetsContainer, tabWidgetsFragment, "TabWidgetsFragment").commitAllowingStateLoss();
         }
     }
 
@@ -547,7 +553,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
         if (tabWidgetsFragment != null) {
             // hidden at once because the remove transaction commits asynchronously.
             tabWidgetsFragment.getView().setVisibility(View.INVISIBLE);
-            fm.beginTransaction().remove(tabWidgetsFragment).commit();
+            fm.beginTransaction().remove(tabWidgetsFragment).commitAllowingStateLoss();
         }
     }
 
@@ -602,9 +608,16 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
 
         @Override
         public void onFailure(Call<ResponseBody> call, Throwable t) {
-            // only logs; no retry happens here, and a media id launch fetches again on the next
-            // onResume while mEvent is still null.
+            // the player is set up without an event and the failure is reported; no retry happens
+            // here, and a media id launch fetches again on the next onResume while mEvent is still null.
             WelvanexLog.e(TAG, "(EventApiCallback.onFailure) Error while requesting Event: " + t.toString());
+            onEventDbReceived(null, null);
+            ReportBus.dispatch(new ReportBuilders.StatusReportBuilder()
+                    .setSeverity(3)
+                    .setSource("database")
+                    .setEventId(mMediaId)
+                    .setMessage("Event could not be retrieved!")
+                    .build(getApplicationContext()));
         }
     }
 
@@ -622,7 +635,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
                     // matches() treats foEventId as a regular expression over the whole id, so for
                     // plain ids this is equality. A failover that points back at the current id
                     // clears the event and shows the player without event data or widgets.
-                    if (mMediaId.matches(foEventId)) {
+                    if (mMediaId.matches(foEventId) || mFailoverIds.contains(foEventId)) {
                         mEvent = null;
                         mEventRaw = null;
 
@@ -631,6 +644,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
                         // a different failover id fetches that event, which runs its own failover
                         // check in turn. mMediaId is compared unchanged until onEventReady adopts
                         // the final event's id.
+                        mFailoverIds.add(foEventId);
                         requestEventObj(foEventId);
                     }
                 } else {
@@ -645,8 +659,9 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
 
         @Override
         public void onFailure(Call<VideoCDNApi.FailoverInfo> call, Throwable t) {
-            // only logs; onEventReady is not called on this path.
+            // a failed failover lookup keeps the event already received.
             WelvanexLog.e(TAG, "(FailoverInfoCallback.onFailure) Error while requesting FailoverInfo: " + t.toString());
+            onEventReady();
         }
     }
 }
