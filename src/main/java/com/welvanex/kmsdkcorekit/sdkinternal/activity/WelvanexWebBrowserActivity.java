@@ -24,6 +24,7 @@ import androidx.annotation.StyleRes;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.welvanex.kmsdkcorekit.R;
@@ -158,13 +159,15 @@ public class WelvanexWebBrowserActivity extends AppCompatActivity implements Wel
 
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if (requestCode == FILECHOOSER_RESULTCODE && resultCode == RESULT_OK){
-
+        if (requestCode == FILECHOOSER_RESULTCODE) {
             // Broadcast that the external chooser activity has ended
             Intent endedIntent = new Intent("broadcast_implicitIntentEnded");
-            // Only sent on RESULT_OK with this request code. On cancel, listeners get the
-            // "started" broadcast without a matching "ended".
+            // Sent for every result with this request code, including cancel, so each
+            // "started" broadcast gets a matching "ended".
             LocalBroadcastManager.getInstance(this).sendBroadcast(endedIntent);
+        }
+
+        if (requestCode == FILECHOOSER_RESULTCODE && resultCode == RESULT_OK){
 
             if (null != mUploadMessage){
                 handleUploadMessage(requestCode, resultCode, intent);
@@ -314,6 +317,8 @@ public class WelvanexWebBrowserActivity extends AppCompatActivity implements Wel
             final Intent captureVideoIntent = new Intent(
                     MediaStore.ACTION_VIDEO_CAPTURE);
             captureVideoIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+            captureVideoIntent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    ? FileProvider.getUriForFile(this, getPackageName() + ".provider", file) : mCapturedImageURI);
 
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
