@@ -278,6 +278,8 @@ public class AnalyticsManager {
             WelvanexLog.e(TAG, "Failed to res/xml/parse_screens.xml.", xmlException);
         } catch (IOException exception) {
             WelvanexLog.e(TAG, "Failed to read res/xml/sdk_screens.xml.", exception);
+        } finally {
+            parser.close();
         }
     }
 }
