@@ -50,7 +50,11 @@ public class CStatsTrackerLoader {
         boolean success = true;
         try {
             XmlResourceParser config = mResources.getXml(configId);
-            load(tracker, config);
+            try {
+                load(tracker, config);
+            } finally {
+                config.close();
+            }
         } catch (XmlPullParserException xppe) {
             WelvanexLog.e(TAG, "Failed to parse tracker configuration!", xppe);
             success = false;
