@@ -152,7 +152,10 @@ class WelvanexCStatsDispatcher implements CStatsDispatcher, onCstatsDispatchComp
 
         protected void onPostExecute(Integer response) {
             WelvanexLog.d(TAG, "response = " + response);
-            mListener.onCompleted(null, response);
+            // A response of 0 means a failure was already reported from doInBackground.
+            if (response != 0) {
+                mListener.onCompleted(null, response);
+            }
         }
     }
 }
