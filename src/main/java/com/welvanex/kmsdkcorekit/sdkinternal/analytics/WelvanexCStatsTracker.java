@@ -131,8 +131,9 @@ class WelvanexCStatsTracker implements CStatsTracker, OnDispatchedListener, Hand
         // Only samples present when draining starts go into this batch. Later ones wait for the
         // next dispatch.
         List<JsonObject> batch = new ArrayList<>(mSamplePayloads.size());
-        while (!mSamplePayloads.isEmpty()) {
-            batch.add(mSamplePayloads.remove());
+        JsonObject queued;
+        while ((queued = mSamplePayloads.poll()) != null) {
+            batch.add(queued);
         }
         while (!batch.isEmpty()) {
             JsonObject sample = batch.remove(0);
