@@ -43,6 +43,7 @@ import com.welvanex.kmsdkcorekit.sdkinternal.util.TimeUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.parceler.Parcels;
@@ -233,6 +234,7 @@ public class ClipEditorActivity extends AppCompatActivity
     private String mEventId = null;
     private int mEventStartUTC = 0;
     private int mClipId;
+    private boolean mSaveRequestPending = false;
 
     /**
      * Runs every PLAYHEAD_POLL_FREQUENCY ms while the preview plays. It keeps the preview inside
@@ -474,6 +476,9 @@ public class ClipEditorActivity extends AppCompatActivity
      * mClipId edits that clip and 0 creates a new one.
      */
     private void onSaveClipPressed() {
+        if (mSaveRequestPending) {
+            return;
+        }
         String clipName = getClipName();
         // if ClipName is empty, show a toast
         if (clipName.isEmpty()) {
@@ -517,7 +522,7 @@ public class ClipEditorActivity extends AppCompatActivity
         clipCreateRequest.eventId = mEventId;
         clipCreateRequest.presetText = clipName;
         // The literal 'Z' is only correct because the zone is set to GMT on the next line.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         clipCreateRequest.time = sdf.format(new Date());
         // mEventStartUTC is in seconds. Widening to long before the multiply keeps the sum from
@@ -527,6 +532,7 @@ public class ClipEditorActivity extends AppCompatActivity
         clipCreateRequest.clipStream = mStreamName;
         clipCreateRequest.rank = 1;
 
+        mSaveRequestPending = true;
         ApiClient.getClient(mServerConfig).create(ClipApi.class).createClipRequest(clipCreateRequest).enqueue(new Callback<ClipApi.CreateClipResponse>() {
             @Override
             public void onResponse(Call<ClipApi.CreateClipResponse> call, Response<ClipApi.CreateClipResponse> response) {
@@ -570,12 +576,13 @@ public class ClipEditorActivity extends AppCompatActivity
 
         ClipEditRequest clipEditRequest = new ClipEditRequest();
         clipEditRequest.presetText = clipName;
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
         clipEditRequest.modified = sdf.format(new Date());
         clipEditRequest.clipStartTime = TimeUtil.parseEpochToDateTime((((long) mEventStartUTC * 1000) + mClipStartTime));
         clipEditRequest.clipEndTime = TimeUtil.parseEpochToDateTime((((long) mEventStartUTC * 1000) + mClipEndTime));
 
+        mSaveRequestPending = true;
         ApiClient.getClient(mServerConfig).create(ClipApi.class).editClipRequest(mClipId, clipEditRequest).enqueue(new Callback<ClipApi.EditClipResponse>() {
             @Override
             public void onResponse(Call<ClipApi.EditClipResponse> call, Response<ClipApi.EditClipResponse> response) {
@@ -648,10 +655,8 @@ public class ClipEditorActivity extends AppCompatActivity
             mMediaPlayer.close();
             mMediaPlayerState = MEDIA_PLAYER_IDLE;
         }
-        if (mHasAudioFocus) {
-            mAudioManager.abandonAudioFocus(mAudioFocusListener);
-            setHasAudioFocus(false);
-        }
+        mAudioManager.abandonAudioFocus(mAudioFocusListener);
+        setHasAudioFocus(false);
     }
 
     private void onTimelineStartChanged(int newStartTime) {
