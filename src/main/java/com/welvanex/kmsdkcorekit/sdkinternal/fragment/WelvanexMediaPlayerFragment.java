@@ -105,13 +105,11 @@ public class WelvanexMediaPlayerFragment extends Fragment implements WelvanexPla
             mRestoreFragment = savedInstanceState.getBoolean(SAVE_INSTANCE, false);
         }
 
-        // SAVE_INSTANCE is written only in onSaveInstanceState, so the SDK singletons are
-        // initialized only on a fresh creation and not on one restored from saved state.
-        if (!mRestoreFragment) {
-            SdkCore.initialize(this.getContext());
-            SessionManager.initialize();
-            ReportBus.initialize();
-        }
+        // A retained instance does not run onCreate again on configuration changes, so the SDK
+        // singletons are initialized on a fresh creation and on one restored from saved state.
+        SdkCore.initialize(this.getContext());
+        SessionManager.initialize();
+        ReportBus.initialize();
     }
 
     @Override
@@ -310,12 +308,12 @@ public class WelvanexMediaPlayerFragment extends Fragment implements WelvanexPla
     public void setEventInfo(Event event) {
         WelvanexLog.d(TAG, "(setEventInfo) called, event ");
         // Once an event has started, later calls are ignored. If the fragment is not yet added,
-        // the event is stored and started from startPlayer.
+        // or the player is not yet created, the event is stored and started from startPlayer.
         if (!mEventStarted) {
             mEvent = event;
             mEventObjAvailable = true;
 
-            if (this.isAdded()) {
+            if (this.isAdded() && mWelvanexVideoPlayer != null) {
                 WelvanexLog.d(TAG, "(setEventInfo) called, isAdded()");
                 mEventStarted = true;
                 onEventReady(mEvent);
@@ -534,9 +532,9 @@ public class WelvanexMediaPlayerFragment extends Fragment implements WelvanexPla
 
         getActivity().getWindow().getDecorView().setSystemUiVisibility(paramsOrientationToApply);
 
-        // Requires mWelvanexVideoPlayer to be non-null. Re-adds keep-screen-on for state 1 after the
+        // Skipped while mWelvanexVideoPlayer is null. Re-adds keep-screen-on for state 1 after the
         // UI flags change.
-        if(mWelvanexVideoPlayer.getPlayerState() == 1) {
+        if(mWelvanexVideoPlayer != null && mWelvanexVideoPlayer.getPlayerState() == 1) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
