@@ -71,6 +71,8 @@ public class WelvanexTabWidgetsFragment extends Fragment {
     private TabWidgetsPagerAdapter mTabWidgetsPagerAdapter;
     private boolean mWidgetsCreated = false;
     private int mTabWidgetsViewIndex = 0;
+    // Picasso keeps only weak references to targets, so the tab icon targets are held here.
+    private final List<DrawableTarget> mTabIconTargets = new ArrayList<>();
 
     private TabWidgetsNetBroadcastReceiver mNetBroadcastReceiver = new TabWidgetsNetBroadcastReceiver();
 
@@ -260,6 +262,7 @@ public class WelvanexTabWidgetsFragment extends Fragment {
 
         // Set the icon images
         if (mPortraitWidgetList.size() > 1) {
+            mTabIconTargets.clear();
             for (int index = 0; index < mPortraitWidgetList.size(); index++) {
                 Event.Widget widget = mPortraitWidgetList.get(index);
                 String thumbnailUrl = null;
@@ -343,6 +346,7 @@ public class WelvanexTabWidgetsFragment extends Fragment {
             selectableIcon.setId(LAYER_ID_WIDGET_ICON, LAYER_ID_PLACEHOLDER_ICON);
             selectableIcon.setId(LAYER_ID_PLACEHOLDER_ICON, LAYER_ID_WIDGET_ICON);
             DrawableTarget bitmapTarget = new DrawableTarget(selectableIcon);
+            mTabIconTargets.add(bitmapTarget);
             // With a custom Target, the placeholder and error drawables are only passed to
             // onPrepareLoad and onBitmapFailed, which just log. The placeholder layer already
             // covers both cases.
