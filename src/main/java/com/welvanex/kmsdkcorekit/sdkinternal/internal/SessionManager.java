@@ -114,10 +114,11 @@ public class SessionManager {
 
 	private void onSessionChanged(Session session) {
 		synchronized (mMutex) {
-			// Listeners run while the lock is held; the indexed loop means a listener added during
-			// the pass is also called, and one removed shifts the indices.
-			for (int i = 0; i < mOnSessionChangedListeners.size(); i++) {
-				mOnSessionChangedListeners.get(i).onSessionChanged(session);
+			// Listeners run while the lock is held; the pass walks a copy of the list, so a listener
+			// added or removed during the pass does not change who is called in it.
+			List<OnSessionChangedListener> listeners = new ArrayList<>(mOnSessionChangedListeners);
+			for (int i = 0; i < listeners.size(); i++) {
+				listeners.get(i).onSessionChanged(session);
 			}
 		}
 	}
