@@ -78,7 +78,8 @@ public class VideoStreamManager {
         }
         // Success needs at least one clickable, one video source and one media server; the event
         // must also have a video tab for get(0) below.
-        if (mIdStreamNameMap.isEmpty() || mStreamList.isEmpty() || event.getMediaServers().isEmpty()) {
+        if (mIdStreamNameMap.isEmpty() || mStreamList.isEmpty() || event.getMediaServers().isEmpty()
+                || event.getVideoTabs().isEmpty()) {
             return false;
         } else {
             // Only the first media server is used.
