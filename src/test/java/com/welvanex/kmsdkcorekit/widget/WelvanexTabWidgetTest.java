@@ -63,6 +63,7 @@ public class WelvanexTabWidgetTest extends SdkTest {
                 + ServerConfigManager.getInstance().getSdkKey() + "\"}\")"));
         assertTrue(call(page, "getThorUser", "{}").endsWith("{\"userId\":\"" + sam.id + "\",\"userToken\":\""
                 + AccountManager.getInstance().getSession().getAuthToken() + "\"}\")"));
+        assertTrue(call(page, "getRoom", "{}").endsWith("\", \"no provisioner found\")"));
     }
 
     @Test

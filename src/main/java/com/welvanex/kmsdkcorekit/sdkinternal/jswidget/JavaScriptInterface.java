@@ -620,7 +620,8 @@ public class JavaScriptInterface implements Handler.Callback
         }
 
         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O){
-            mVibrator.vibrate(VibrationEffect.createOneShot(100,haptic_intensity));
+            int amplitude = haptic_intensity > 0 ? Math.min(haptic_intensity, 255) : VibrationEffect.DEFAULT_AMPLITUDE;
+            mVibrator.vibrate(VibrationEffect.createOneShot(100,amplitude));
         }else{
             mVibrator.vibrate(100);
         }
@@ -912,7 +913,7 @@ public class JavaScriptInterface implements Handler.Callback
 
       responseData = responseObj.toString();
       responseData = responseData.replaceAll("\"", "\\\\\"");
-    } catch (JSONException e) {
+    } catch (JSONException | NumberFormatException e) {
       WelvanexLog.e(TAG, "(getRoom) Failed to create response!", e);
     }
 
@@ -1126,7 +1127,7 @@ public class JavaScriptInterface implements Handler.Callback
       }
 
       mRequestPosition = "response:setPlayhead done";
-    } catch (JSONException e) {
+    } catch (JSONException | NumberFormatException e) {
       WelvanexLog.e(TAG, "(setPlayhead) Failed to parse json!");
     }
 
@@ -1152,7 +1153,8 @@ public class JavaScriptInterface implements Handler.Callback
     }
 
     private void execCallback(@NonNull final String jsCallbackId, @NonNull final String responseData) {
-      final String jsUrl = "javascript:android_CB(\"" + jsStringContent(jsCallbackId) + "\", \"" + responseData + "\")";
+      final String jsUrl = "javascript:android_CB(\"" + jsStringContent(jsCallbackId) + "\", \""
+              + responseData.replace("\\\"", "\"").replace("\\", "\\\\").replace("\"", "\\\"") + "\")";
 
       mHandler.post(new Runnable() {
         @Override
@@ -1232,7 +1234,7 @@ public class JavaScriptInterface implements Handler.Callback
 
     String jsonData = responseObj.toString();
 
-    jsonData = jsonData.replaceAll("\"","\\\\\"");
+    jsonData = jsStringContent(jsonData);
     if (!methodName.matches("metadata")) {
       WelvanexLog.d(TAG, "(toJS)javascript:" + "toJS(\"" + jsonData + "\")");
     }
