@@ -34,12 +34,18 @@ public class WelvanexWebViewClient extends WebViewClient {
         if (names != null && names.length == 2) {
             Log.d(TAG, "(onReceivedHttpAuthRequest) host and realm found, " + names[0]);
             handler.proceed(names[0], names[1]);
+        } else {
+            handler.cancel();
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        if (!request.isForMainFrame()) {
+            super.onReceivedError(view, request, error);
+            return;
+        }
         Uri uri = request.getUrl();
         CharSequence description = error.getDescription();
         int errorCode = error.getErrorCode();
@@ -52,7 +58,6 @@ public class WelvanexWebViewClient extends WebViewClient {
 
         WelvanexLog.d(TAG, "(onReceivedError) " + description + "(" + errorCode +
                 ") : " + uri);
-        super.onReceivedError(view, request, error);
 
     }
 
@@ -74,8 +79,30 @@ public class WelvanexWebViewClient extends WebViewClient {
     }
 
     private void initializewebVewConnectionRetryTimer() {
-        handler_webViewConnectionRetry.postDelayed(runnable_webViewConnectionRetry, 3000);
+        isRetryPending = true;
+        webviewToReconnectOnError.removeOnAttachStateChangeListener(retryAttachListener);
+        webviewToReconnectOnError.addOnAttachStateChangeListener(retryAttachListener);
+        if (webviewToReconnectOnError.getWindowToken() != null) {
+            handler_webViewConnectionRetry.postDelayed(runnable_webViewConnectionRetry, 3000);
+        }
     }
+
+    private boolean isRetryPending;
+
+    private final View.OnAttachStateChangeListener retryAttachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (isRetryPending) {
+                handler_webViewConnectionRetry.removeCallbacks(runnable_webViewConnectionRetry);
+                handler_webViewConnectionRetry.postDelayed(runnable_webViewConnectionRetry, 3000);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            handler_webViewConnectionRetry.removeCallbacks(runnable_webViewConnectionRetry);
+        }
+    };
 
     @Override
     public void onPageFinished(WebView view, String url) {
@@ -89,6 +116,7 @@ public class WelvanexWebViewClient extends WebViewClient {
                     WelvanexLog.d(TAG, "(onPageFinished) stopping runnable");
                     view.setVisibility(View.VISIBLE);
                     handler_webViewConnectionRetry.removeCallbacks(runnable_webViewConnectionRetry);
+                    isRetryPending = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -116,6 +144,7 @@ public class WelvanexWebViewClient extends WebViewClient {
         @Override
         public void run() {
             try {
+                isRetryPending = false;
                 isReloadingPageFromRunnable = true;
                 webviewToReconnectOnError.reload();
                 WelvanexLog.e(TAG, "(onReceivedError) reloading view *** thru runnable ***" + webviewToReconnectOnError.getTitle() + Thread.currentThread().getName());
