@@ -499,7 +499,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                     if (adjustPos < 0) {
                         PlayerAdaptor.Position livePosition = null;
                         livePosition = mPlayers[activePlayer].getPlayerPosition();
-                        position = livePosition.getLast();
+                        position = (livePosition != null) ? livePosition.getLast() : 0;
 
                         if (position != 0) {
                             // pos is the seekbar value in seconds, counted back from the event
@@ -535,7 +535,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                     // With no queued steps, the render position is the base; a replayed queued
                     // step uses the stream's current position instead. Both are cut to whole
                     // seconds. Example: render 12345 and adjustPos +10 give 22000 ms.
-                    if (mAdjustPlayheadNewPositionSec == 0) {
+                    if (mAdjustPlayheadNewPositionSec == 0 || liveStreamPosition == null) {
                         position = (livePosition / 1000) + adjustPos;
                         position = position * 1000;
                     } else {
@@ -796,7 +796,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                         livePosition = exoPlayer.getPlayerPosition();
                         if (livePosition != null) {
                             if (mMediaPlayerState == MEDIA_PLAYER_COMPLETED) {
-                                currentPos = mEventDuration;
+                                currentPos = mEventDuration * 1000L;
                             } else {
                                 // Position measured from the RTA start, plus 1000 ms.
                                 currentPos = (exoPlayer.getRenderPosition()) - rtaStartPosition - ADJUST_IN_MSEC + 1000;
@@ -1506,6 +1506,10 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
             am.abandonAudioFocus(afChangeListener);
         }
         haveAudioFocus(false);
+        if (prerollStartDelayHandler != null) {
+            prerollStartDelayHandler.removeCallbacks(prerollStartDelayEvent);
+            prerollStartDelayHandler = null;
+        }
         // remove all the pending jobs for cleaning up
         if (playbackRetryHdlr != null) {
             playbackRetryHdlr.removeCallbacksAndMessages(null);
@@ -2579,7 +2583,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
     private void playVideoRta2Rta(String streamName, boolean switchingInBetween, int loadAdditionalSeconds){
         ExoPlayerAdaptor player = mPlayers[activePlayer];
         if ((player != null) && (player.currentVideoTimeStamp != 0)) {
-            long currentTime = player.getVideoPTime() + loadAdditionalSeconds;
+            long currentTime = player.getVideoPTime() + loadAdditionalSeconds * 1000L;
             playVideoRta(streamName, switchingInBetween, (int)currentTime);
         }
     }
@@ -2617,7 +2621,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
             // getActiveNetworkInfo returns null without a network; the caught NullPointerException
             // leaves networkType as UNKNOWN. Any type other than wifi counts as WWAN.
             try {
-                if (cm.getActiveNetworkInfo().getTypeName().toLowerCase().matches("wifi")){
+                if (cm.getActiveNetworkInfo().getTypeName().equalsIgnoreCase("wifi")){
                     networkType = "WiFi";
                 } else {
                     networkType = "WWAN";
@@ -3303,6 +3307,9 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                 }
 
                 currentOpstatus = newOpstatus;
+                if (currentOpstatus == 1) {
+                    mCheckEventStatusHandler.postDelayed(checkEventStatus, 10000);
+                }
             } else {
                 WelvanexLog.d(TAG, "(GameInfoCallback.onResponse) " +
                         "Error while requesting GameInfo: " + response.message());
@@ -3326,6 +3333,9 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
         @Override
         public void onFailure(Call<VideoCDNApi.GameInfo> call, Throwable t) {
             WelvanexLog.e(TAG, "(GameInfoCallback.onFailure) Error while requesting GameInfo: " + t);
+            if (currentOpstatus == 1) {
+                mCheckEventStatusHandler.postDelayed(checkEventStatus, 10000);
+            }
         }
     }
 
