@@ -561,7 +561,7 @@ public class ExoPlayerAdaptor
                     currentVideoTimeStamp = 0;
                     // Bytes 2..5 are packed most significant first, e.g. 00 00 03 E8 gives 1000.
                     for (int j = 2; j <= 5; j++) {
-                        currentVideoTimeStamp = (int) currentVideoTimeStamp | ((kframe.data[j] & 0xff) << ((5 - j) * 8));
+                        currentVideoTimeStamp = currentVideoTimeStamp | ((kframe.data[j] & 0xffL) << ((5 - j) * 8));
                     }
                     currentVideoTimeStamp += MPEG_TS_OFFSET;
 
@@ -934,6 +934,7 @@ public class ExoPlayerAdaptor
             // For a live open with an explicit start position, success is reported here, after the
             // positioning seek, rather than from STATE_READY.
             if ( mOpenLiveStream ) {
+                mOpenLiveStream = false;
                 mHandler.obtainMessage(PLAY_SUCCESSFUL, (int)mPlayerId).sendToTarget();
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 mDebugDuration = calendar.getTimeInMillis() - mDebugStartTime;
