@@ -189,10 +189,13 @@ public class ClickableManager {
     }
 
     private Clickable updateDynamic(ClickableInfo clickableInfo) {
-        // Builds a new instance on every update, even for a known id. Listeners get
-        // onCreateClickable each batch, and the old instance is replaced without
-        // onDestroyClickable.
-        Clickable clickable = new ShapeClickable(clickableInfo.id, mShapeProvider);
+        // Reuses the instance for a known id; listeners get onCreateClickable only when a new
+        // instance is built.
+        Clickable clickable = mGeneratedClickables.get(clickableInfo.id);
+        boolean created = clickable == null;
+        if(created) {
+            clickable = new ShapeClickable(clickableInfo.id, mShapeProvider);
+        }
         mClickables.put(clickableInfo.id, clickable);
         mGeneratedClickables.put(clickableInfo.id, clickable);
 
@@ -203,7 +206,7 @@ public class ClickableManager {
             ((ShapeClickable) clickable).setShape(clickableInfo.shape);
         }
 
-        if(mOnClickableChangeListener != null) {
+        if(created && mOnClickableChangeListener != null) {
             mOnClickableChangeListener.onCreateClickable(clickable);
         }
 
