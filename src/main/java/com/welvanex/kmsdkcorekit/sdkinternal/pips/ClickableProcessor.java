@@ -179,8 +179,8 @@ public class ClickableProcessor {
                 return 0;
             }
             // Example: a DEF length of 4 means DEF bytes 20 to 23, the count at 24, and items from
-            // 25. A negative byte that pushes the index below 0 returns 0.
-            int intsMediaDiffs = packet[DEF_DATA_INDEX];
+            // 25. The length is read as an unsigned byte, and an index past the packet returns 0.
+            int intsMediaDiffs = packet[DEF_DATA_INDEX] & 0xFF;
             index = GAME_CLOCK_FLAG_INDEX + intsMediaDiffs + 2;
             if (index < 0 || index >= packet.length) {
                 return 0;
