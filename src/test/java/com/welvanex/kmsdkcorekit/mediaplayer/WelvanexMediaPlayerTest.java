@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -159,6 +161,14 @@ public class WelvanexMediaPlayerTest extends SdkTest {
             c.surfaceCreated(holder);
             c.surfaceChanged(holder, 0, 640, 360);
         }
+        play(() -> { // a touch the system takes back clicks nothing
+            long t = SystemClock.uptimeMillis();
+            boolean pressed = picks.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 560, 65, 0));
+            picks.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 560, 65, 0));
+            return pressed;
+        });
+        pause(500);
+        assertEquals("mix-" + MediaServer.STREAM, player.getStreamName());
         play(() -> {
             touch(picks, 560, 65); // camera 1's box: 4800..6400 x 200..1100 of 6400x3600
             return MediaServer.CAMERA.equals(player.getStreamName());

@@ -94,6 +94,7 @@ public class InteractionDetector {
 
             case MotionEvent.ACTION_POINTER_DOWN:
             case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (!mWasCanceled) {
                     cancel();
                     cancel = true;
@@ -108,7 +109,6 @@ public class InteractionDetector {
                 break;
 
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 finish(interactable, x, y);
                 update = !mWasCanceled;
                 break;
@@ -262,6 +262,9 @@ public class InteractionDetector {
         //Maps the interactables by id for quick lookup
         Map<Integer, Interactable> interactableMap = new HashMap<>(collection.size());
         for (Interactable interactable : collection) {
+            if (interactable == null) {
+                continue;
+            }
             interactableMap.put(interactable.getId(), interactable);
         }
 
@@ -352,9 +355,9 @@ public class InteractionDetector {
                     return (f1 == null) ? -1 : 1;
                 }
 
-                //want to sort descending, normal scenario returns the
-                //ascending comparison
-                return f2.compareTo(f1);
+                //want to sort ascending, so the item nearest the touch
+                //comes first
+                return f1.compareTo(f2);
             }
         });
 
