@@ -61,6 +61,7 @@ public class ShapeClickable extends Clickable {
 
         //consume any alpha or colors
         canvas.getClipBounds(mClipBounds);
+        canvas.save();
         // Clears to transparent an area inset 2 px on each side of the bounds, erasing whatever
         // was drawn beneath.
         canvas.clipRect(
@@ -71,7 +72,7 @@ public class ShapeClickable extends Clickable {
                 Region.Op.INTERSECT);
         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // Restores the saved clip so the shape draws with the full clip again.
-        canvas.clipRect(mClipBounds, Region.Op.REPLACE);
+        canvas.restore();
 
 
         // With no drawable for this shape, only the cleared area remains.
