@@ -255,6 +255,7 @@ public class TextClickable extends Clickable {
         // No style spec
         if(typeface == null) {
             mPaint.setTypeface(null);
+            mIsDirty = true;
             return;
         }
 
@@ -550,8 +551,8 @@ public class TextClickable extends Clickable {
         // Each offset reads the right edge of the element placed before it, so the order before,
         // text, after must be kept. Each element is centered vertically in the padded height.
         beforeRect.offset(padding.left, padding.top + (out.height() - beforeRect.height()) / 2);
-        computedText.offset(beforeRect.right - out.left, padding.top + (out.height() - computedText.height()) / 2);
-        afterRect.offset(computedText.right - out.left,  padding.top + (out.height() - afterRect.height()) / 2);
+        computedText.offset(beforeRect.right - backgroundRect.left, padding.top + (out.height() - computedText.height()) / 2);
+        afterRect.offset(computedText.right - backgroundRect.left,  padding.top + (out.height() - afterRect.height()) / 2);
 
         if(mBefore != null)
             mBefore.setBounds(beforeRect);
@@ -606,11 +607,11 @@ public class TextClickable extends Clickable {
         final int bW =beforeRect.width();
         final int aW =afterRect.width();
         final int tW = textRect.width();
-        final int padding_w = padding.width();
+        final int padding_w = padding.left + padding.right;
 
 
         final int dynWidth  = bW + aW + tW + padding_w;
-        final int dynHeight = padding.height() + Utils.max(afterRect.height(), beforeRect.height(), textRect.height());
+        final int dynHeight = padding.top + padding.bottom + Utils.max(afterRect.height(), beforeRect.height(), textRect.height());
 
         // The size is the larger of the background's minimum size and the content size. A 120x48
         // background around 90x30 of content stays 120x48, while 150x30 of content gives 150x48.
@@ -671,8 +672,8 @@ public class TextClickable extends Clickable {
     private void applyPadding(Rect in, Rect padding) {
         in.left += padding.left;
         in.top += padding.top;
-        in.right -= padding.width();
-        in.bottom -= padding.height();
+        in.right -= padding.right;
+        in.bottom -= padding.bottom;
     }
 
     private void setRawTextSize(float textSize) {
