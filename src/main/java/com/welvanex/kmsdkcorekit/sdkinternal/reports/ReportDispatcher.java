@@ -106,7 +106,7 @@ public class ReportDispatcher {
 
             // Handlers run on the dispatching thread while the lock is held. Other threads calling
             // add, remove, has or dispatch wait until every handler has returned.
-            for (ReportSubscriber subscriber : subscribers) {
+            for (ReportSubscriber subscriber : new ArrayList<>(subscribers)) {
                 subscriber.handleReport(report);
             }
         } finally {
