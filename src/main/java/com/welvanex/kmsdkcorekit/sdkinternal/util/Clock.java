@@ -91,12 +91,14 @@ public class Clock {
 
 
     private void tick(long deltaT) {
-        // Listeners run while the list lock is held. A Tickable that adds or removes one from
-        // inside tick ends the loop with ConcurrentModificationException.
+        // Listeners run on a copy of the list taken under the lock. A Tickable that adds or
+        // removes one from inside tick changes the list from the next tick on.
+        List<Tickable> snapshot;
         synchronized(mTickables) {
-            for (Tickable t : mTickables) {
-                t.tick(deltaT);
-            }
+            snapshot = new ArrayList<Tickable>(mTickables);
+        }
+        for (Tickable t : snapshot) {
+            t.tick(deltaT);
         }
     }
 
