@@ -29,17 +29,22 @@ public class JwtUtils {
 
         String jsonString;
         try {
-            jsonString = new String(Base64.decode(jwtParts[1], Base64.DEFAULT), "UTF-8");
+            jsonString = new String(Base64.decode(jwtParts[1], Base64.URL_SAFE), "UTF-8");
         } catch (Exception e) {
             return null;
         }
 
-        JwtPayload payload = new Gson().fromJson(jsonString, JwtPayload.class);
+        JwtPayload payload;
+        try {
+            payload = new Gson().fromJson(jsonString, JwtPayload.class);
+        } catch (Exception e) {
+            return null;
+        }
         if (payload == null) {
             return null;
         }
 
-        return payload.sub;
+        return payload.iss;
     }
 
 }
