@@ -16,7 +16,7 @@ public class LocationUtils {
         // Caches the first non-empty result for the process. An empty result is looked up again on
         // each call.
         if (mCountryCode == null || mCountryCode.isEmpty()) {
-            mCountryCode = attemptGetCountryCode(context).toUpperCase();
+            mCountryCode = attemptGetCountryCode(context).toUpperCase(Locale.ROOT);
         }
 
         return mCountryCode;
