@@ -48,7 +48,6 @@ public class NetworkConnection
         if ((supState == SupplicantState.INACTIVE ||
                 supState == SupplicantState.COMPLETED ||
                 supState == SupplicantState.DORMANT ||
-                supState == SupplicantState.INTERFACE_DISABLED ||
                 supState == SupplicantState.INVALID)) {
             return true;
         }
