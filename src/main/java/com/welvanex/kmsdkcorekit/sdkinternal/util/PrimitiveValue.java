@@ -174,6 +174,13 @@ public class PrimitiveValue {
 
     @Override
     public int hashCode () {
+        // Numbers that equals treats as the same hash the same; adding 0.0 turns -0.0 into 0.0.
+        if (isInteger () || isLong ()) {
+            return Long.valueOf (asLong ()).hashCode ();
+        }
+        if (isFloat () || isDouble ()) {
+            return Double.valueOf (asDouble () + 0.0).hashCode ();
+        }
         return !isNull () ? mValue.hashCode () : 0;
     }
 
