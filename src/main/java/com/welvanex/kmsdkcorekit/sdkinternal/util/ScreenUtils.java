@@ -278,7 +278,7 @@ public class ScreenUtils {
         boolean lightColor = false;
         // Counting the perceptive luminance - human eye favors green color...
         int luma = (((color&0x00FF0000) >> 16) * 299 + ((color&0x0000FF00) >> 8) * 587 +
-                           (color&0x000000FF) * 144) / 1000;
+                           (color&0x000000FF) * 114) / 1000;
         if(luma >= 128) {
             lightColor = true;
         }
