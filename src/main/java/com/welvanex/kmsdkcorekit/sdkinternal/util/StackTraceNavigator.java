@@ -54,7 +54,7 @@ public class StackTraceNavigator {
 
 	public StackTraceElement getAt(int offset) {
 		// Out-of-range offsets throw rather than returning null, unlike get().
-		if (((mTop + mPosition + offset) < 0) || ((mTop + mPosition + offset) >= mSize)) {
+		if (((mPosition + offset) < 0) || ((mPosition + offset) >= mSize)) {
 			throw new IndexOutOfBoundsException("The specified position is out of bounds!");
 		}
 
@@ -62,7 +62,7 @@ public class StackTraceNavigator {
 	}
 
 	public void jumpTo(int offset) {
-		if (((mTop + offset) < 0) || ((mTop + offset) >= mSize)) {
+		if ((offset < 0) || (offset >= mSize)) {
 			throw new IndexOutOfBoundsException("The specified position is out of bounds!");
 		}
 
