@@ -32,7 +32,7 @@ public class UriBuilder {
 
     private static final String ENC_CHAR = "%[[0-9][a-f][A-F]]{2}";
     private static final String HEX_CHAR = "[[0-9][a-f][A-F]]";
-    private static final String URI_CHAR = "(?:[a-zA-Z0-9\u00a0-\ud7ff\uf900-\ufdcf\ufdf0-\uffef]|" + ENC_CHAR + ")";
+    private static final String URI_CHAR = "(?:[a-zA-Z0-9\\-\\._~\u00a0-\ud7ff\uf900-\ufdcf\ufdf0-\uffef]|" + ENC_CHAR + ")";
     private static final String PATH_SEGMENT = "(?:(?:[\\.\\-_~\\$&'\\(\\)\\*\\+,;=:@]|" + URI_CHAR + ")+/?)";
     private static final String PATH = "(" + PATH_SEGMENT + "+)";
     private static final String PARAMETER = "(?:(?:" + URI_CHAR + "+)=(?:" + URI_CHAR + "+))";
