@@ -84,7 +84,7 @@ public class Utils {
         String newUrl = ((null == redirectScheme || redirectScheme.equals("")) ?
                 mainUri.getScheme() : redirectScheme) + "://" +
                 ((null == redirectHost || redirectHost.equals("")) ? mainUri.getHost() :
-                        redirectHost) + ":" + ((redirectPort == -1) ? mainUri.getPort() : redirectPort) +
+                        redirectHost) + ((redirectPort == -1) ? ((mainUri.getPort() == -1) ? "" : ":" + mainUri.getPort()) : ":" + redirectPort) +
                 ((null == redirectPath || redirectPath.equals("")) ? mainUri.getPath() : redirectPath);
 
         // append the query of the main url, if any
