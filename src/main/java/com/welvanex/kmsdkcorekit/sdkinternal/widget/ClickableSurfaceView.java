@@ -657,10 +657,10 @@ public class ClickableSurfaceView extends SurfaceView implements
                 Clickable clickable = new ShapeClickable(each.shape, mShapeProvider);
 
                 // Copy from the cached clickable if the IDs match.
-                Clickable prev = mClickables.get(clickable.getId());
+                Clickable prev = mClickables.get(each.id);
                 // Carries over state from the previous frame's clickable when one with the same ID
                 // is cached.
-                if (null != prev && prev.getId() == clickable.getId()) {
+                if (null != prev && prev.getId() == each.id) {
                     clickable.copy(prev);
                 } else {
                     clickable.setId(each.id);
