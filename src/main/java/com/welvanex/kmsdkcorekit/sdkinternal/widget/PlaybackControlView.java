@@ -175,7 +175,7 @@ public class PlaybackControlView extends FrameLayout implements ToolbarUi, View.
         // Returns early when the view is already in the requested state, so the listener is told
         // only about real changes. During a fade-out the view still reports VISIBLE until the
         // animation ends.
-        if (!mIsAttached || visibility == getVisibility()) {
+        if (!mIsAttached || (visibility == getVisibility() && (!visible || getAlpha() == 1f))) {
             return;
         }
 
@@ -375,6 +375,7 @@ public class PlaybackControlView extends FrameLayout implements ToolbarUi, View.
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        mSeekToPosition = seekBar.getProgress();
         mIsSeeking = true;
     }
 
