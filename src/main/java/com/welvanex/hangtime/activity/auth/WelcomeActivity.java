@@ -207,7 +207,7 @@ public class WelcomeActivity extends AppCompatActivity implements AndroidPlayerF
         // Manual replays also count as viewed.
         PreferencesManager.getPreferences(PreferencesManager.Preferences.DEFAULT).edit().putBoolean(PREF_VIEWED_ONBOARD, true).apply();
 
-        fadeInSkipButton();
+        fadeOutReplayButton();
     }
 
     /**
@@ -219,7 +219,7 @@ public class WelcomeActivity extends AppCompatActivity implements AndroidPlayerF
         // Cleared before the button animations start, because their end listener reads this flag.
         mIsPlayingVideo = false;
 
-        fadeOutSkipButton();
+        fadeInReplayButton();
         LayoutUtil.fadeIn(this, mButtonsView, true);
 
         final AndroidPlayerFragment fragment = (AndroidPlayerFragment) getSupportFragmentManager()
@@ -277,11 +277,11 @@ public class WelcomeActivity extends AppCompatActivity implements AndroidPlayerF
     }
 
     /**
-     * Despite the name, this fades the replay button out over 125 ms. It is disabled at once, so a
+     * Fades the replay button out over 125 ms. It is disabled at once, so a
      * second tap during the fade cannot start another player. It ends GONE only if the video is
      * still playing.
      */
-    private void fadeInSkipButton() {
+    private void fadeOutReplayButton() {
         mPlayVideoButton.setEnabled(false);
         mPlayVideoButton.animate()
                 .alpha(0f)
@@ -295,10 +295,9 @@ public class WelcomeActivity extends AppCompatActivity implements AndroidPlayerF
     }
 
     /**
-     * Despite the name, this makes the replay button visible again, enabled, and fades it in from
-     * alpha 0 over 125 ms.
+     * Makes the replay button visible again, enabled, and fades it in from alpha 0 over 125 ms.
      */
-    private void fadeOutSkipButton() {
+    private void fadeInReplayButton() {
         mPlayVideoButton.setEnabled(true);
         mPlayVideoButton.setAlpha(0f);
         mPlayVideoButton.setVisibility(View.VISIBLE);
