@@ -348,9 +348,9 @@ public class AnalyticsManager {
 
 	    	if (shouldSupportAdjust()){
 				// An event without a token is skipped silently for Adjust only.
-				String andjustEventToken = adjustMappingTable.get(event);
-				if (andjustEventToken != null) {
-					AdjustEvent adjustEvent = new AdjustEvent(andjustEventToken);
+				String adjustEventToken = adjustMappingTable.get(event);
+				if (adjustEventToken != null) {
+					AdjustEvent adjustEvent = new AdjustEvent(adjustEventToken);
 					Adjust.trackEvent(adjustEvent);
 				}
 			}
@@ -384,9 +384,9 @@ public class AnalyticsManager {
 	    	}
 
 	    	if (shouldSupportAdjust()) {
-				String andjustEventToken = adjustMappingTable.get(event);
-				if (andjustEventToken != null) {
-					AdjustEvent adjustEvent = new AdjustEvent(andjustEventToken);
+				String adjustEventToken = adjustMappingTable.get(event);
+				if (adjustEventToken != null) {
+					AdjustEvent adjustEvent = new AdjustEvent(adjustEventToken);
 					// Adjust gets the same map as callback parameters, including dtime.
 					for (Map.Entry<String, String> param: params.entrySet()) {
 						adjustEvent.addCallbackParameter(param.getKey(), param.getValue());

@@ -260,7 +260,7 @@ public class ReferAFriendFragment extends Fragment implements ReferralHistoryPro
          */
         protected Bitmap doInBackground(String... url) {
             AppLog.d(TAG, "doinbg");
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
                 URL newUrl = new URL(url[0]);
                 URLConnection conn = newUrl.openConnection();
@@ -268,13 +268,13 @@ public class ReferAFriendFragment extends Fragment implements ReferralHistoryPro
                 InputStream in = conn.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(in);
                 // decodeStream returns null when the bytes are not a decodable image.
-                mIcon11 = BitmapFactory.decodeStream(bis);
+                bitmap = BitmapFactory.decodeStream(bis);
                 bis.close();
                 in.close();
             } catch (IOException e) {
                 AppLog.e(TAG, "Error getting bitmap", e);
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
