@@ -47,7 +47,7 @@ public class LeaderboardAdapter extends ArrayRecyclerAdapter<LeaderboardRow, Lea
             holder.binding.leaderboardRowAvatar.setImageResource(R.drawable.ic_avatar_icon);
             // DARKEN blends the tint over the placeholder icon. The colour is taken from the row's
             // userId, so users without a picture are told apart by colour.
-            holder.binding.leaderboardRowAvatar.setColorFilter(UserUtil.getTintColor(((LeaderboardRow) getItem(holder.getAdapterPosition())).userId), PorterDuff.Mode.DARKEN);
+            holder.binding.leaderboardRowAvatar.setColorFilter(UserUtil.getTintColor(getItem(holder.getAdapterPosition()).userId), PorterDuff.Mode.DARKEN);
         } else {
             holder.binding.leaderboardRowAvatar.clearColorFilter();
         }

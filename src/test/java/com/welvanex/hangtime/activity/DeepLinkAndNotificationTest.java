@@ -132,7 +132,7 @@ public class DeepLinkAndNotificationTest extends AppTest {
         HangsContainerActivity hca = show(HangsContainerActivity.class);
         assertEquals("21", hca.getIntent().getStringExtra(HangsContainerActivity.EXTRA_INITIAL_HANG_ID));
         waitFor(() -> {
-            PlayerView player = ((View) hca.findViewById(R.id.hang_video)).findViewById(R.id.playerView1);
+            PlayerView player = hca.findViewById(R.id.hang_video).findViewById(R.id.playerView1);
             return player != null && player.getPlayer() != null && player.getPlayer().getCurrentMediaItem() != null;
         });
     }

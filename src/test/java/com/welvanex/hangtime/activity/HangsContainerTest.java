@@ -49,7 +49,7 @@ public class HangsContainerTest extends HangTest {
 
     /** The stream the SDK player in the video frame was given. */
     private static String stream(HangsContainerActivity hca) {
-        PlayerView player = ((View) hca.findViewById(R.id.hang_video)).findViewById(R.id.playerView1);
+        PlayerView player = hca.findViewById(R.id.hang_video).findViewById(R.id.playerView1);
         if (player == null || player.getPlayer() == null || player.getPlayer().getCurrentMediaItem() == null) return null;
         return player.getPlayer().getCurrentMediaItem().playbackProperties.uri.toString();
     }

@@ -49,7 +49,7 @@ public class ChatMessagesFragment_ViewBinding implements Unbinder {
     // The skip button is optional and may be absent from some layouts. In that case the field
     // stays null and no listener is set.
     view = source.findViewById(R.id.chat_skipButton);
-    target.mChatSkipButton = (View) view;
+    target.mChatSkipButton = view;
     if (view != null) {
       skipButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {

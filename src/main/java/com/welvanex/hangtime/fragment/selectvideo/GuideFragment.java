@@ -1209,7 +1209,7 @@ public class GuideFragment extends Fragment implements ChannelGuideProvider.Chan
 
                     // This reads the channel from the view model at scroll time, since a recycled
                     // holder may now show a different channel.
-                    GuideChannel channel = (GuideChannel) mDataBinding.getViewModel().getChannel();
+                    GuideChannel channel = mDataBinding.getViewModel().getChannel();
 
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
 

@@ -852,7 +852,7 @@ public class ClipEditorActivity extends AppCompatActivity
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mHighlightDurationText.getLayoutParams();
         // Centres the label over the highlight using its layout width. A wrap_content width is a
         // negative constant here, not a pixel size.
-        params.setMarginStart(mTimelineSideMargin + mHighlightViewParams.getMarginStart() + (int) (mHighlightViewParams.width / 2) - (int) (params.width / 2));
+        params.setMarginStart(mTimelineSideMargin + mHighlightViewParams.getMarginStart() + mHighlightViewParams.width / 2 - params.width / 2);
         mHighlightDurationText.setLayoutParams(params);
     }
 

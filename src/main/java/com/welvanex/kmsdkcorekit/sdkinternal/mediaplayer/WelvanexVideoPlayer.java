@@ -2984,7 +2984,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                 }
                 overlayWidgetContainer.setVisibility(View.VISIBLE);
 
-                mTouchSurface = (View) findViewById(R.id.touchSurface);
+                mTouchSurface = findViewById(R.id.touchSurface);
                 mTouchSurface.setVisibility(View.VISIBLE);
                 // Touches on the overlay surface go to the clickable surface, so PIP tiles stay
                 // clickable under the widgets.

@@ -75,7 +75,7 @@ public class RewardsJobsTest extends ScreenTest {
 
         pager.setCurrentItem(1);
         idle();
-        RecyclerView allTime = ((View) pager.getChildAt(1)).findViewById(R.id.leaderboard_recyclerView);
+        RecyclerView allTime = pager.getChildAt(1).findViewById(R.id.leaderboard_recyclerView);
         waitFor(() -> allTime.getChildCount() == 2 && shows(allTime.getChildAt(1), "alex"));
         tap(allTime.getChildAt(1));
         waitFor(() -> shows(mca, "alex") && mca.findViewById(R.id.user_fragment_achievements_grid) != null);

@@ -399,7 +399,7 @@ public class ExoPlayerAdaptor
 
     @Override
     public int getAbrIndex() {
-        return (int) mABRIndex;
+        return mABRIndex;
     }
 
     @Override
@@ -603,7 +603,7 @@ public class ExoPlayerAdaptor
                         // arrives after onSeekProcessed. Listeners therefore hear of it when data
                         // from the new position is flowing, not when the player accepts the seek.
                         if ( mSendOnSeekCompleted ) {
-                            mHandler.obtainMessage(SEEK_COMPLETED, (int) mPlayerId).sendToTarget();
+                            mHandler.obtainMessage(SEEK_COMPLETED, mPlayerId).sendToTarget();
                             mSendOnSeekCompleted = false;
                         }
                     }
@@ -858,7 +858,7 @@ public class ExoPlayerAdaptor
                 case Player.STATE_ENDED:
                     // End of stream is routed to the failed-listeners list, like disconnects.
                     if ( mHandler != null )
-                        mHandler.obtainMessage(VIDEO_EOS, (int) mPlayerId).sendToTarget();
+                        mHandler.obtainMessage(VIDEO_EOS, mPlayerId).sendToTarget();
                     break;
                 case Player.STATE_BUFFERING: // fall through
                 case Player.STATE_IDLE:
