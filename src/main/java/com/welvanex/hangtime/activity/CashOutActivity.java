@@ -74,8 +74,7 @@ public class CashOutActivity extends AppCompatActivity {
     public CashOutActivity() {}
 
     public static Intent newInstance(Context context) {
-        Intent cashoutIntent = new Intent(context, CashOutActivity.class);
-        return cashoutIntent;
+        return new Intent(context, CashOutActivity.class);
     }
 
     @Override

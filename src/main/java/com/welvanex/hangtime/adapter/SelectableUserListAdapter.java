@@ -33,8 +33,7 @@ public class SelectableUserListAdapter extends ArrayRecyclerAdapter<User, Select
     public SelectableUserListAdapter.BindingHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         ViewItemSelectableUserBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.view_item_selectable_user, parent, false);
-        SelectableUserListAdapter.BindingHolder bindingHolder = new SelectableUserListAdapter.BindingHolder(binding);
-        return bindingHolder;
+        return new SelectableUserListAdapter.BindingHolder(binding);
     }
 
     @Override

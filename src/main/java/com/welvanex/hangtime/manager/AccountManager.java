@@ -323,8 +323,7 @@ public class AccountManager {
     }
 
     private int  determineOSVersion(){
-        int currentApiVersion = Build.VERSION.SDK_INT;
-        return currentApiVersion;
+        return Build.VERSION.SDK_INT;
     }
 
     /**

@@ -316,8 +316,7 @@ public class ChannelPresence
 
 	private boolean areBothLastTimestampsValid()
 	{
-		boolean bothValid = mLastVideoTimeFromState != -1 && mLastVideoTimeFromPubNub != -1;
-		return bothValid;
+		return mLastVideoTimeFromState != -1 && mLastVideoTimeFromPubNub != -1;
 	}
 
 	private String getPubNubChannel(String channelId)

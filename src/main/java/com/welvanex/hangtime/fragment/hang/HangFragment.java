@@ -1465,8 +1465,7 @@ public class HangFragment extends Fragment implements HangPresence.HangPresenceL
      */
     private float getSuperchatOpenYLocation() {
         // The open superchat sits at the top of its parent
-        float newY = 0;
-        return newY;
+        return 0;
     }
 
     /**
@@ -1476,8 +1475,7 @@ public class HangFragment extends Fragment implements HangPresence.HangPresenceL
      */
     private float getSuperchatClosedYLocation() {
         // Leave only the drag handle visible
-        float newY = 0 - (mSuperchatContainer.getMeasuredHeight() - mSuperchatDragHandle.getMeasuredHeight());
-        return newY;
+        return -(mSuperchatContainer.getMeasuredHeight() - mSuperchatDragHandle.getMeasuredHeight());
     }
 
     /**

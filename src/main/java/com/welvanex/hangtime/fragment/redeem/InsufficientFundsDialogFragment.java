@@ -16,13 +16,11 @@ public class InsufficientFundsDialogFragment extends ColoredBorderBaseDialogFrag
     public InsufficientFundsDialogFragment() {}
 
     public static InsufficientFundsDialogFragment newInstance() {
-        InsufficientFundsDialogFragment fragment = new InsufficientFundsDialogFragment();
-        return fragment;
+        return new InsufficientFundsDialogFragment();
     }
 
     @Override
     protected View getDialogContentView(LayoutInflater inflater, ViewGroup container) {
-        View v = inflater.inflate(R.layout.dialog_insufficient_points, container, false);
-        return v;
+        return inflater.inflate(R.layout.dialog_insufficient_points, container, false);
     }
 }

@@ -41,8 +41,7 @@ public class YouTubeMediaPlayerFragment extends Fragment implements HangPresence
 
     public static YouTubeMediaPlayerFragment newInstance()
     {
-        YouTubeMediaPlayerFragment youTubeMediaPlayerFragment = new YouTubeMediaPlayerFragment();
-        return youTubeMediaPlayerFragment;
+        return new YouTubeMediaPlayerFragment();
     }
 
     public YouTubeMediaPlayerFragment()

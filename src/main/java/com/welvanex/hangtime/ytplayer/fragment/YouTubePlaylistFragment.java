@@ -57,8 +57,7 @@ public class YouTubePlaylistFragment extends Fragment
 
     public static YouTubePlaylistFragment newInstance()
     {
-        YouTubePlaylistFragment youTubePlaylistFragment = new YouTubePlaylistFragment();
-        return youTubePlaylistFragment;
+        return new YouTubePlaylistFragment();
     }
 
     public YouTubePlaylistFragment()

@@ -78,8 +78,7 @@ public class NetworkUtils {
             return 0;
         }
         // WifiInfo packs the IPv4 address into an int with the first octet in the lowest byte.
-        int ipAddress = wifiInfo.getIpAddress();
-        return ipAddress;
+        return wifiInfo.getIpAddress();
     }
 
     /**

@@ -451,8 +451,7 @@ public class ExoPlayerAdaptor
     @Override
     public int getPlayerState() {
         if ( mPlayer != null ) {
-            int state = mPlayer.getPlaybackState();
-            return state;
+            return mPlayer.getPlaybackState();
         }
         return Player.STATE_IDLE;
     }
@@ -829,7 +828,7 @@ public class ExoPlayerAdaptor
                     if ( mPlayer != null ) {
                         if ( mStartNewPlayer ) {
                             if ( !mOpenLiveStream ) {
-                                mHandler.obtainMessage(PLAY_SUCCESSFUL, (int)mPlayerId).sendToTarget();
+                                mHandler.obtainMessage(PLAY_SUCCESSFUL, mPlayerId).sendToTarget();
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                                 mDebugDuration = calendar.getTimeInMillis() - mDebugStartTime;
                                 WelvanexLog.d(TAG, "(onPlayerStateChanged " + mPlayerId + ") player takes " + mDebugDuration + "ms to start");
@@ -910,7 +909,7 @@ public class ExoPlayerAdaptor
             }
             mInErrorState = true;
             isBehindLiveWindow(e);
-            mHandler.obtainMessage(PLAY_FAILED, (int)mPlayerId).sendToTarget();
+            mHandler.obtainMessage(PLAY_FAILED, mPlayerId).sendToTarget();
 
         }
 
@@ -935,7 +934,7 @@ public class ExoPlayerAdaptor
             // positioning seek, rather than from STATE_READY.
             if ( mOpenLiveStream ) {
                 mOpenLiveStream = false;
-                mHandler.obtainMessage(PLAY_SUCCESSFUL, (int)mPlayerId).sendToTarget();
+                mHandler.obtainMessage(PLAY_SUCCESSFUL, mPlayerId).sendToTarget();
                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
                 mDebugDuration = calendar.getTimeInMillis() - mDebugStartTime;
                 WelvanexLog.d(TAG, "(onSeekProcessed " + mPlayerId + ") player takes " + mDebugDuration + "ms to seek");
