@@ -40,7 +40,7 @@ public class ApiServer extends Http {
     static final Set<String> RUDE = new HashSet<>(Arrays.asList("damn", "crap", "idiot", "stupid"));
     static final SecureRandom RANDOM = new SecureRandom();
 
-    static class U {
+    static class User {
         int id; String name, phone, pass, email, full, fb, adid, cash = "0.00"; Integer referrer, hang;
         boolean verified, moderated, onboarded, cashout, system; int skips, avatarV; byte[] avatar;
         long seen, created = System.currentTimeMillis();
@@ -50,9 +50,9 @@ public class ApiServer extends Http {
         List<String> monikers = new ArrayList<>();
         JsonObject settings = o("friend_request", true, "friend_accepted", true, "invited_to_hang", true);
     }
-    static class V { int id, ch, dur; String title, desc, prize; List<String> tags; }
-    static class C { int id, lobby; long skip; String title, desc, color; boolean ticket; List<V> videos = new ArrayList<>(); }
-    static class H {
+    static class Video { int id, ch, dur; String title, desc, prize; List<String> tags; }
+    static class Channel { int id, lobby; long skip; String title, desc, color; boolean ticket; List<Video> videos = new ArrayList<>(); }
+    static class Hang {
         int id, owner, ch, holder; String name, desc = "", style = "1", perm = "Public";
         boolean lobby, featured, deleted; JsonObject sync;
         Set<Integer> members = new LinkedHashSet<>(), banned = new HashSet<>();
@@ -60,20 +60,20 @@ public class ApiServer extends Http {
         Map<Integer, Integer> seenVideo = new HashMap<>();
         List<JsonObject> chats = new ArrayList<>();
     }
-    static class F { int id, from, to; String status = "Pending"; long t = System.currentTimeMillis(); }
-    static class N { int id, user; String type, text; Integer fr, sender, hang, ch; boolean read; long t = System.currentTimeMillis(); }
-    static class Slot { V v; long start, end; }
+    static class FriendRequest { int id, from, to; String status = "Pending"; long t = System.currentTimeMillis(); }
+    static class Notice { int id, user; String type, text; Integer fr, sender, hang, ch; boolean read; long t = System.currentTimeMillis(); }
+    static class Slot { Video v; long start, end; }
     static class Code { String code; int tries, sent; long first; }
 
-    private final Map<Integer, U> users = new TreeMap<>();
+    private final Map<Integer, User> users = new TreeMap<>();
     private final Map<String, Integer> sessions = new HashMap<>(), devices = new HashMap<>();
     private final Map<String, Code> codes = new HashMap<>();
     private final Map<String, String> tempCodes = new HashMap<>();
-    private final Map<Integer, C> chans = new TreeMap<>();
-    private final Map<Integer, V> videos = new TreeMap<>();
-    private final Map<Integer, H> hangs = new TreeMap<>();
-    private final Map<Integer, F> requests = new TreeMap<>();
-    private final List<N> notes = new ArrayList<>();
+    private final Map<Integer, Channel> chans = new TreeMap<>();
+    private final Map<Integer, Video> videos = new TreeMap<>();
+    private final Map<Integer, Hang> hangs = new TreeMap<>();
+    private final Map<Integer, FriendRequest> requests = new TreeMap<>();
+    private final List<Notice> notes = new ArrayList<>();
     private final Map<Integer, JsonObject> rewards = new TreeMap<>();
     private final List<JsonObject> redemptions = new ArrayList<>(), cashouts = new ArrayList<>();
     private final List<JsonObject> opened = new ArrayList<>();
@@ -108,7 +108,7 @@ public class ApiServer extends Http {
     public void setPublisher(Publisher p) {
         synchronized (this) {
             publisher = p;
-            for (U u : users.values()) for (int f : u.friends) outbox.add(() -> p.friends(s(u.id), s(f), true));
+            for (User u : users.values()) for (int f : u.friends) outbox.add(() -> p.friends(s(u.id), s(f), true));
         }
         flush();
     }
@@ -117,7 +117,7 @@ public class ApiServer extends Http {
     // ---- test-facing -----------------------------------------------------------------------
 
     public synchronized String createUser(String username, String phone, String password) {
-        U u = newUser(username, phone, password);
+        User u = newUser(username, phone, password);
         return s(u.id);
     }
     public synchronized String sessionFor(String userId) { return session(find(userId)); }
@@ -133,18 +133,18 @@ public class ApiServer extends Http {
     }
     public synchronized List<String> friendIds(String userId) {
         List<String> l = new ArrayList<>();
-        U u = users.get(num(userId));
+        User u = users.get(num(userId));
         if (u != null) for (int f : u.friends) l.add(s(f));
         return l;
     }
     public synchronized String userIdOf(String username) { return s(find(username).id); }
-    public synchronized JsonObject user(String id) { U u = find(id); return userJson(u, u); }
+    public synchronized JsonObject user(String id) { User u = find(id); return userJson(u, u); }
     public synchronized JsonObject hang(String id) { return hangJson(hangById(id)); }
     public synchronized String lobbyOf(String channelId) { return s(chan(channelId).lobby); }
     public synchronized List<JsonObject> chats(String hangId) { return new ArrayList<>(hangById(hangId).chats); }
     public synchronized List<JsonObject> notifications(String userId) {
         List<JsonObject> l = new ArrayList<>();
-        for (N n : notesOf(find(userId))) l.add(noteJson(n));
+        for (Notice n : notesOf(find(userId))) l.add(noteJson(n));
         return l;
     }
     public synchronized long pointsOf(String userId) { return points(find(userId), 0)[0]; }
@@ -165,7 +165,7 @@ public class ApiServer extends Http {
     /** Moves the channel's schedule on so that its next video starts now, and announces it. */
     public void nextVideo(String channelId) {
         synchronized (this) {
-            C c = chan(channelId);
+            Channel c = chan(channelId);
             c.skip += slot(c, now()).end - now();
         }
         tick();
@@ -186,7 +186,7 @@ public class ApiServer extends Http {
         on("POST", "thor/auth/registration", this::register);
         on("POST", "thor/auth/password/change", this::changePassword);
         on("POST", "thor/auth/password/reset", r -> {
-            U u = byEmail(r.s("email"));
+            User u = byEmail(r.s("email"));
             if (u != null) System.out.println("[mail] " + u.email + " password reset link " + url() + "page/reset");
             return o("detail", "Password reset e-mail has been sent.");
         });
@@ -211,7 +211,7 @@ public class ApiServer extends Http {
             return o("detail", "Invite sent.");
         });
         on("PUT", "thor/users/(\\d+)/report", r -> {
-            U u = find(r.g[1]);
+            User u = find(r.g[1]);
             u.reporters.add(me(r).id);
             u.moderated |= u.reporters.size() >= 3;
             return o("detail", "Reported.");
@@ -219,12 +219,12 @@ public class ApiServer extends Http {
         on("POST", "thor/friendrequests", this::friendRequest);
         on("GET", "thor/friendrequests/pending", r -> {
             JsonArray a = new JsonArray();
-            for (F f : requests.values()) if (f.to == me(r).id && f.status.equals("Pending")) a.add(frJson(f));
+            for (FriendRequest f : requests.values()) if (f.to == me(r).id && f.status.equals("Pending")) a.add(frJson(f));
             return a;
         });
         on("PUT", "thor/friendrequests/(\\d+)/(accept|reject)", this::answerRequest);
         on("POST", "thor/friendrequests/unfriend", r -> {
-            U me = me(r), u = find(r.s("user_id"));
+            User me = me(r), u = find(r.s("user_id"));
             me.friends.remove(u.id);
             u.friends.remove(me.id);
             groups(me, u, false);
@@ -232,11 +232,11 @@ public class ApiServer extends Http {
         });
         on("GET", "thor/notifications/(\\d+)", this::notificationsPage);
         on("POST", "thor/notifications/read_all/(\\d+)", r -> {
-            for (N n : notesOf(self(r, r.g[1]))) n.read = true;
+            for (Notice n : notesOf(self(r, r.g[1]))) n.read = true;
             return o();
         });
         on("POST", "thor/notifications/opened", r -> {
-            for (N n : notes) if (s(n.id).equals(r.s("notification_id"))) n.read = true;
+            for (Notice n : notes) if (s(n.id).equals(r.s("notification_id"))) n.read = true;
             opened.add(r.b);
             return o();
         });
@@ -247,7 +247,7 @@ public class ApiServer extends Http {
         on("GET", "channel_state/(\\d+)\\.json", this::channelState);
         on("GET", "thor/video/live", r -> {
             JsonArray a = new JsonArray();
-            for (C c : chans.values()) a.add(scheduled(c, slot(c, now())));
+            for (Channel c : chans.values()) a.add(scheduled(c, slot(c, now())));
             return a;
         });
         on("GET", "thor/video/top_tags", r -> topTags());
@@ -267,14 +267,14 @@ public class ApiServer extends Http {
         on("GET", "thor/hangs/active_user_list", r ->
                 o("ActiveUsers", usersJson(active(hangById(r.q.get("hang_id"))), r.me), "nextPageUrl", ""));
         on("GET", "thor/hangs/user_list", r -> {
-            H h = hangById(r.q.get("hang_id"));
+            Hang h = hangById(r.q.get("hang_id"));
             return o("members", usersJson(h.lobby ? active(h) : h.members, r.me));
         });
         on("GET", "thor/hangs/request_remote", this::requestRemote);
         on("GET", "thor/hangs/release_remote", this::releaseRemote);
         on("PUT", "thor/hangs/remove_user_from_hang", this::removeFromHang);
         on("PUT", "thor/hangs/delete_hang", r -> {
-            H h = owned(r, hangById(r.s("hang_id")));
+            Hang h = owned(r, hangById(r.s("hang_id")));
             if (h.lobby) throw fail(403, "Channel hangs can't be deleted.");
             h.deleted = true;
             return o("detail", "Deleted.");
@@ -311,11 +311,11 @@ public class ApiServer extends Http {
     }
 
     @Override
-    protected U auth(String header) {
+    protected User auth(String header) {
         if (header == null || !header.startsWith("Token ")) return null;
         Integer id = sessions.get(header.substring(6).trim());
         if (id == null) throw fail(401, "Invalid token.");
-        U u = users.get(id);
+        User u = users.get(id);
         u.seen = now();
         return u;
     }
@@ -357,7 +357,7 @@ public class ApiServer extends Http {
             throw fail(406, "Wrong code.");
         }
         codes.remove(phone);
-        U owner = byPhone(phone);
+        User owner = byPhone(phone);
         if (r.me != null) {
             if (owner != null && owner != r.me) throw fail(409, "This number belongs to another account.");
             r.me.phone = phone;
@@ -380,17 +380,17 @@ public class ApiServer extends Http {
         if (name == null || !name.matches("[A-Za-z0-9_.]{3,30}") || byName(name) != null)
             throw fail(400, o("username", arr("This username is taken or not valid.")));
         tempCodes.remove(phone);
-        U u = newUser(name, phone, null);
+        User u = newUser(name, phone, null);
         return new Res(201, o("key", session(u), "user", userJson(u, u)));
     }
 
     private Object phoneLogin(Req r) {
-        U u = byName(r.s("username"));
+        User u = byName(r.s("username"));
         if (u == null || u.pass == null || !u.pass.equals(r.s("password")))
             throw fail(400, o("non_field_errors", arr("Unable to log in with provided credentials.")));
         String phone = r.s("phone_number");
         if (phone != null) {
-            U owner = byPhone(phone);
+            User owner = byPhone(phone);
             if (tempCodes.remove(phone) == null) throw fail(400, "Verify your phone number first.");
             if (owner != null && owner != u) throw fail(409, "This number belongs to another account.");
             u.phone = phone;
@@ -404,8 +404,8 @@ public class ApiServer extends Http {
         if (t == null || !t.matches("fbtoken-\\d+"))
             throw fail(400, o("non_field_errors", arr("Invalid Facebook access token.")));
         String fb = t.substring(8);
-        for (U u : users.values()) if (fb.equals(u.fb)) return o("key", session(u), "user", userJson(u, u));
-        U u = newUser(null, null, null);
+        for (User u : users.values()) if (fb.equals(u.fb)) return o("key", session(u), "user", userJson(u, u));
+        User u = newUser(null, null, null);
         u.name = s(u.id);
         u.fb = fb;
         u.full = "Facebook user " + fb;
@@ -413,7 +413,7 @@ public class ApiServer extends Http {
     }
 
     private Object login(Req r) {
-        U u = r.s("email") != null ? byEmail(r.s("email")) : byName(r.s("username"));
+        User u = r.s("email") != null ? byEmail(r.s("email")) : byName(r.s("username"));
         if (u == null || u.pass == null || !u.pass.equals(r.s("password")))
             throw fail(400, o("non_field_errors", arr("Unable to log in with provided credentials.")));
         return o("key", session(u), "user", userJson(u, u));
@@ -429,13 +429,13 @@ public class ApiServer extends Http {
         if (p1 == null || p1.length() < 8 || !p1.equals(r.s("password2")))
             e.add("password", arr("This password is too short. It must contain at least 8 characters."));
         if (e.entrySet().size() > 0) throw fail(400, e);
-        U u = newUser(name, null, p1);
+        User u = newUser(name, null, p1);
         u.email = email;
         return new Res(201, o("key", session(u), "user", userJson(u, u)));
     }
 
     private Object changePassword(Req r) {
-        U me = me(r);
+        User me = me(r);
         if (me.pass != null && !me.pass.equals(r.s("old_password")))
             throw fail(400, o("old_password", arr("Your old password was entered incorrectly.")));
         String p = r.s("new_password1");
@@ -446,7 +446,7 @@ public class ApiServer extends Http {
     }
 
     private Object action(Req r) {
-        U me = me(r);
+        User me = me(r);
         if (!"onboard".equals(r.s("action"))) throw fail(400, "Unknown action.");
         int points = me.onboarded ? 0 : 100;
         if (!me.onboarded) txn(me, points, "Finished onboarding", "onboard");
@@ -455,7 +455,7 @@ public class ApiServer extends Http {
     }
 
     private Object deviceAdd(Req r) {
-        U me = me(r);
+        User me = me(r);
         String t = r.s("token");
         if (t == null) throw fail(400, "Token required.");
         if (Integer.valueOf(me.id).equals(devices.put(t, me.id))) throw fail(409, "Device already registered.");
@@ -467,7 +467,7 @@ public class ApiServer extends Http {
     private Object search(Req r) {
         String q = r.q.containsKey("contains") ? r.q.get("contains").toLowerCase() : "";
         List<Integer> found = new ArrayList<>();
-        for (U u : users.values())
+        for (User u : users.values())
             if (!u.system && u.name.toLowerCase().contains(q) && (r.me == null || u != r.me)) found.add(u.id);
         int page = r.i("page", 1), size = r.i("size", 25);
         return o("count", found.size(), "next", next("thor/users/search/", page, size, found.size()),
@@ -475,16 +475,16 @@ public class ApiServer extends Http {
     }
 
     private Object socialSearch(Req r) {
-        U me = me(r);
+        User me = me(r);
         JsonArray a = new JsonArray();
-        if (me.fb != null) for (U u : users.values())
+        if (me.fb != null) for (User u : users.values())
             if (u.fb != null && u != me && !me.friends.contains(u.id))
                 a.add(o("facebook_id", u.fb, "name", u.full != null ? u.full : u.name, "user", userJson(u, me)));
         return o("count", a.size(), "next", null, "results", a);
     }
 
     private Object updateUser(Req r) {
-        U me = self(r, r.g[1]);
+        User me = self(r, r.g[1]);
         String name = r.s("username"), email = r.s("email");
         JsonObject e = o();
         if (name != null && !name.equalsIgnoreCase(me.name) && (byName(name) != null || name.matches("\\d+")))
@@ -502,7 +502,7 @@ public class ApiServer extends Http {
     }
 
     private Object avatar(Req r) throws java.io.IOException {
-        U me = me(r);
+        User me = me(r);
         byte[] data = multipartFile(r);
         if (data == null || data.length == 0) throw fail(400, "No file.");
         me.avatar = data;
@@ -511,13 +511,13 @@ public class ApiServer extends Http {
     }
 
     private Object friendRequest(Req r) {
-        U me = me(r);
+        User me = me(r);
         if (!s(me.id).equals(r.s("sender"))) throw fail(403, "You can only send requests as yourself.");
-        U to = users.get(num(r.s("recipient")));
+        User to = users.get(num(r.s("recipient")));
         if (to == null || to == me) throw fail(404, "User not found.");
         if (me.friends.contains(to.id)) throw fail(409, "You are already friends.");
         if (pending(me, to) != null) throw fail(409, "A friend request is already pending.");
-        F f = new F();
+        FriendRequest f = new FriendRequest();
         f.id = ++seq;
         f.from = me.id;
         f.to = to.id;
@@ -527,7 +527,7 @@ public class ApiServer extends Http {
     }
 
     private Object answerRequest(Req r) {
-        F f = requests.get(num(r.g[1]));
+        FriendRequest f = requests.get(num(r.g[1]));
         if (f == null) throw fail(404, "Friend request not found.");
         if (f.to != me(r).id) throw fail(403, "Only the recipient can answer.");
         if (!f.status.equals("Pending")) throw fail(409, "Already answered.");
@@ -540,27 +540,27 @@ public class ApiServer extends Http {
     }
 
     private Object notificationsPage(Req r) {
-        List<N> l = notesOf(self(r, r.g[1]));
+        List<Notice> l = notesOf(self(r, r.g[1]));
         int page = r.i("page", 1), size = r.i("size", 25);
         JsonArray a = new JsonArray();
-        for (N n : slice(l, page, size)) a.add(noteJson(n));
+        for (Notice n : slice(l, page, size)) a.add(noteJson(n));
         return o("count", l.size(), "results", a, "next", next("thor/notifications/" + r.g[1] + "/", page, size, l.size()));
     }
 
     private Object referralHistory(Req r) {
-        U me = me(r);
+        User me = me(r);
         JsonArray done = new JsonArray(), wait = new JsonArray();
-        for (U u : users.values())
+        for (User u : users.values())
             if (Integer.valueOf(me.id).equals(u.referrer))
                 (u.verified ? done : wait).add(o("user_id", s(u.id), "user_image", avatarUrl(u), "username", u.name));
         return o("num_of_referred_users", done.size(), "referred_users", done, "num_pending", wait.size(), "pending_users", wait);
     }
 
     private Object referral(Req r) {
-        U me = me(r);
+        User me = me(r);
         String code = r.s("referral");
         if (code == null || code.trim().isEmpty()) throw fail(400, "Enter a referral code.");
-        U from = byName(code.trim());
+        User from = byName(code.trim());
         if (from == null || from.system) throw fail(400, "This code doesn't exist.");
         if (me.referrer != null) throw fail(409, "You already used a referral code.");
         if (from == me) throw fail(406, "You can't use your own code.");
@@ -574,24 +574,24 @@ public class ApiServer extends Http {
 
     // ---- channels and video ----------------------------------------------------------------
 
-    interface Render { JsonObject of(C c); }
-    interface Test { boolean ok(V v); }
+    interface Render { JsonObject of(Channel c); }
+    interface Test { boolean ok(Video v); }
 
     private Object channelPage(Req r, String sizeKey, Render render) {
-        List<C> l = new ArrayList<>();
-        for (C c : chans.values()) if (r.q.get("channel") == null || s(c.id).equals(r.q.get("channel"))) l.add(c);
+        List<Channel> l = new ArrayList<>();
+        for (Channel c : chans.values()) if (r.q.get("channel") == null || s(c.id).equals(r.q.get("channel"))) l.add(c);
         int page = r.i("page", 1), size = r.i(sizeKey, 20);
         JsonArray a = new JsonArray();
-        for (C c : slice(l, page, size)) a.add(render.of(c));
+        for (Channel c : slice(l, page, size)) a.add(render.of(c));
         return o("results", a, "next", next(r.path + "/", page, size, l.size()),
                 "previous", page > 1 ? "page=" + (page - 1) : null, "count", l.size());
     }
 
-    Slot slot(C c, long t) {
+    Slot slot(Channel c, long t) {
         long cycle = 0;
-        for (V v : c.videos) cycle += v.dur * 1000L;
+        for (Video v : c.videos) cycle += v.dur * 1000L;
         long at = anchor - c.skip + Math.floorDiv(t + c.skip - anchor, cycle) * cycle;
-        for (V v : c.videos) {
+        for (Video v : c.videos) {
             Slot s = new Slot();
             s.v = v;
             s.start = at;
@@ -601,13 +601,13 @@ public class ApiServer extends Http {
         throw new IllegalStateException();
     }
 
-    private List<Slot> upcoming(C c) {
+    private List<Slot> upcoming(Channel c) {
         List<Slot> l = new ArrayList<>();
         for (Slot s = slot(c, now()); l.size() < 12; s = slot(c, s.end)) l.add(s);
         return l;
     }
 
-    private JsonObject videoJson(V v, Slot s) {
+    private JsonObject videoJson(Video v, Slot s) {
         JsonArray tags = new JsonArray();
         for (String t : v.tags) tags.add(o("id", s(t.hashCode() & 0xffff), "name", t));
         return o("id", s(v.id), "title", v.title, "source_id", s(v.id), "content_type", "vod",
@@ -616,21 +616,21 @@ public class ApiServer extends Http {
                 "stream_name", "main", "duration", s(v.dur), "description", v.desc, "tags", tags);
     }
 
-    private JsonObject scheduled(C c, Slot s) {
+    private JsonObject scheduled(Channel c, Slot s) {
         return o("video", videoJson(s.v, s), "scheduled", iso(s.start), "stream_name", "main",
                 "channel", s(c.id), "timeWillPlay", iso(s.start));
     }
 
-    private JsonObject channelSync(C c, Slot s) {
+    private JsonObject channelSync(Channel c, Slot s) {
         return o("player_type", "welvanex", "media_server", media.replaceAll("^\\w+://|/$", ""), "content_id", s(s.v.id),
                 "delivery_type", "vod", "scheduled", iso(s.start), "offset", s((now() - s.start) / 1000f),
                 "player_state", "playing", "content_duration", s(s.v.dur), "playlist_mode", "server",
                 "playlist_id", s(c.id), "content_title", s.v.title, "content_orientation", "landscape");
     }
 
-    JsonObject channelJson(C c) {
+    JsonObject channelJson(Channel c) {
         Slot s = slot(c, now()), n = slot(c, s.end);
-        H lobby = hangs.get(c.lobby);
+        Hang lobby = hangs.get(c.lobby);
         String b = img("brand" + c.id), bg = img("background" + c.id);
         return o("id", s(c.id), "title", c.title, "description", c.desc, "rank", c.id, "welvanex_user", s(lobby.owner),
                 "brand", b, "brand_75x75", b, "brand_150x150", b, "background", bg, "background_720x1280", bg,
@@ -643,12 +643,12 @@ public class ApiServer extends Http {
                 "geo_block_slate", img("geoblock"));
     }
 
-    private JsonObject playlistChannel(C c) {
+    private JsonObject playlistChannel(Channel c) {
         String b = img("brand" + c.id);
         return o("id", c.id, "title", c.title, "rank", c.id, "playlist", playlist(c), "brand", b, "brand_75x75", b, "brand_150x150", b);
     }
 
-    private JsonArray playlist(C c) {
+    private JsonArray playlist(Channel c) {
         JsonArray a = new JsonArray();
         int i = 0;
         for (Slot s : upcoming(c))
@@ -657,7 +657,7 @@ public class ApiServer extends Http {
         return a;
     }
 
-    private JsonObject scheduleChannel(C c) {
+    private JsonObject scheduleChannel(Channel c) {
         JsonArray a = new JsonArray();
         for (Slot s : upcoming(c))
             a.add(o("id", programId(c, s), "program_name", s.v.title, "program_short_description", s.v.desc,
@@ -669,23 +669,23 @@ public class ApiServer extends Http {
         return o("channel_id", c.id, "title", c.title, "program_guide", a, "brand_75x75", b, "brand_150x150", b);
     }
 
-    private int programId(C c, Slot s) { return c.id * 1000000 + (int) ((s.start - anchor) / MIN); }
+    private int programId(Channel c, Slot s) { return c.id * 1000000 + (int) ((s.start - anchor) / MIN); }
 
     private Object channelState(Req r) {
-        C c = chan(r.g[1]);
+        Channel c = chan(r.g[1]);
         return o("id", s(c.id), "timestamp", iso(now()), "current_video", scheduled(c, slot(c, now())),
                 "occupancy", occupancy(c), "client_refresh_rate", 5);
     }
 
-    private int occupancy(C c) {
+    private int occupancy(Channel c) {
         int n = 0;
-        for (H h : hangs.values()) if (h.ch == c.id && !h.deleted) n += active(h).size();
+        for (Hang h : hangs.values()) if (h.ch == c.id && !h.deleted) n += active(h).size();
         return n;
     }
 
     private Object topTags() {
         Map<String, Integer> n = new HashMap<>();
-        for (V v : videos.values()) for (String t : v.tags) n.merge(t, 1, Integer::sum);
+        for (Video v : videos.values()) for (String t : v.tags) n.merge(t, 1, Integer::sum);
         List<String> l = new ArrayList<>(n.keySet());
         l.sort((a, b) -> n.get(b) - n.get(a));
         JsonArray a = new JsonArray();
@@ -695,12 +695,12 @@ public class ApiServer extends Http {
 
     private JsonArray videoList(Test test) {
         JsonArray a = new JsonArray();
-        for (V v : videos.values()) if (test.ok(v)) a.add(nextShowing(v));
+        for (Video v : videos.values()) if (test.ok(v)) a.add(nextShowing(v));
         return a;
     }
 
-    private JsonObject nextShowing(V v) {
-        C c = chans.get(v.ch);
+    private JsonObject nextShowing(Video v) {
+        Channel c = chans.get(v.ch);
         Slot s = slot(c, now());
         while (s.v != v) s = slot(c, s.end);
         return scheduled(c, s);
@@ -715,10 +715,10 @@ public class ApiServer extends Http {
         return o("next", next("thor/video/search/", page, size, all.size()), "results", a);
     }
 
-    JsonObject event(V v) {
+    JsonObject event(Video v) {
         // The media stand-in makes the Event, so its stream follows the video's start and length.
         long start = RECORDED + v.id * 3600000L;
-        C c = chans.get(v.ch);
+        Channel c = chans.get(v.ch);
         JsonObject e = mediaServer.eventJson(s(v.id), start, v.dur);
         e.addProperty("title", v.title);
         e.add("channel", o("id", s(c.id), "name", c.title));
@@ -729,7 +729,7 @@ public class ApiServer extends Http {
 
     private void tick() {
         synchronized (this) {
-            for (C c : chans.values()) {
+            for (Channel c : chans.values()) {
                 Slot s = slot(c, now());
                 Integer was = lastVideo.put(c.id, s.v.id);
                 if (was != null && was != s.v.id) pub("channel-" + c.id, o("new_current_video", scheduled(c, s)));
@@ -743,7 +743,7 @@ public class ApiServer extends Http {
     private Object hangsList(Req r) {
         Integer ch = r.q.get("channel_id") == null ? null : num(r.q.get("channel_id"));
         List<Integer> featured = new ArrayList<>(), member = new ArrayList<>(), mine = new ArrayList<>();
-        for (H h : hangs.values()) {
+        for (Hang h : hangs.values()) {
             if (h.deleted || ch != null && h.ch != ch) continue;
             if (h.featured) featured.add(h.id);
             else if (r.me != null && h.owner == r.me.id) mine.add(h.id);
@@ -755,7 +755,7 @@ public class ApiServer extends Http {
         if (f == null || f.equals("member_hangs")) cats.add(category("Member", member));
         if (f == null || f.equals("my_hangs")) cats.add(category("My hangs", mine));
         Set<Integer> online = new HashSet<>();
-        for (H h : hangs.values()) online.addAll(active(h));
+        for (Hang h : hangs.values()) online.addAll(active(h));
         return o("hang_category_list", cats, "total_users_in_app", online.size());
     }
 
@@ -765,10 +765,10 @@ public class ApiServer extends Http {
         return o("category_name", name, "hangs", a);
     }
 
-    JsonObject hangJson(H h) {
+    JsonObject hangJson(Hang h) {
         JsonObject style = style(h.style), ch = channelJson(chans.get(h.ch));
         if (h.sync != null) ch.add("player_sync", h.sync);
-        U owner = users.get(h.owner);
+        User owner = users.get(h.owner);
         return o("id", s(h.id), "owner", o("id", s(owner.id), "username", owner.name, "profile_image", avatarUrl(owner)),
                 "occupants", usersJson(active(h), null), "is_public", h.perm.equals("Public"), "name", h.name,
                 "category", h.lobby ? "channel" : "user", "permissions", h.perm, "display_hang_name", true,
@@ -782,13 +782,13 @@ public class ApiServer extends Http {
     }
 
     private Object join(Req r) {
-        U me = me(r);
+        User me = me(r);
         String hid = r.s("hang_id"), cid = r.s("channel_id");
         if (hid == null) throw fail(400, "hang_id is required.");
-        C target = cid == null ? null : chan(cid);
-        H h;
+        Channel target = cid == null ? null : chan(cid);
+        Hang h;
         if (hid.equals("0")) {
-            C c = target != null ? target : me.hang != null && hangs.containsKey(me.hang)
+            Channel c = target != null ? target : me.hang != null && hangs.containsKey(me.hang)
                     ? chans.get(hangs.get(me.hang).ch) : chans.values().iterator().next();
             h = hangs.get(c.lobby);
         } else h = hangById(hid);
@@ -799,7 +799,7 @@ public class ApiServer extends Http {
         boolean switching = target != null && target.id != h.ch;
         if (switching && h.owner != me.id && h.holder != me.id)
             throw fail(412, "Only the host or the remote holder can change the channel.");
-        C c = switching ? target : chans.get(h.ch);
+        Channel c = switching ? target : chans.get(h.ch);
         if (c.ticket && !me.tickets.contains(c.id))
             return new Res(202, o("channel_id", c.id, "ticket_url", url() + "page/tickets-" + c.id));
         if (me.hang != null && me.hang != h.id) leave(me, me.hang);
@@ -816,8 +816,8 @@ public class ApiServer extends Http {
         return hangJson(h);
     }
 
-    private void leave(U me, Integer hangId) {
-        H h = hangId == null ? null : hangs.get(hangId);
+    private void leave(User me, Integer hangId) {
+        Hang h = hangId == null ? null : hangs.get(hangId);
         if (h != null) {
             h.active.remove(me.id);
             if (h.holder == me.id) h.holder = 0;
@@ -826,12 +826,12 @@ public class ApiServer extends Http {
     }
 
     private Object hangStatus(Req r) {
-        U me = me(r);
-        H h = hangById(r.q.get("hang_id"));
+        User me = me(r);
+        Hang h = hangById(r.q.get("hang_id"));
         if (h.banned.contains(me.id)) throw fail(403, "You were removed from this hang.");
         h.active.put(me.id, now());
         me.hang = h.id;
-        C c = chans.get(h.ch);
+        Channel c = chans.get(h.ch);
         Slot s = slot(c, now());
         Integer seen = h.seenVideo.get(me.id);
         String cid = r.q.get("channel_id");
@@ -842,25 +842,25 @@ public class ApiServer extends Http {
     }
 
     private Object requestRemote(Req r) {
-        U me = me(r);
-        H h = hangById(r.q.get("hang_id"));
+        User me = me(r);
+        Hang h = hangById(r.q.get("hang_id"));
         // The host may take the remote from whoever holds it.
         if (h.holder == 0 || h.owner == me.id || !active(h).contains(h.holder)) h.holder = me.id;
         return o("tv_remote_holder", holder(h));
     }
 
     private Object releaseRemote(Req r) {
-        U me = me(r);
-        H h = hangById(r.q.get("hang_id"));
+        User me = me(r);
+        Hang h = hangById(r.q.get("hang_id"));
         if (h.holder != me.id) return new Res(203, o("tv_remote_holder", holder(h)));
         h.holder = 0;
         return o("tv_remote_holder", holder(h));
     }
 
     private Object removeFromHang(Req r) {
-        U me = me(r);
-        H h = hangById(r.s("hang_id"));
-        U u = byName(r.s("user_name"));
+        User me = me(r);
+        Hang h = hangById(r.s("hang_id"));
+        User u = byName(r.s("user_name"));
         if (u == null) throw fail(404, "User not found.");
         if (u == me && h.owner == me.id) throw fail(403, "The host can't leave their own hang.");
         if (u != me) owned(r, h).banned.add(u.id);
@@ -871,8 +871,8 @@ public class ApiServer extends Http {
     }
 
     private Object rally(Req r) {
-        U me = me(r);
-        H h = hangById(r.s("hang_id"));
+        User me = me(r);
+        Hang h = hangById(r.s("hang_id"));
         if (me.moderated) throw fail(403, "You are moderated.");
         String msg = r.s("message");
         if (msg == null || msg.isEmpty()) throw fail(400, "Message required.");
@@ -881,16 +881,16 @@ public class ApiServer extends Http {
     }
 
     private Object inviteToHang(Req r) {
-        U me = me(r);
-        H h = hangs.get(num(r.s("hang_id")));
+        User me = me(r);
+        Hang h = hangs.get(num(r.s("hang_id")));
         if (h == null || h.deleted) throw fail(401, "Hang not found.");
-        U u = byName(r.s("user_name"));
+        User u = byName(r.s("user_name"));
         if (u == null) throw fail(402, "User not found.");
         invite(me, h, u, "Join " + h.name);
         return o("detail", "Invite sent.");
     }
 
-    private void invite(U me, H h, U u, String text) {
+    private void invite(User me, Hang h, User u, String text) {
         if (!h.perm.equals("Public") && h.owner != me.id) throw fail(403, "Only the host can invite.");
         if (!h.lobby) h.members.add(u.id);
         h.banned.remove(u.id);
@@ -898,9 +898,9 @@ public class ApiServer extends Http {
     }
 
     private Object createHang(Req r) {
-        U me = me(r);
+        User me = me(r);
         String name = checkName(r.s("name"), null);
-        H h = new H();
+        Hang h = new Hang();
         h.id = ++seq;
         h.name = name;
         h.owner = me.id;
@@ -912,7 +912,7 @@ public class ApiServer extends Http {
     }
 
     private Object updateHang(Req r) {
-        H h = owned(r, hangById(r.s("hang_id")));
+        Hang h = owned(r, hangById(r.s("hang_id")));
         if (r.s("name") != null) h.name = checkName(r.s("name"), h);
         if (r.s("description") != null) h.desc = r.s("description");
         if (r.s("style_id") != null) {
@@ -922,17 +922,17 @@ public class ApiServer extends Http {
         return hangJson(h);
     }
 
-    private String checkName(String name, H self) {
+    private String checkName(String name, Hang self) {
         if (name == null || name.trim().isEmpty() || name.length() > 30) throw fail(400, "Name must be 1 to 30 characters.");
         for (String w : name.toLowerCase().split("\\W+")) if (RUDE.contains(w)) throw fail(406, "Please choose another name.");
-        for (H h : hangs.values())
+        for (Hang h : hangs.values())
             if (!h.deleted && h != self && h.name.equalsIgnoreCase(name.trim())) throw fail(409, "A hang with this name exists.");
         return name.trim();
     }
 
     private Object playerSync(Req r) {
-        U me = me(r);
-        H h = hangById(r.g[1]);
+        User me = me(r);
+        Hang h = hangById(r.g[1]);
         if (h.holder != me.id && h.owner != me.id && h.holder != 0) throw fail(403, "You don't hold the remote.");
         JsonObject sync = o();
         for (Map.Entry<String, JsonElement> e : r.b.entrySet()) sync.add(e.getKey(), e.getValue());
@@ -942,8 +942,8 @@ public class ApiServer extends Http {
     }
 
     private Object chat(Req r) {
-        U me = me(r);
-        H h = hangById(r.g[1]);
+        User me = me(r);
+        Hang h = hangById(r.g[1]);
         if (me.moderated) throw fail(403, "You are moderated.");
         String msg = r.s("message");
         if (msg == null || msg.trim().isEmpty()) throw fail(400, "Message required.");
@@ -958,7 +958,7 @@ public class ApiServer extends Http {
     // ---- points, rewards, tickets ------------------------------------------------------------
 
     private Object pointsPage(Req r) {
-        U me = self(r, r.g[1]);
+        User me = self(r, r.g[1]);
         List<Object[]> l = new ArrayList<>(me.points);
         l.sort((a, b) -> Long.compare((Long) b[0], (Long) a[0]));
         int page = r.i("page", 1), size = r.i("page_size", 10);
@@ -979,7 +979,7 @@ public class ApiServer extends Http {
     }
 
     private Object redeem(Req r) {
-        U me = me(r);
+        User me = me(r);
         int id = r.b.has("item_id") ? r.b.get("item_id").getAsInt() : 0, qty = r.b.has("quantity") ? r.b.get("quantity").getAsInt() : 1;
         if (id == 0 || qty < 1) throw fail(400, "item_id is required.");
         JsonObject w = rewards.get(id);
@@ -1000,7 +1000,7 @@ public class ApiServer extends Http {
     }
 
     private Object cashOut(Req r) {
-        U me = me(r);
+        User me = me(r);
         String email = r.s("payment_email");
         if (email == null || !email.matches("[^@\\s]+@[^@\\s]+\\.\\w+"))
             throw fail(400, o("payment_email", arr("Enter a valid email address.")));
@@ -1010,7 +1010,7 @@ public class ApiServer extends Http {
         return o("detail", "Cash out requested.");
     }
 
-    private JsonArray achievements(U u) {
+    private JsonArray achievements(User u) {
         JsonArray a = new JsonArray();
         for (String[] d : ACH) {
             String k = d[0].toLowerCase().replace(' ', '_');
@@ -1023,7 +1023,7 @@ public class ApiServer extends Http {
     }
 
     private Object board(Req r, boolean weekly, boolean friends) {
-        U me = me(r);
+        User me = me(r);
         List<JsonObject> rows = rows(weekly ? now() - 7 * DAY : 0, friends ? me : null);
         JsonObject self = null;
         for (JsonObject row : rows) if (row.get("user_id").getAsString().equals(s(me.id))) self = row;
@@ -1031,20 +1031,20 @@ public class ApiServer extends Http {
         return o("next_page", page * size < rows.size(), "count", rows.size(), "self", self, "results", list(slice(rows, page, size)));
     }
 
-    private List<JsonObject> rows(long since, U friendsOf) {
-        List<U> l = new ArrayList<>();
-        for (U u : users.values())
+    private List<JsonObject> rows(long since, User friendsOf) {
+        List<User> l = new ArrayList<>();
+        for (User u : users.values())
             if (!u.system && (friendsOf == null || u == friendsOf || friendsOf.friends.contains(u.id))) l.add(u);
         l.sort((a, b) -> Long.compare(points(b, since)[1], points(a, since)[1]));
         List<JsonObject> rows = new ArrayList<>();
-        for (U u : l)
+        for (User u : l)
             rows.add(o("user_id", s(u.id), "username", u.name, "profile_image", avatarUrl(u), "total_points",
                     s(points(u, since)[1]), "achievement_level", level(u), "position", s(rows.size() + 1)));
         return rows;
     }
 
     private Object validateTicket(Req r) {
-        U me = me(r);
+        User me = me(r);
         String[] t = tickets.get(r.s("token"));
         String email = r.s("email");
         if (t == null || !t[0].equals(r.s("channel_id"))) throw fail(406, "This ticket code is not valid.");
@@ -1067,8 +1067,8 @@ public class ApiServer extends Http {
 
     // ---- model helpers -------------------------------------------------------------------------
 
-    private U newUser(String name, String phone, String pass) {
-        U u = new U();
+    private User newUser(String name, String phone, String pass) {
+        User u = new User();
         u.id = ++seq;
         u.name = name;
         u.phone = phone;
@@ -1079,7 +1079,7 @@ public class ApiServer extends Http {
         return u;
     }
 
-    private String session(U u) {
+    private String session(User u) {
         String key = token();
         sessions.put(key, u.id);
         u.seen = now();
@@ -1092,68 +1092,68 @@ public class ApiServer extends Http {
         return b.toString();
     }
 
-    private U me(Req r) {
+    private User me(Req r) {
         if (r.me == null) throw fail(401, "Authentication credentials were not provided.");
         return r.me;
     }
 
-    private U self(Req r, String id) {
-        U u = find(id);
+    private User self(Req r, String id) {
+        User u = find(id);
         if (u != me(r)) throw fail(403, "You can only see your own data.");
         return u;
     }
 
-    private H owned(Req r, H h) {
+    private Hang owned(Req r, Hang h) {
         if (h.owner != me(r).id) throw fail(403, "Only the host can do this.");
         return h;
     }
 
-    private U find(String idOrName) {
-        U u = idOrName == null ? null : idOrName.matches("\\d+") ? users.get(num(idOrName)) : byName(idOrName);
+    private User find(String idOrName) {
+        User u = idOrName == null ? null : idOrName.matches("\\d+") ? users.get(num(idOrName)) : byName(idOrName);
         if (u == null) throw fail(404, "User not found.");
         return u;
     }
 
-    private H hangById(String id) {
-        H h = id == null || !id.matches("\\d+") ? null : hangs.get(num(id));
+    private Hang hangById(String id) {
+        Hang h = id == null || !id.matches("\\d+") ? null : hangs.get(num(id));
         if (h == null || h.deleted) throw fail(404, "Hang not found.");
         return h;
     }
 
-    private C chan(String id) {
-        C c = id == null || !id.matches("\\d+") ? null : chans.get(num(id));
+    private Channel chan(String id) {
+        Channel c = id == null || !id.matches("\\d+") ? null : chans.get(num(id));
         if (c == null) throw fail(404, "Channel not found.");
         return c;
     }
 
-    private V video(String id) {
-        V v = videos.get(num(id));
+    private Video video(String id) {
+        Video v = videos.get(num(id));
         if (v == null) throw fail(404, "Video not found.");
         return v;
     }
 
-    private U byName(String name) {
-        for (U u : users.values()) if (u.name != null && u.name.equalsIgnoreCase(name)) return u;
+    private User byName(String name) {
+        for (User u : users.values()) if (u.name != null && u.name.equalsIgnoreCase(name)) return u;
         return null;
     }
 
-    private U byPhone(String phone) {
-        for (U u : users.values()) if (phone.equals(u.phone)) return u;
+    private User byPhone(String phone) {
+        for (User u : users.values()) if (phone.equals(u.phone)) return u;
         return null;
     }
 
-    private U byEmail(String email) {
-        for (U u : users.values()) if (u.email != null && u.email.equalsIgnoreCase(email)) return u;
+    private User byEmail(String email) {
+        for (User u : users.values()) if (u.email != null && u.email.equalsIgnoreCase(email)) return u;
         return null;
     }
 
-    private F pending(U a, U b) {
-        for (F f : requests.values())
+    private FriendRequest pending(User a, User b) {
+        for (FriendRequest f : requests.values())
             if (f.status.equals("Pending") && (f.from == a.id && f.to == b.id || f.from == b.id && f.to == a.id)) return f;
         return null;
     }
 
-    private void befriend(U a, U b) {
+    private void befriend(User a, User b) {
         a.friends.add(b.id);
         b.friends.add(a.id);
         groups(a, b, true);
@@ -1161,12 +1161,12 @@ public class ApiServer extends Http {
         award(b, "First Friend");
     }
 
-    private List<Integer> active(H h) {
+    private List<Integer> active(Hang h) {
         h.active.values().removeIf(t -> now() - t > MIN);
         return new ArrayList<>(h.active.keySet());
     }
 
-    private JsonObject holder(H h) {
+    private JsonObject holder(Hang h) {
         return o("user_id", s(h.holder), "user_name", h.holder == 0 ? "" : users.get(h.holder).name);
     }
 
@@ -1175,8 +1175,8 @@ public class ApiServer extends Http {
         return null;
     }
 
-    private N note(U to, String type, String text, U sender, H h) {
-        N n = new N();
+    private Notice note(User to, String type, String text, User sender, Hang h) {
+        Notice n = new Notice();
         n.id = ++seq;
         n.user = to.id;
         n.type = type;
@@ -1190,37 +1190,37 @@ public class ApiServer extends Http {
         return n;
     }
 
-    private List<N> notesOf(U u) {
-        List<N> l = new ArrayList<>();
-        for (N n : notes) if (n.user == u.id) l.add(0, n);
+    private List<Notice> notesOf(User u) {
+        List<Notice> l = new ArrayList<>();
+        for (Notice n : notes) if (n.user == u.id) l.add(0, n);
         return l;
     }
 
-    private JsonObject noteJson(N n) {
-        F f = n.fr == null ? null : requests.get(n.fr);
+    private JsonObject noteJson(Notice n) {
+        FriendRequest f = n.fr == null ? null : requests.get(n.fr);
         return o("id", s(n.id), "user", s(n.user), "type", n.type, "text", n.text, "created_datetime", iso(n.t),
                 "read", n.read, "sent", true, "hang_id", n.hang == null ? null : s(n.hang), "channel_id", n.ch == null ? null : s(n.ch),
                 "sender", n.sender == null ? null : userJson(users.get(n.sender), users.get(n.user)),
                 n.type.equals("friend_request") ? "friend_request" : "historical_friend_request", f == null ? null : frJson(f));
     }
 
-    private JsonObject frJson(F f) {
+    private JsonObject frJson(FriendRequest f) {
         return o("id", s(f.id), "sender", userJson(users.get(f.from), null), "recipient", userJson(users.get(f.to), null),
                 "status", f.status, "event_datetime", iso(f.t));
     }
 
-    private void txn(U u, long delta, String name, String type) {
+    private void txn(User u, long delta, String name, String type) {
         u.points.add(new Object[]{now(), name, delta, type});
     }
 
-    private void award(U u, String name) {
+    private void award(User u, String name) {
         if (u.ach.containsKey(name)) return;
         u.ach.put(name, now());
         txn(u, 50, "Achievement: " + name, "achievement");
     }
 
     /** Points available (all time) and points earned since the given time. */
-    private long[] points(U u, long since) {
+    private long[] points(User u, long since) {
         long[] p = new long[2];
         for (Object[] t : u.points) {
             long d = (Long) t[2];
@@ -1230,25 +1230,25 @@ public class ApiServer extends Http {
         return p;
     }
 
-    private int level(U u) { return (int) (points(u, 0)[1] / 1000) + 1; }
+    private int level(User u) { return (int) (points(u, 0)[1] / 1000) + 1; }
 
-    private String avatarUrl(U u) { return u.avatar != null ? url() + "avatar/" + u.id + "/" + u.avatarV : img("user" + u.id); }
+    private String avatarUrl(User u) { return u.avatar != null ? url() + "avatar/" + u.id + "/" + u.avatarV : img("user" + u.id); }
 
     private String img(String name) { return url() + "img/" + name + ".png"; }
 
-    private JsonArray usersJson(Collection<Integer> ids, U viewer) {
+    private JsonArray usersJson(Collection<Integer> ids, User viewer) {
         JsonArray a = new JsonArray();
         for (int id : ids) a.add(userJson(users.get(id), viewer));
         return a;
     }
 
-    JsonObject userJson(U u, U viewer) {
+    JsonObject userJson(User u, User viewer) {
         long[] pts = points(u, 0);
         String avatar = avatarUrl(u);
         boolean online = now() - u.seen < MIN;
-        H h = online && u.hang != null ? hangs.get(u.hang) : null;
+        Hang h = online && u.hang != null ? hangs.get(u.hang) : null;
         int unread = 0;
-        for (N n : notes) if (n.user == u.id && !n.read) unread++;
+        for (Notice n : notes) if (n.user == u.id && !n.read) unread++;
         int rank = 0;
         for (JsonObject row : rows(now() - 7 * DAY, null)) if (row.get("user_id").getAsString().equals(s(u.id))) rank = row.get("position").getAsInt();
         return o("id", s(u.id), "username", u.name, "profile_image", avatar, "profile_image_75x75", avatar,
@@ -1269,7 +1269,7 @@ public class ApiServer extends Http {
         if (p != null) outbox.add(() -> p.publish(channel, message));
     }
 
-    private void groups(U a, U b, boolean added) {
+    private void groups(User a, User b, boolean added) {
         Publisher p = publisher;
         if (p != null) outbox.add(() -> {
             p.friends(s(a.id), s(b.id), added);
@@ -1281,13 +1281,13 @@ public class ApiServer extends Http {
 
     private void seed() {
         seq = 0;
-        U host = newUser("hangtime", null, null);
+        User host = newUser("hangtime", null, null);
         host.system = true;
         host.verified = true;
         host.monikers.add("Host");
         String[][] people = {{"alex", "Alex Rivera"}, {"sam", "Sam Chen"}, {"jordan", "Jordan Lee"}, {"casey", "Casey Morgan"}};
         for (String[] p : people) {
-            U u = newUser(p[0], "+1555123000" + (users.size() + 1), "hangtime1");
+            User u = newUser(p[0], "+1555123000" + (users.size() + 1), "hangtime1");
             u.full = p[1];
             u.email = p[0] + "@example.com";
             u.ach.put("Welcome", now() - 30 * DAY);
@@ -1314,14 +1314,14 @@ public class ApiServer extends Http {
                 {"4", "The Long Night", "5400", null, "film"},
                 {"4", "Behind the Scenes", "1200", null, "film"}};
         for (int i = 0; i < ch.length; i++) {
-            C c = new C();
+            Channel c = new Channel();
             c.id = i + 1;
             c.title = ch[i][0];
             c.desc = ch[i][1];
             c.color = ch[i][2];
             c.ticket = c.id == 4;
             chans.put(c.id, c);
-            H h = new H();
+            Hang h = new Hang();
             h.id = 11 + i;
             h.name = c.title + " Lobby";
             h.desc = "Watch " + c.title + " together";
@@ -1332,7 +1332,7 @@ public class ApiServer extends Http {
             c.lobby = h.id;
         }
         for (int i = 0; i < vids.length; i++) {
-            V v = new V();
+            Video v = new Video();
             v.id = 101 + i;
             v.ch = Integer.parseInt(vids[i][0]);
             v.title = vids[i][1];
@@ -1345,7 +1345,7 @@ public class ApiServer extends Http {
         }
         String[][] mine = {{"21", "Alex's Couch", "2", "1", "2,3"}, {"22", "Quiz Crew", "3", "2", "3,4,2"}};
         for (String[] m : mine) {
-            H h = new H();
+            Hang h = new Hang();
             h.id = num(m[0]);
             h.name = m[1];
             h.owner = num(m[2]);
@@ -1372,7 +1372,7 @@ public class ApiServer extends Http {
                 users.get(id).points.add(new Object[]{now() - d * DAY - id * 3600000L,
                         "Watched " + chans.get(1 + (d + id) % 3).title, (long) (20 * (id + d % 4)), "watch"});
         for (String a : new String[]{"Joiner", "Chatterbox", "Hang Host"}) users.get(2).ach.put(a, now() - 20 * DAY);
-        F f = new F();
+        FriendRequest f = new FriendRequest();
         f.id = 31;
         f.from = 5;
         f.to = 2;

@@ -63,7 +63,7 @@ abstract class Http implements HttpHandler {
         JsonObject b = new JsonObject();
         byte[] raw;
         Headers h;
-        ApiServer.U me;
+        ApiServer.User me;
 
         String s(String k) {
             JsonElement e = b.get(k);
@@ -178,7 +178,7 @@ abstract class Http implements HttpHandler {
         routes.add(new Object[]{method, Pattern.compile(regex), route});
     }
 
-    protected abstract ApiServer.U auth(String header);
+    protected abstract ApiServer.User auth(String header);
     protected abstract void checkVersion(String accept);
 
     @Override
