@@ -402,14 +402,14 @@ public class KMSDKCoreKit {
         String streamUrl = null;
         event.updateStatus(event.getOpStatus());
         if (streamInfo.loadEvent(event)) {
-            if (event.getStatus() == -1) {
+            if (event.getStatus() == Event.STATUS_UNAVAILABLE) {
                 return null;
             }
 
-            if (event.getStatus() == 3) {
-                streamUrl = streamInfo.getStreamUrl(streamId, 0);
+            if (event.getStatus() == Event.STATUS_ARCHIVED) {
+                streamUrl = streamInfo.getStreamUrl(streamId, VideoStreamManager.STREAM_MODE_ARCHIVED);
             } else {
-                streamUrl = streamInfo.getStreamUrl(streamId, 2);
+                streamUrl = streamInfo.getStreamUrl(streamId, VideoStreamManager.STREAM_MODE_RTA);
             }
         }
 
@@ -599,7 +599,7 @@ public class KMSDKCoreKit {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE || orientation == Configuration.ORIENTATION_PORTRAIT) {
             mOrientation = orientation;
         } else {
-            mOrientation = 0;
+            mOrientation = Configuration.ORIENTATION_UNDEFINED;
         }
         return this;
     }

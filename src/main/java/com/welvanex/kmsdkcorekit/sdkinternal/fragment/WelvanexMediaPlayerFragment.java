@@ -205,7 +205,7 @@ public class WelvanexMediaPlayerFragment extends Fragment implements WelvanexPla
     @Override
     public void onPlayerStateUpdate(int state) {
         // Only state 1 keeps the screen on; every other state clears the flag.
-        if (state == 1) {
+        if (state == WelvanexVideoPlayer.MEDIA_PLAYER_PLAYING) {
             if (getActivity() != null && getActivity().getWindow() != null) {
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
@@ -215,7 +215,7 @@ public class WelvanexMediaPlayerFragment extends Fragment implements WelvanexPla
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
             // State 5 additionally reports onVideoOutOfRegion.
-            if (state == 5 && mListener != null) {
+            if (state == WelvanexVideoPlayer.MEDIA_PLAYER_OUTREGION && mListener != null) {
                 mListener.onVideoOutOfRegion();
             }
         }
@@ -534,7 +534,7 @@ public class WelvanexMediaPlayerFragment extends Fragment implements WelvanexPla
 
         // Skipped while mWelvanexVideoPlayer is null. Re-adds keep-screen-on for state 1 after the
         // UI flags change.
-        if(mWelvanexVideoPlayer != null && mWelvanexVideoPlayer.getPlayerState() == 1) {
+        if(mWelvanexVideoPlayer != null && mWelvanexVideoPlayer.getPlayerState() == WelvanexVideoPlayer.MEDIA_PLAYER_PLAYING) {
             getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }

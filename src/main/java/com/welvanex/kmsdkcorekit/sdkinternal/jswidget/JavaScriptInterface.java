@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -1183,7 +1184,7 @@ public class JavaScriptInterface implements Handler.Callback
             return;
 
         final InputDialog inputDialog = new InputDialog(mContext);
-        inputDialog.requestWindowFeature(11);
+        inputDialog.requestWindowFeature(Window.FEATURE_SWIPE_TO_DISMISS);
         inputDialog.setContent(value);
         inputDialog.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.welvanex.kmsdkcorekit.R;
 import com.welvanex.kmsdkcorekit.sdkinternal.analytics.CStatsSampleBuilder;
@@ -406,46 +407,46 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
         updatePlayerState(MEDIA_PLAYER_IDLE);
         // configure playback controls
         switch (currentOpstatus) {
-            case 0:
+            case Event.STATUS_WARM_UP:
                 mEventVideoState = EVENT_UNKNOWN;
                 showMessageBanner(mContext.getString(R.string.warmupMessage));
                 mCheckEventStatusHandler.post(checkEventStatus);
                 // Controls must exist before playInitialStream, which calls enableControls on
                 // mPlaybackControl.
-                mPlaybackControl = buildPlaybackControl(1, 60, 60);
+                mPlaybackControl = buildPlaybackControl(PlaybackControlView.CONFIG_LIVE, 60, 60);
                 playInitialStream(startInfo);
                 break;
-            case 1:  // pregame
+            case Event.STATUS_PREGAME:
                 mEventVideoState = EVENT_UNKNOWN;
                 showMessageBanner(mContext.getString(R.string.pregameMessage));
                 mCheckEventStatusHandler.post(checkEventStatus);
                 // No stream starts during pregame. GameInfoCallback calls playInitialStream once
                 // the status changes.
-                mPlaybackControl = buildPlaybackControl(1, 60, 60);
+                mPlaybackControl = buildPlaybackControl(PlaybackControlView.CONFIG_LIVE, 60, 60);
                 break;
-            case 2:
+            case Event.STATUS_LIVE:
                 mEventVideoState = EVENT_UNKNOWN;
-                mPlaybackControl = buildPlaybackControl(1, 60, 60);
+                mPlaybackControl = buildPlaybackControl(PlaybackControlView.CONFIG_LIVE, 60, 60);
                 playInitialStream(startInfo);
                 mCheckEventStatusHandler.post(checkEventStatus);
                 break;
-            case 3:
+            case Event.STATUS_ARCHIVED:
                 mEventVideoState = EVENT_ARCHIVE;
                 mEventCompleted = true;
                 // controlType 0 is also what onConfigurationChanged rebuilds for status 3.
-                mPlaybackControl = buildPlaybackControl(0, 0, 60);
+                mPlaybackControl = buildPlaybackControl(PlaybackControlView.CONFIG_ARCHIVE, 0, 60);
                 playInitialStream(startInfo);
                 mCheckEventStatusHandler.post(checkEventStatus);
                 break;
-            case 5:
+            case Event.STATUS_TESTING:
                 mEventVideoState = EVENT_UNKNOWN;
                 showMessageBanner(mContext.getString(R.string.testingMessage));
-                mPlaybackControl = buildPlaybackControl(1, 60, 60);
+                mPlaybackControl = buildPlaybackControl(PlaybackControlView.CONFIG_LIVE, 60, 60);
                 playInitialStream(startInfo);
                 break;
             default:
                 mEventVideoState = EVENT_LIVE;
-                mPlaybackControl = buildPlaybackControl(1, 60, 60);
+                mPlaybackControl = buildPlaybackControl(PlaybackControlView.CONFIG_LIVE, 60, 60);
                 playInitialStream(startInfo);
                 break;
         }
@@ -491,7 +492,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                 
                 // Only rewinds are handled for an unopened player, which is reopened rather than
                 // seeked.
-                if (mPlayers[activePlayer].getPlayerState() == 4) {
+                if (mPlayers[activePlayer].getPlayerState() == Player.STATE_ENDED) {
                     // player is not opened yet so open it at the position of the adjusted playhead
                     long position = 0;
                     
@@ -783,10 +784,10 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
 
         switch (mEventVideoState) {
             case EVENT_RTA_LIVE: {
-                String clipVideoUrl = mVideoStreamManager.getSafeStreamUrl(streamName, 2);
+                String clipVideoUrl = mVideoStreamManager.getSafeStreamUrl(streamName, VideoStreamManager.STREAM_MODE_RTA);
                 if (clipVideoUrl == null) {
                     // no safe RTA stream, use the current stream
-                    clipVideoUrl = mVideoStreamManager.getStreamUrl(mStreamName, 2);
+                    clipVideoUrl = mVideoStreamManager.getStreamUrl(mStreamName, VideoStreamManager.STREAM_MODE_RTA);
                 }
                 if (listener != null) {
                     ExoPlayerAdaptor exoPlayer = mPlayers[activePlayer];
@@ -809,7 +810,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
             }
 
             case EVENT_RTA_ARCHIVE: {
-                String clipVideoUrl = mVideoStreamManager.getSafeStreamUrl(streamName, 2);
+                String clipVideoUrl = mVideoStreamManager.getSafeStreamUrl(streamName, VideoStreamManager.STREAM_MODE_RTA);
                 if (clipVideoUrl == null) {
                     clipVideoUrl = videoURL;
                 }
@@ -833,7 +834,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
             }
 
             case EVENT_ARCHIVE: {
-                String clipVideoUrl = mVideoStreamManager.getSafeStreamUrl(streamName, 0);
+                String clipVideoUrl = mVideoStreamManager.getSafeStreamUrl(streamName, VideoStreamManager.STREAM_MODE_ARCHIVED);
                 if (clipVideoUrl == null) {
                     clipVideoUrl = videoURL;
                 }
@@ -960,10 +961,10 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
             boolean isVisible = mPlaybackControl.isControlVisible();
             // Saves the toolbar state into mToolbarState, which buildPlaybackControl restores.
             recyclePlaybackControls();
-            if (currentOpstatus == 3) {
-                mPlaybackControl = buildPlaybackControl(0, mSeekbarOffset, mEventDuration);
+            if (currentOpstatus == Event.STATUS_ARCHIVED) {
+                mPlaybackControl = buildPlaybackControl(PlaybackControlView.CONFIG_ARCHIVE, mSeekbarOffset, mEventDuration);
             } else {
-                mPlaybackControl = buildPlaybackControl(1, mSeekbarOffset, mEventDuration);
+                mPlaybackControl = buildPlaybackControl(PlaybackControlView.CONFIG_LIVE, mSeekbarOffset, mEventDuration);
             }
             if (isVisible){
                 showPlaybackControls();
@@ -1010,7 +1011,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
         WelvanexLog.e(TAG, "(onPlayFailed) called");
 
         // retry playback only while the event has not started
-        if ((playerId == activePlayer) && ((mEvent.getStatus() == 0) || (mEventVideoState == EVENT_UNKNOWN))) {
+        if ((playerId == activePlayer) && ((mEvent.getStatus() == Event.STATUS_WARM_UP) || (mEventVideoState == EVENT_UNKNOWN))) {
             // re-attempt playback -- schedule retry attempt
             if (playbackRetryHdlr != null) {
                 // Retries are scheduled only for the active player, and only while the event
@@ -1338,7 +1339,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
         long seekToPosition = 0;
         
         // nothing to seek during pregame
-        if (currentOpstatus == 1) {
+        if (currentOpstatus == Event.STATUS_PREGAME) {
             return;
         }
         
@@ -1351,7 +1352,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
         if ((player != null)
                 && (mMediaPlayerState != MEDIA_PLAYER_IDLE)
                 && (mSetPlayheadCompleted == true)
-                && (mPlayers[activePlayer].getPlayerState() != 1)) {
+                && (mPlayers[activePlayer].getPlayerState() != Player.STATE_IDLE)) {
             Log.d(TAG, "(setPlayhead) player(" + activePlayer + ") state(" //
                 + player.getPlayerState() + ")");
             
@@ -2550,7 +2551,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                                 } else {
                                     // Switch to RTA archive stream
                                     long offsetFromStart = rtaDuration - offsetFromEnd;
-                                    String streamUrl = mVideoStreamManager.getStreamUrl(streamName, 2);
+                                    String streamUrl = mVideoStreamManager.getStreamUrl(streamName, VideoStreamManager.STREAM_MODE_RTA);
                                     if (streamUrl == null) {
                                         Toast.makeText(mContext, R.string.streamNotFoundError, Toast.LENGTH_LONG).show();
                                         return;
@@ -2713,7 +2714,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
             }
             // In state 1 the player is reopened rather than seeked. The start is first converted
             // by calculateStartLiveStreamPosition into the form the stream type expects.
-            if (player.getPlayerState() == 1) {
+            if (player.getPlayerState() == Player.STATE_IDLE) {
                 long startPos = newPosition;
                 if (livePosition != null){
                     startPos = calculateStartLiveStreamPosition(newPosition, livePosition.getLast(), videoURL);   
@@ -2755,7 +2756,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                 // The start comes from mResumePosition when nothing is playing yet, when there is
                 // no render position, or in player state 1. PLAYLIVE (0) becomes -1, the live
                 // start. Only this path refreshes the VSS location info.
-                if ((mMediaPlayerState == MEDIA_PLAYER_IDLE) || (livePos <= 0) || (mPlayers[activePlayer].getPlayerState() == 1)) {
+                if ((mMediaPlayerState == MEDIA_PLAYER_IDLE) || (livePos <= 0) || (mPlayers[activePlayer].getPlayerState() == Player.STATE_IDLE)) {
                     livePos = mResumePosition == PLAYLIVE ? -1 : mResumePosition;
                     getVssLocInfo();
                     forceStartPosition = true;
@@ -3195,7 +3196,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                     // switch to the next RTA archive when close to its end
                     if ((mEventVideoState == EVENT_RTA_ARCHIVE)
                             && ((((livePosition.getLast() - livePos) < 10000) && !mEventCompleted && (((mEventDuration - (rtaDuration / 1000)) > 20))) 
-                                || ((activeExoPlayer.getPlayerState() == 1) && ((!mEventCompleted) || ((rtaStartPosition + mEventDuration * 1000) > rtaEndPosition)))
+                                || ((activeExoPlayer.getPlayerState() == Player.STATE_IDLE) && ((!mEventCompleted) || ((rtaStartPosition + mEventDuration * 1000) > rtaEndPosition)))
                                )
                        ) {
                         // Chains to the next RTA archive in two cases. One: fewer than 10 s
@@ -3223,7 +3224,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                 // streams re-seek to the seekbar position. The counter then gets a doubled budget
                 // of 20 ticks.
                 if (mPlayheadNotChangeCount <= 0) {
-                    if (mPlayers[activePlayer].getPlayerState() == 1) {
+                    if (mPlayers[activePlayer].getPlayerState() == Player.STATE_IDLE) {
                         // open video again because stuck in queue without reporting position
                         reportPlayerFailure();
                         mResumePosition = 0;
@@ -3282,10 +3283,10 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
 
                 // Compares with the status before this response; currentOpstatus is updated only
                 // at the end.
-                if (currentOpstatus == 1 && newOpstatus != 1) {
+                if (currentOpstatus == Event.STATUS_PREGAME && newOpstatus != Event.STATUS_PREGAME) {
                     // pregame is over, start playing
                     playInitialStream(mEventStartInfo);
-                } else if (newOpstatus == 2) {
+                } else if (newOpstatus == Event.STATUS_LIVE) {
                     // A stopped player is reopened when the event reports status 2.
                     if (mMediaPlayerState == MEDIA_PLAYER_STOPPED) {
                         reportPlayerFailure();
@@ -3294,7 +3295,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                     }
                     
                 // event has finished
-                } else if ((newOpstatus == 4) || (newOpstatus == 3) || (newOpstatus == 6)) {
+                } else if ((newOpstatus == Event.STATUS_ARCHIVING) || (newOpstatus == Event.STATUS_ARCHIVED) || (newOpstatus == Event.STATUS_COMPLETED)) {
                     // The event is marked finished, and a stopped player is shown as ended rather
                     // than reopened.
                     mEventCompleted = true;
@@ -3307,7 +3308,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                 }
 
                 currentOpstatus = newOpstatus;
-                if (currentOpstatus == 1) {
+                if (currentOpstatus == Event.STATUS_PREGAME) {
                     mCheckEventStatusHandler.postDelayed(checkEventStatus, 10000);
                 }
             } else {
@@ -3322,7 +3323,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
                     WelvanexLog.d(TAG, "(GameInfoCallback.onResponse) can't retrieve " + gameInfoUrl);
                     // Other errors are retried every 10000 ms, but only while the status is 1
                     // (pregame).
-                    if (currentOpstatus == 1) {
+                    if (currentOpstatus == Event.STATUS_PREGAME) {
                         // Retry
                         mCheckEventStatusHandler.postDelayed(checkEventStatus, 10000);
                     }
@@ -3333,7 +3334,7 @@ public class WelvanexVideoPlayer extends RelativeLayout implements WelvanexPlaye
         @Override
         public void onFailure(Call<VideoCDNApi.GameInfo> call, Throwable t) {
             WelvanexLog.e(TAG, "(GameInfoCallback.onFailure) Error while requesting GameInfo: " + t);
-            if (currentOpstatus == 1) {
+            if (currentOpstatus == Event.STATUS_PREGAME) {
                 mCheckEventStatusHandler.postDelayed(checkEventStatus, 10000);
             }
         }

@@ -170,7 +170,7 @@ public class ScreenUtils {
         WelvanexLog.d(TAG, "(getScreenScaleInfo) height=" + height + ", width=" + width);
         float base_width = SCALE_BASE_WIDTH_V_4;
         float base_height = SCALE_BASE_HEIGHT_V_4;
-        if (tvPortalVersion < 4) {
+        if (tvPortalVersion < ScaleInfo.VERSION_4) {
             base_width = SCALE_BASE_WIDTH_V_3;
             base_height = SCALE_BASE_HEIGHT_V_3;
         }
@@ -291,7 +291,7 @@ public class ScreenUtils {
         WelvanexLog.d(TAG, "(sizeToScreen) called");
         // Uses the 640x360 base and halves the scale, so inputs are on a 1280x720 grid. Offsets
         // stay valid because 1280 * scale / 2 equals 640 * scale.
-        ScreenScale mInfo = getScreenScaleInfo(ctx, 3);
+        ScreenScale mInfo = getScreenScaleInfo(ctx, ScaleInfo.VERSION_3);
         mInfo.scale = mInfo.scale / 2;
         ObjDimensions dims = null;
         // Any negative argument makes the result null, and callers must handle that.

@@ -365,9 +365,8 @@ public class ClickableSurfaceView extends SurfaceView implements
             a.recycle();
         }
 
-        // Shape types: 0 is the rectangle, 1 the ellipse.
-        mShapeProvider.setShapeDrawable(0, rect);
-        mShapeProvider.setShapeDrawable(1, ellipse);
+        mShapeProvider.setShapeDrawable(ShapeClickable.SHAPE_RECTANGLE, rect);
+        mShapeProvider.setShapeDrawable(ShapeClickable.SHAPE_ELLIPSE, ellipse);
     }
 
     @SuppressWarnings("deprecation")
@@ -382,7 +381,7 @@ public class ClickableSurfaceView extends SurfaceView implements
 
     private void addCustomButton(@NonNull TextClickable clickable) {
         int baseSize = getResources().getDimensionPixelSize(R.dimen.clickable_base_text_size);
-        ScreenUtils.ScreenScale scale = ScreenUtils.getScreenScaleInfo(getContext(), 4);
+        ScreenUtils.ScreenScale scale = ScreenUtils.getScreenScaleInfo(getContext(), ScaleInfo.VERSION_4);
         // Text size scales the base dimension, so a 20 px base at scale 1.5 gives 30 px text.
         float textSize = scale.scale * baseSize;
 
@@ -398,7 +397,7 @@ public class ClickableSurfaceView extends SurfaceView implements
 
     private Rect getCompoundIntrinsicBounds() {
         Rect bounds = ScreenUtils.getScreenBounds(getContext());
-        ScaleInfo scale = new ScaleInfo(4, bounds.width(), bounds.height());
+        ScaleInfo scale = new ScaleInfo(ScaleInfo.VERSION_4, bounds.width(), bounds.height());
 
         int baseSize = getResources().getDimensionPixelSize(R.dimen.clickable_base_arrow_size);
 
