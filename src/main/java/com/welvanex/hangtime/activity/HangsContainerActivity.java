@@ -91,6 +91,7 @@ import com.welvanex.hangtime.player.SyncYouTubeMediaPlayer;
 import com.welvanex.hangtime.presence.AppLifecycleTracker;
 import com.welvanex.hangtime.presence.ChannelPresence;
 import com.welvanex.hangtime.provider.AppInfoProvider;
+import com.welvanex.hangtime.provider.ChannelGuideProvider;
 import com.welvanex.hangtime.provider.HangStyleProvider;
 import com.welvanex.hangtime.provider.HangsProvider;
 import com.welvanex.hangtime.provider.MonikerProvider;
@@ -587,9 +588,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
         @Override
         public void onReceive(Context context, Intent intent) {
             AppLog.d(TAG, "(onReceive) - broadcast_fromsysnotification_opennotificationpanel");
-            // 1839 equals REQUEST_MODAL, so this result goes through the REQUEST_MODAL case of
-            // onActivityResult.
-            startActivityForResult(ModalContainerActivity.newNotificationsInstance(getContext()), 1839);
+            startActivityForResult(ModalContainerActivity.newNotificationsInstance(getContext()), REQUEST_MODAL);
         }
     };
 
@@ -1031,10 +1030,10 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
         if (b != null && !TextUtils.isEmpty(b.getString(EXTRA_POSTJOIN_ACTION))) {
             String notificationType_postJoinFutureAction = b.getString(EXTRA_POSTJOIN_ACTION);
             // The notifications modal opens only for friend notifications, only in portrait and
-            // only on the first creation, not after a recreate. 1839 is REQUEST_MODAL.
+            // only on the first creation, not after a recreate.
             if ((notificationType_postJoinFutureAction.equals("friend_accepted") || notificationType_postJoinFutureAction.equals("friend_request")) && !isLandscape && !entering_activity_again) {
                 AppLog.d(TAG, "(onCreate) - starting notification");
-                startActivityForResult(ModalContainerActivity.newNotificationsInstance(getContext()), 1839);
+                startActivityForResult(ModalContainerActivity.newNotificationsInstance(getContext()), REQUEST_MODAL);
             }
         }
 
@@ -1139,7 +1138,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
                 // app 1 if it is attached.
                 if (resultCode == RESULT_OK) {
                     if (mPublicHangFragment != null && mPublicHangFragment.isAdded()) {
-                        mPublicHangFragment.selectMediaApp(1);
+                        mPublicHangFragment.selectMediaApp(HangFragment.APP_CHAT);
                     }
                 }
                 break;
@@ -1835,7 +1834,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
 
     @Override
     public void onPlayYouTube(String contentId, String deliveryType, String contentTitle) {
-        if (mPublicHangFragment != null && mPublicHangFragment.isAdded()) { mPublicHangFragment.selectMediaApp(1); }
+        if (mPublicHangFragment != null && mPublicHangFragment.isAdded()) { mPublicHangFragment.selectMediaApp(HangFragment.APP_CHAT); }
         playYouTube(contentId, deliveryType, contentTitle);
     }
 
@@ -2158,7 +2157,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
         } catch (Exception e){e.printStackTrace();}
 
         // if user has not yet uploaded a photo, give them the default avatars with color-coded background
-        if(AccountManager.getInstance().getCurrentUser() != null && AccountManager.getInstance().getCurrentUser().getAvatarUrl(2)==null){
+        if(AccountManager.getInstance().getCurrentUser() != null && AccountManager.getInstance().getCurrentUser().getAvatarUrl(User.SIZE_LARGE)==null){
             CircleImageView user_avatar = (CircleImageView) mActivityHangsContainerBinding.slideinNavView.getHeaderView(0).findViewById(R.id.user_avatar);
             user_avatar.setImageResource(R.drawable.ic_avatar_icon);
             user_avatar.setColorFilter(UserUtil.getTintColor(AccountManager.getInstance().getCurrentUser().id), PorterDuff.Mode.DARKEN);
@@ -2352,10 +2351,10 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
                 if (mPublicHangFragment != null && mPublicHangFragment.isAdded()) {
                     // If the fragment is already in mode 1, the chat input opens; otherwise it is
                     // switched to mode 1 first.
-                    if (mPublicHangFragment.getAppMode() == 1) {
+                    if (mPublicHangFragment.getAppMode() == HangFragment.APP_CHAT) {
                         mPublicHangFragment.showAndSetupChatInput(true);
                     } else {
-                        mPublicHangFragment.selectMediaApp(1);
+                        mPublicHangFragment.selectMediaApp(HangFragment.APP_CHAT);
                     }
                 }
             }
@@ -2372,7 +2371,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
                         handleShowYoutubeNotAllowed();
                     } else {
                         if (mPublicHangFragment != null && mPublicHangFragment.isAdded()) {
-                            mPublicHangFragment.selectMediaApp(2);
+                            mPublicHangFragment.selectMediaApp(HangFragment.APP_YOUTUBE);
                         }
                     }
                 } else {
@@ -2423,7 +2422,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
             if (requestCode == REQUEST_GOTO_MY_PRIVATE_HANG_AND_YOUTUBE) {
                 gotoMyHang();
                 if (mPublicHangFragment != null && mPublicHangFragment.isAdded()) {
-                    mPublicHangFragment.selectMediaApp(2);
+                    mPublicHangFragment.selectMediaApp(HangFragment.APP_YOUTUBE);
                 }
             } else if (requestCode == REQUEST_CREATE_PRIVATE_HANG) {
                 showMyHangSettings();
@@ -2584,7 +2583,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
                 }
             }
             if(mPublicHangFragment != null && mPublicHangFragment.isAdded()){
-                mPublicHangFragment.selectMediaApp(1);
+                mPublicHangFragment.selectMediaApp(HangFragment.APP_CHAT);
             }
         }
 
@@ -2614,7 +2613,7 @@ public class HangsContainerActivity extends AppCompatActivity implements Account
             // Featured hangs open the playlist, in mode 2 when guide-as-playlist is on and mode 1
             // otherwise; other hangs show their host and description.
             if (hang.isFeatured) {
-                PlaylistFragment.newInstance(hang, FeatureUtil.isShowGuideAsPlaylist() ? 2 : 1).show(getSupportFragmentManager(), PlaylistFragment.TAG);
+                PlaylistFragment.newInstance(hang, FeatureUtil.isShowGuideAsPlaylist() ? ChannelGuideProvider.GUIDE_TYPE_PLAYLIST : ChannelGuideProvider.GUIDE_TYPE_SCHEDULE).show(getSupportFragmentManager(), PlaylistFragment.TAG);
             } else {
                 SpannableStringBuilder myStringBuilder_hangInfo = getHangInfoDetails(hang);
                 showSpannableTextInDialog(AndroidUtils.getStringResources(this, R.string.hang_info_title), myStringBuilder_hangInfo);

@@ -51,6 +51,7 @@ import com.welvanex.hangtime.model.Hang;
 import com.welvanex.hangtime.model.ThorChannel;
 import com.welvanex.hangtime.model.User;
 import com.welvanex.hangtime.presence.AppLifecycleTracker;
+import com.welvanex.hangtime.provider.ChannelGuideProvider;
 import com.welvanex.hangtime.provider.HangsProvider;
 import com.welvanex.hangtime.util.AndroidUtils;
 import com.welvanex.hangtime.util.AppLog;
@@ -688,10 +689,10 @@ public class ModalContainerActivity extends AppCompatActivity implements
     public void setupGuideFragment(int switchToChannel) {
         Fragment f;
         if(FeatureUtil.isShowGuideAsPlaylist()) {
-            f = GuideFragment.newInstance(switchToChannel, 2);
+            f = GuideFragment.newInstance(switchToChannel, ChannelGuideProvider.GUIDE_TYPE_PLAYLIST);
         }
         else {
-            f = GuideFragment.newInstance(switchToChannel, 1);
+            f = GuideFragment.newInstance(switchToChannel, ChannelGuideProvider.GUIDE_TYPE_SCHEDULE);
         }
         addFragment(f, true);
     }
@@ -699,10 +700,10 @@ public class ModalContainerActivity extends AppCompatActivity implements
     public void setupGuideFragment() {
         Fragment f;
         if(FeatureUtil.isShowGuideAsPlaylist()) {
-            f = GuideFragment.newInstance(2);
+            f = GuideFragment.newInstance(ChannelGuideProvider.GUIDE_TYPE_PLAYLIST);
         }
         else {
-            f = GuideFragment.newInstance(1);
+            f = GuideFragment.newInstance(ChannelGuideProvider.GUIDE_TYPE_SCHEDULE);
         }
         addFragment(f, true);
     }

@@ -59,7 +59,7 @@ public class AchievementGridAdapter extends BaseAdapter {
         if (value != null) {
             name.setText(value.name);
             // Picasso loads the image asynchronously. Only image index 0 is shown.
-            Picasso.with(image.getContext()).load(value.getImage(0)).into(image);
+            Picasso.with(image.getContext()).load(value.getImage(Achievement.SIZE_THUMB)).into(image);
         }
 
         return convertView;

@@ -170,7 +170,7 @@ public class PlaylistProgram implements Parcelable, GuideProgram {
 
     @Override
     public String getBrandImageUrl() {
-        return mVideo.getThumbnailUrl(2);
+        return mVideo.getThumbnailUrl(ThorVideo.SIZE_LARGE);
     }
 
     @Override

@@ -137,8 +137,8 @@ public class TimeUtil {
 
 	public static String getTimeDifferenceAsString(Context context, long epoch, long from, boolean shortFormat) {
 
-		// -1 matches INVALID_DATE. Both it and a non-future epoch yield null.
-		if (epoch == -1) {
+		// Both INVALID_DATE and a non-future epoch yield null.
+		if (epoch == INVALID_DATE) {
 			return null;
 		}
 

@@ -37,7 +37,7 @@ public class AvatarHangViewModel extends BaseObservable {
     }
 
     public String getAvatar() {
-        return this.user.getAvatarUrl(0);
+        return this.user.getAvatarUrl(User.SIZE_SMALL);
     }
 
     /**

@@ -47,7 +47,7 @@ public class AvatarViewModel extends BaseObservable {
     @Bindable
     public String getAvatar() {
         AppLog.d(TAG, "getAvatar()");
-        return user.getAvatarUrl(0);
+        return user.getAvatarUrl(User.SIZE_SMALL);
     }
 
     @Bindable

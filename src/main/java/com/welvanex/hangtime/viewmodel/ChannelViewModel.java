@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.welvanex.hangtime.model.ThorChannel;
+import com.welvanex.hangtime.model.ThorVideo;
 
 public class ChannelViewModel {
 
@@ -21,25 +22,22 @@ public class ChannelViewModel {
         return channel.id;
     }
 
-    /**
-     * Brand URLs at index 0 and 1 back the small and medium avatars.
-     */
     public String getAvatarSmall() {
-        return channel.getBrandUrl(0);
+        return channel.getBrandUrl(ThorChannel.SIZE_SMALL);
     }
 
     public String getAvatarMedium() {
-        return channel.getBrandUrl(1);
+        return channel.getBrandUrl(ThorChannel.SIZE_MEDIUM);
     }
 
     public String getThumbnailSmall() {
         // Falls back to an empty string when there is no current video, no video or no thumbnail,
         // so the binding never gets null.
-        return channel.currentVideo != null && channel.currentVideo.video != null && channel.currentVideo.video.getThumbnailUrl(0) != null ? channel.currentVideo.video.getThumbnailUrl(0) : "";
+        return channel.currentVideo != null && channel.currentVideo.video != null && channel.currentVideo.video.getThumbnailUrl(ThorVideo.SIZE_SMALL) != null ? channel.currentVideo.video.getThumbnailUrl(ThorVideo.SIZE_SMALL) : "";
     }
 
     public String getThumbnailMedium() {
-        return channel.currentVideo != null && channel.currentVideo.video != null && channel.currentVideo.video.getThumbnailUrl(1) != null ? channel.currentVideo.video.getThumbnailUrl(1) : "";
+        return channel.currentVideo != null && channel.currentVideo.video != null && channel.currentVideo.video.getThumbnailUrl(ThorVideo.SIZE_MEDIUM) != null ? channel.currentVideo.video.getThumbnailUrl(ThorVideo.SIZE_MEDIUM) : "";
     }
 
     public String getTitle() {

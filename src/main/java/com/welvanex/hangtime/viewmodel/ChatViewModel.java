@@ -110,7 +110,7 @@ public class ChatViewModel extends BaseObservable {
     }
 
     public String getAuthorAvatarUrl() {
-        return chat.user.getAvatarUrl(0);
+        return chat.user.getAvatarUrl(User.SIZE_SMALL);
     }
 
     public Drawable getAvatarBackground() {
@@ -193,20 +193,19 @@ public class ChatViewModel extends BaseObservable {
      */
     public String getMessageStatus() {
         String messageStatus = "";
-        // 0 is delivered and shows relative time. 1 (pending) and 2 (in flight) show delivering,
-        // and 3 is failed. Any other status, or an unparseable time, gives an empty string.
+        // Any other status, or an unparseable time, gives an empty string.
         switch (chat.status) {
-            case 0:
+            case Chat.STATUS_DELIVERED:
                 Date date = TimeUtil.parseStringToDate(chat.time);
                 if (date != null) {
                     messageStatus = new PrettyTime().format(date);
                 }
                 break;
-            case 1:
-            case 2:
+            case Chat.STATUS_PENDING_DELIVERY:
+            case Chat.STATUS_DELIVERING:
                 messageStatus = context.getString(R.string.chat_delivering);
                 break;
-            case 3:
+            case Chat.STATUS_DELIVERY_ERROR:
                 messageStatus = context.getString(R.string.chat_deliver_error);
                 break;
         }
@@ -235,7 +234,7 @@ public class ChatViewModel extends BaseObservable {
     }
 
     public boolean hasDeliveryError() {
-        return chat.status == 3;
+        return chat.status == Chat.STATUS_DELIVERY_ERROR;
     }
 
     @ColorInt
@@ -306,13 +305,13 @@ public class ChatViewModel extends BaseObservable {
 
     private void deliverIfNeeded() {
         // Only deliver a pending chat that is not already being delivered
-        if (this.chat.status != 1 || isDeliveringChat)
+        if (this.chat.status != Chat.STATUS_PENDING_DELIVERY || isDeliveringChat)
             return;
         isDeliveringChat = true;
 
         // Status becomes 2 before sending, so a later view model over the same Chat will not send
         // it again.
-        chat.status = 2;
+        chat.status = Chat.STATUS_DELIVERING;
         ThorApiClient.getClient().create(ChatApi.class).deliver(hangId, chat).enqueue(new Callback<ChatApi.ChatBody>() {
             @Override
             public void onResponse(@NonNull Call<ChatApi.ChatBody> call, @NonNull Response<ChatApi.ChatBody> response) {
@@ -323,7 +322,7 @@ public class ChatViewModel extends BaseObservable {
                     chat.time = responChat.chat.time;
                     chat.message = responChat.chat.message;
                     chat.user = responChat.chat.user;
-                    chat.status = 0;
+                    chat.status = Chat.STATUS_DELIVERED;
 
                     AnalyticsManager.log("chat_sent_success", HangManager.getInstance().currentHang());
                     HTStatsTracker.getInstance().increaseChatCount(1);
@@ -332,13 +331,13 @@ public class ChatViewModel extends BaseObservable {
                 else {
                     // Returned moderated error
                     if (response.code() == 403) {
-                        chat.status = 3;
+                        chat.status = Chat.STATUS_DELIVERY_ERROR;
 
                         AnalyticsManager.log("chat_sent_fail", HangManager.getInstance().currentHang());
                         if (listener != null)
                             listener.onModeratedUserChat();
                     } else {
-                        chat.status = 3;
+                        chat.status = Chat.STATUS_DELIVERY_ERROR;
 
                         AnalyticsManager.log("chat_sent_fail", HangManager.getInstance().currentHang());
                     }
@@ -351,7 +350,7 @@ public class ChatViewModel extends BaseObservable {
             @Override
             public void onFailure(@NonNull Call<ChatApi.ChatBody> call, @NonNull Throwable t) {
                 isDeliveringChat = false;
-                chat.status = 3;
+                chat.status = Chat.STATUS_DELIVERY_ERROR;
 
                 notifyChange();
                 AnalyticsManager.log("chat_sent_fail");

@@ -10,6 +10,7 @@ import androidx.databinding.BaseObservable;
 
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.model.Hang;
+import com.welvanex.hangtime.model.User;
 import com.welvanex.hangtime.util.UserUtil;
 
 public class HangViewModel extends BaseObservable {
@@ -31,7 +32,7 @@ public class HangViewModel extends BaseObservable {
     public String getAvatar() {
         // hang and hang.owner must be non-null. getAvatarBackground calls this before its own null
         // checks.
-        return hang.owner.getAvatarUrl(0);
+        return hang.owner.getAvatarUrl(User.SIZE_SMALL);
     }
 
     public Drawable getAvatarBackground() {

@@ -142,7 +142,7 @@ public class HangsContainerViewModel extends BaseObservable {
     public String getAvatarUrl() {
         // With no user this returns null, while getSmallAvatarUrl returns an empty string.
         if (mUser != null) {
-            return mUser.getAvatarUrl(2);
+            return mUser.getAvatarUrl(User.SIZE_LARGE);
         }
         return null;
     }
@@ -150,7 +150,7 @@ public class HangsContainerViewModel extends BaseObservable {
     @Bindable
     public String getSmallAvatarUrl() {
         if (mUser != null) {
-            return mUser.getAvatarUrl(0);
+            return mUser.getAvatarUrl(User.SIZE_SMALL);
         }
         return "";
     }

@@ -71,12 +71,12 @@ public class UserListItemViewModel extends BaseObservable {
 
     public String getAvatar() {
         // Prefer the medium rendition, then small, then large
-        if (!TextUtils.isEmpty(user.getAvatarUrl(1))) {
-            return user.getAvatarUrl(1);
-        } else if (!TextUtils.isEmpty(user.getAvatarUrl(0))) {
-            return user.getAvatarUrl(0);
-        } else if (!TextUtils.isEmpty(user.getAvatarUrl(2))) {
-            return user.getAvatarUrl(2);
+        if (!TextUtils.isEmpty(user.getAvatarUrl(User.SIZE_MEDIUM))) {
+            return user.getAvatarUrl(User.SIZE_MEDIUM);
+        } else if (!TextUtils.isEmpty(user.getAvatarUrl(User.SIZE_SMALL))) {
+            return user.getAvatarUrl(User.SIZE_SMALL);
+        } else if (!TextUtils.isEmpty(user.getAvatarUrl(User.SIZE_LARGE))) {
+            return user.getAvatarUrl(User.SIZE_LARGE);
         } else {
             return null;
         }

@@ -7,6 +7,7 @@ import androidx.databinding.BaseObservable;
 
 import com.welvanex.hangtime.manager.AnalyticsManager;
 import com.welvanex.hangtime.model.ScheduledVideo;
+import com.welvanex.hangtime.model.ThorVideo;
 import com.welvanex.hangtime.util.TimeUtil;
 
 public class VideoViewModel extends BaseObservable {
@@ -31,13 +32,13 @@ public class VideoViewModel extends BaseObservable {
      */
     public String getThumbnailSmall() {
         return scheduledVideo != null && scheduledVideo.video != null
-                ? scheduledVideo.video.getThumbnailUrl(0)
+                ? scheduledVideo.video.getThumbnailUrl(ThorVideo.SIZE_SMALL)
                 : "";
     }
 
     public String getThumbnailWide() {
         return scheduledVideo!= null && scheduledVideo.video != null
-                ? scheduledVideo.video.getThumbnailUrl(1)
+                ? scheduledVideo.video.getThumbnailUrl(ThorVideo.SIZE_MEDIUM)
                 : "";
     }
 

@@ -136,19 +136,18 @@ public class WelcomeActivity extends AppCompatActivity implements AndroidPlayerF
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 567 and 874 are returned by the login and signup flows to switch to the other flow
         switch (requestCode) {
             case REQUEST_LOG_IN:
                 if (resultCode == RESULT_OK) {
                     continueStartup(false);
-                } else if (resultCode == 567) {
+                } else if (resultCode == LoginActivity.RESULT_GO_SIGNUP) {
                     onClickSignup();
                 }
                 break;
             case REQUEST_SIGN_UP:
                 if (resultCode == RESULT_OK) {
                     continueStartup(true);
-                } else if (resultCode == 874) {
+                } else if (resultCode == onboarding_0chooseyourlogin.RESULT_GO_LOGIN) {
                     onClickLogin();
                 }
                 break;

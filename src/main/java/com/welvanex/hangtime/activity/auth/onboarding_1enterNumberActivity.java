@@ -224,18 +224,18 @@ public class onboarding_1enterNumberActivity extends AppCompatActivity implement
         // result code is ignored.
         if (requestCode == REQUEST_ENTER_VERIFICATIONCODE) {
             switch (resultCode) {
-                case -2:
+                case onboarding_2enterConfirmationCode.RESULT_TOOMANYAUTHCODEATTEMPTS:
                     Crashlytics.log("onboarding_1 - too many auth code attempts");
                     tv_err.setText(getString(R.string.error_phonver_code_toomanyattempts));
                     tv_err.setVisibility(View.VISIBLE);
                     continuebtn.setEnabled(false);
                     break;
-                case -21:
+                case onboarding_2enterConfirmationCode.RESULT_NOPHONENUMBERORCODE:
                     Crashlytics.log("onboarding_1 - missing phone number or code. System Error");
                     tv_err.setText(getString(R.string.error_phonver_systemerr));
                     tv_err.setVisibility(View.VISIBLE);
                     break;
-                case -22:
+                case onboarding_2enterConfirmationCode.RESULT_PHONENUMBER_ASSOCIATED_WITH_ANOTHER_ACCOUNT:
                     Crashlytics.log("onboarding_1 - phone number associated with another account");
                     tv_err.setText(getString(R.string.error_phonver_code_anotheraccount));
                     tv_err.setVisibility(View.VISIBLE);

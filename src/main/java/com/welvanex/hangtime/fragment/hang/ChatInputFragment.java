@@ -184,8 +184,7 @@ public class ChatInputFragment extends Fragment implements EmoteViewModel.OnEmot
 		if(isAdded() && mChatInputEditText != null) {
 			mChatInputEditText.requestFocus();
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			// Flag 1 equals InputMethodManager.SHOW_IMPLICIT.
-			imm.showSoftInput(mChatInputEditText,1);
+			imm.showSoftInput(mChatInputEditText,InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 
@@ -496,7 +495,7 @@ public class ChatInputFragment extends Fragment implements EmoteViewModel.OnEmot
 			chat.message = content;
 			chat.user = currentUser;
 			chat.clientSendId = UUID.randomUUID().toString();
-			chat.status = 1;
+			chat.status = Chat.STATUS_PENDING_DELIVERY;
 		}
 
 		return chat;}

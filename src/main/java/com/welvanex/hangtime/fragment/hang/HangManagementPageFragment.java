@@ -40,6 +40,7 @@ import com.welvanex.hangtime.manager.HangManager;
 import com.welvanex.hangtime.model.Hang;
 import com.welvanex.hangtime.model.User;
 import com.welvanex.hangtime.provider.AppInfoProvider;
+import com.welvanex.hangtime.provider.ChannelGuideProvider;
 import com.welvanex.hangtime.provider.HangsProvider;
 import com.welvanex.hangtime.util.AndroidUtils;
 import com.welvanex.hangtime.util.AppLog;
@@ -311,7 +312,7 @@ public class HangManagementPageFragment extends Fragment implements HangsProvide
     	if (hang.isFeatured == true) {
 			// Featured hangs open the playlist instead of the info dialog. The mode passed is 2
 			// when the guide-as-playlist flag is set, otherwise 1.
-			PlaylistFragment.newInstance(hang, FeatureUtil.isShowGuideAsPlaylist() ? 2 : 1).show(getFragmentManager(), PlaylistFragment.TAG);
+			PlaylistFragment.newInstance(hang, FeatureUtil.isShowGuideAsPlaylist() ? ChannelGuideProvider.GUIDE_TYPE_PLAYLIST : ChannelGuideProvider.GUIDE_TYPE_SCHEDULE).show(getFragmentManager(), PlaylistFragment.TAG);
         } else {
             SpannableStringBuilder strBuilder = getHangInfoDetails(hang);
             showSpannableTextInDialog( AndroidUtils.getStringResources(this,R.string.hang_info_title), strBuilder );

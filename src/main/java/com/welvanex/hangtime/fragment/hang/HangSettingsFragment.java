@@ -391,9 +391,7 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
         AppLog.d(TAG, String.format("(onHangUpdated) Action: %1$d, Name: %2$s", action, hang.name));
 
         switch(action) {
-            // Action values 1, 2 and 3 are created, updated and deleted, and they match the cases
-            // in onHangUpdateError.
-            case 1: // hang created
+            case HANG_ACTION_CREATE:
                 mEditMode = MODE_EDIT;
                 getArguments().putInt(ARG_EDIT_MODE, MODE_EDIT);
                 getArguments().putParcelable(ARG_HANG, hang);
@@ -402,7 +400,7 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
                 loadHangMembers();
                 break;
 
-            case 2: // hang updated
+            case HANG_ACTION_UPDATE:
                 AppLog.d(TAG, "(onHangUpdated) - name is changed:" + mNameChanged);
                 AppLog.d(TAG, "(onHangUpdated) - desc is changed:" + mDescChanged);
                 // An empty mSelectedStyle means no style change is pending. onStyleSelected sets
@@ -425,7 +423,7 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
 
                 break;
 
-            case 3: // hang deleted
+            case HANG_ACTION_DELETE:
                 // The modal is closed only when this fragment is hosted in a
                 // ModalContainerActivity. Otherwise the screen stays open after the delete.
                 if (mModalContainerActivity != null) {
@@ -454,7 +452,7 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
                 action, hang.name, errorCode, errorMsg));
 
         switch(action) {
-            case 1: // hang created
+            case HANG_ACTION_CREATE:
                 // A failed create has no hang to show, so the error replaces the settings view
                 // inline. Update and delete failures keep the settings visible and use a dialog
                 // instead.
@@ -462,14 +460,14 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
                 setHangNameEditMode(EDIT_MODE_READONLY);
                 break;
 
-            case 2: // hang updated
+            case HANG_ACTION_UPDATE:
                 onHangUpdateError(errorCode, errorMsg, true);
                 // The name field is returned to read-only after a failed update, and the text the
                 // user typed stays in the field.
                 setHangNameEditMode(EDIT_MODE_READONLY);
                 break;
 
-            case 3: // hang deleted
+            case HANG_ACTION_DELETE:
                 showHangSettings();
                 onHangUpdateError(errorCode, errorMsg, true);
                 break;
@@ -589,19 +587,19 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
 
             // Small codes come from the provider and 406/409 are HTTP statuses. Any other code
             // falls back to the generic network message.
-            case 2:
+            case ERROR_EMPTY_NAME:
                 uiErrorMsg = AndroidUtils.getStringResources(this, R.string.hang_create_error_bad_name);
                 break;
 
-            case 4:
+            case ERROR_NAME_TOO_LONG:
                 uiErrorMsg = AndroidUtils.getStringResources(this, R.string.hang_create_error_too_long_name);
                 break;
 
-            case 3:
+            case ERROR_NO_HANG_CHANNEL:
                 uiErrorMsg = AndroidUtils.getStringResources(this, R.string.hang_create_error_no_hang_channel);
                 break;
 
-            case 1:
+            case ERROR_NO_USER:
                 uiErrorMsg = AndroidUtils.getStringResources(this, R.string.hang_create_error_no_user);
                 break;
 
@@ -1199,10 +1197,10 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
 
             // Without an avatar url, the default icon is shown, darkened by a tint chosen from the
             // user id.
-            if (user.mUser.getAvatarUrl(1) != null) {
+            if (user.mUser.getAvatarUrl(User.SIZE_MEDIUM) != null) {
                 mBinding.nonmemberFriendAvatarIcon.clearColorFilter();
                 GlideApp.with(getActivity().getApplicationContext())
-                        .load(user.mUser.getAvatarUrl(1))
+                        .load(user.mUser.getAvatarUrl(User.SIZE_MEDIUM))
                         .placeholder(getResources().getDrawable(R.drawable.user_icon_background_online))
                         .transforms(new CenterCrop(), new CircleCrop())
                         .transition(DrawableTransitionOptions.withCrossFade())
@@ -1228,10 +1226,10 @@ public class HangSettingsFragment extends Fragment implements HangsProvider.Hang
             mBinding.getViewModel().setHangListUser(user);
             mBinding.executePendingBindings();
 
-            if (user.mUser.getAvatarUrl(1) != null) {
+            if (user.mUser.getAvatarUrl(User.SIZE_MEDIUM) != null) {
                 mBinding.hangMemberAvatarIcon.clearColorFilter();
                 GlideApp.with(getActivity().getApplicationContext())
-                        .load(user.mUser.getAvatarUrl(1))
+                        .load(user.mUser.getAvatarUrl(User.SIZE_MEDIUM))
                         .placeholder(getResources().getDrawable(R.drawable.user_icon_background_online))
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .transforms(new CenterCrop(), new CircleCrop())

@@ -319,12 +319,11 @@ public class LeaderboardFragment extends Fragment implements MainFragmentControl
   }
 
   private void queryLeaderboard() {
-    // Provider modes: 1 weekly friends, 2 weekly everyone, 3 all-time friends, 4 all-time everyone.
     int mode;
     if (mLeaderboardTimeScale == LEADERBOARD_TIME_WEEKLY) {
-      mode = (mLeaderboardScope == LEADERBOARD_SCOPE_FRIENDS) ? 1 : 2;
+      mode = (mLeaderboardScope == LEADERBOARD_SCOPE_FRIENDS) ? LeaderboardProvider.MODE_WEEKLY_FRIENDS : LeaderboardProvider.MODE_WEEKLY_GLOBAL;
     } else {
-      mode = (mLeaderboardScope == LEADERBOARD_SCOPE_FRIENDS) ? 3 : 4;
+      mode = (mLeaderboardScope == LEADERBOARD_SCOPE_FRIENDS) ? LeaderboardProvider.MODE_ALLTIME_FRIENDS : LeaderboardProvider.MODE_ALLTIME_GLOBAL;
     }
 
     // The spinner is shown before the query, so every result path must call onFinishLoading.
@@ -345,7 +344,7 @@ public class LeaderboardFragment extends Fragment implements MainFragmentControl
     User me = AccountManager.getInstance().getCurrentUser();
     placeholderMe.userId = me.id;
     placeholderMe.username = me.username;
-    placeholderMe.userAvatar = me.getAvatarUrl(0);
+    placeholderMe.userAvatar = me.getAvatarUrl(User.SIZE_SMALL);
     placeholderMe.position = "-";
     placeholderMe.score = "0";
     placeholderMe.userLevel = me.currentLevel;

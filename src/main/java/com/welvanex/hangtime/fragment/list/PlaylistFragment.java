@@ -419,7 +419,7 @@ public class PlaylistFragment
 
         mAdapter.clear();
         // error code -2 is shown as an empty playlist
-        setMessagePanelVisible(true, errorCode == -2);
+        setMessagePanelVisible(true, errorCode == ChannelGuideProvider.ERROR_NO_PROGRAMS);
         onFinishLoading();
     }
 

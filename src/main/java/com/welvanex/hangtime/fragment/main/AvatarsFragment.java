@@ -357,7 +357,7 @@ public class AvatarsFragment extends Fragment implements AvatarProvider.AvatarCo
                     AppLog.d(TAG, "on BindViewHolder() - BOUND");
 
                     // Handle setting a tint & default image for our profile avatars - if the user does not have a url
-                    if(TextUtils.isEmpty(user.getAvatarUrl(0))) {
+                    if(TextUtils.isEmpty(user.getAvatarUrl(User.SIZE_SMALL))) {
                         ((AvatarViewHolder)holder).mListItemHangAvatarBinding.userAvatar.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_avatar_icon));
                         ((AvatarViewHolder)holder).mListItemHangAvatarBinding.userAvatar.setColorFilter(UserUtil.getTintColor(user.id), PorterDuff.Mode.DARKEN);
                     }
@@ -425,7 +425,7 @@ public class AvatarsFragment extends Fragment implements AvatarProvider.AvatarCo
             mListItemHangAvatarBinding.executePendingBindings();
 
             // Handle setting a tint & default image for our profile avatars - if the user does not have a url
-            if(TextUtils.isEmpty(user.getAvatarUrl(0))) {
+            if(TextUtils.isEmpty(user.getAvatarUrl(User.SIZE_SMALL))) {
                 // Rows without a URL at index 0 get the default icon, tinted by a colour derived
                 // from user.id, so one user keeps the same tint.
                 mListItemHangAvatarBinding.userAvatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_avatar_icon));

@@ -354,11 +354,10 @@ public class ProfileFragment extends Fragment implements AccountManager.OnCurren
 
         switch (requestCode) {
 
-            // Codes 1 and 2 are the requestCode values that takeAction passes to askPermissions: 1
-            // is the camera and 2 is the gallery. They are kept separate from the 43xx activity
-            // request codes.
-            case 1:
-            case 2:
+            // Codes 1 and 2 are the requestCode values that takeAction passes to askPermissions.
+            // They are kept separate from the 43xx activity request codes.
+            case ChangeImageDialog.ACTION_CAMERA:
+            case ChangeImageDialog.ACTION_SELECT:
                 isStorageReadOrWrite = (grantResults.length > 0)
                         && (grantResults[0] == PackageManager.PERMISSION_GRANTED);
 
@@ -504,19 +503,19 @@ public class ProfileFragment extends Fragment implements AccountManager.OnCurren
         // Each action checks the storage permission first. Without it, the permission is requested
         // with the same code, so onRequestPermissionsResult can resume this action.
         switch (requestCode) {
-            case 2:
+            case ChangeImageDialog.ACTION_SELECT:
                 if (hasPermissions()) {
                     selectImage();
                 } else {
-                    askPermissions(2);
+                    askPermissions(ChangeImageDialog.ACTION_SELECT);
                 }
                 break;
 
-            case 1:
+            case ChangeImageDialog.ACTION_CAMERA:
                 if (hasPermissions()) {
                     takePicture();
                 } else {
-                    askPermissions(1);
+                    askPermissions(ChangeImageDialog.ACTION_CAMERA);
                 }
                 break;
         }

@@ -538,9 +538,9 @@ public class RedeemPointsFragment extends Fragment implements RewardsCatalog.Cat
                     super.onScrollStateChanged(recyclerView, newState);
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) mRedeemRewardContainer.getLayoutManager();
 
-                    // State 0 is RecyclerView.SCROLL_STATE_IDLE, so the dots are updated only once
-                    // the horizontal scroll settles, not on every frame.
-                    if (newState == 0) {
+                    // The dots are updated only once the horizontal scroll settles, not on every
+                    // frame.
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         int pos = mLayoutManager.findLastCompletelyVisibleItemPosition();
                         // findLastCompletelyVisibleItemPosition returns -1 when no item is fully
                         // on screen, for example when one wide card is cut off at both edges. In

@@ -244,7 +244,7 @@ public class SelectYoutube extends Fragment implements YoutubeMediaProvider.Yout
         } else {
             // A search with no query is not treated as "no results". It shows a blank message area
             // instead.
-            if ((playlistType == 3)
+            if ((playlistType == YoutubeMediaProvider.PLAYLIST_TYPE_SEARCH)
                 && TextUtils.isEmpty(mCurPlaylist.getSearchQuery())) {
                 showErrorMsg(0);
             } else {

@@ -424,7 +424,7 @@ public class NowPlayingFragment extends Fragment implements ChannelProvider.Subs
                 imageUrl = thumbnail;
             }
             else {
-                imageUrl = channel.getBrandUrl(2);
+                imageUrl = channel.getBrandUrl(ThorChannel.SIZE_LARGE);
             }
 
             RoundedCornerGlideTransform roundedCornerGlideTransform = new RoundedCornerGlideTransform(0, 10, true, true, true, true);

@@ -16,6 +16,7 @@ import com.facebook.AccessToken;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.api.ThorApiClient;
 import com.welvanex.hangtime.api.UserApi;
+import com.welvanex.hangtime.fragment.misc.ProfileFragment;
 import com.welvanex.hangtime.manager.AccountManager;
 import com.welvanex.hangtime.manager.AnalyticsManager;
 import com.welvanex.hangtime.manager.ServerConfigManager;
@@ -88,8 +89,7 @@ public class ProfileViewModel extends ActivityViewModel {
         // Every action below is ignored while a save is in progress.
         if (isSaving) return;
 
-        // logout result code
-        activity.setResult(1010);
+        activity.setResult(ProfileFragment.RESULT_LOGOUT);
         activity.finish();
     }
 
@@ -149,7 +149,7 @@ public class ProfileViewModel extends ActivityViewModel {
     }
 
     public String getAvatar() {
-        return user.getAvatarUrl(1);
+        return user.getAvatarUrl(User.SIZE_MEDIUM);
     }
 
     public String emailOrFeedback() {

@@ -40,7 +40,7 @@ public class AchievementViewModel extends BaseObservable
             return null;
         }
 
-        return this.achievement.getImage(2);
+        return this.achievement.getImage(Achievement.SIZE_LARGE);
     }
 
     public String getName()

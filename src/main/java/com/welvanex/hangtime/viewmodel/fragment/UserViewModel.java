@@ -73,10 +73,10 @@ public class UserViewModel extends BaseObservable {
         // Tries getAvatarUrl(1) first, then getAvatarUrl(0). Null when both are empty, which lets
         // getAvatarBackground supply a placeholder.
         if (isLoadingUser()) return null;
-        if (!TextUtils.isEmpty(user.getAvatarUrl(1))) {
-            return user.getAvatarUrl(1);
-        } else if (!TextUtils.isEmpty(user.getAvatarUrl(0))) {
-            return user.getAvatarUrl(0);
+        if (!TextUtils.isEmpty(user.getAvatarUrl(User.SIZE_MEDIUM))) {
+            return user.getAvatarUrl(User.SIZE_MEDIUM);
+        } else if (!TextUtils.isEmpty(user.getAvatarUrl(User.SIZE_SMALL))) {
+            return user.getAvatarUrl(User.SIZE_SMALL);
         } else {
             return null;
         }

@@ -9,6 +9,7 @@ import android.view.View;
 import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.model.FriendRequest;
 import com.welvanex.hangtime.model.Notification;
+import com.welvanex.hangtime.model.User;
 import com.welvanex.hangtime.util.UserUtil;
 
 /**
@@ -53,12 +54,12 @@ public class FriendAcceptedNotifViewModel extends NotifViewModel {
      */
     public String getAvatar() {
         if (friendRequest != null && friendRequest.recipient != null) {
-            if (!TextUtils.isEmpty(friendRequest.recipient.getAvatarUrl(1))) {
-                return friendRequest.recipient.getAvatarUrl(1);
-            } else if (!TextUtils.isEmpty(friendRequest.recipient.getAvatarUrl(0))) {
-                return friendRequest.recipient.getAvatarUrl(0);
-            } else if (!TextUtils.isEmpty(friendRequest.recipient.getAvatarUrl(2))) {
-                return friendRequest.recipient.getAvatarUrl(2);
+            if (!TextUtils.isEmpty(friendRequest.recipient.getAvatarUrl(User.SIZE_MEDIUM))) {
+                return friendRequest.recipient.getAvatarUrl(User.SIZE_MEDIUM);
+            } else if (!TextUtils.isEmpty(friendRequest.recipient.getAvatarUrl(User.SIZE_SMALL))) {
+                return friendRequest.recipient.getAvatarUrl(User.SIZE_SMALL);
+            } else if (!TextUtils.isEmpty(friendRequest.recipient.getAvatarUrl(User.SIZE_LARGE))) {
+                return friendRequest.recipient.getAvatarUrl(User.SIZE_LARGE);
             }
         }
         return null;

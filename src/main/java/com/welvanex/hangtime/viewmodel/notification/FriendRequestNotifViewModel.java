@@ -63,12 +63,12 @@ public class FriendRequestNotifViewModel extends NotifViewModel {
 
     public String getAvatar() {
         if (friendRequest != null && friendRequest.sender != null) {
-            if (!TextUtils.isEmpty(friendRequest.sender.getAvatarUrl(1))) {
-                return friendRequest.sender.getAvatarUrl(1);
-            } else if (!TextUtils.isEmpty(friendRequest.sender.getAvatarUrl(0))) {
-                return friendRequest.sender.getAvatarUrl(0);
-            } else if (!TextUtils.isEmpty(friendRequest.sender.getAvatarUrl(2))) {
-                return friendRequest.sender.getAvatarUrl(2);
+            if (!TextUtils.isEmpty(friendRequest.sender.getAvatarUrl(User.SIZE_MEDIUM))) {
+                return friendRequest.sender.getAvatarUrl(User.SIZE_MEDIUM);
+            } else if (!TextUtils.isEmpty(friendRequest.sender.getAvatarUrl(User.SIZE_SMALL))) {
+                return friendRequest.sender.getAvatarUrl(User.SIZE_SMALL);
+            } else if (!TextUtils.isEmpty(friendRequest.sender.getAvatarUrl(User.SIZE_LARGE))) {
+                return friendRequest.sender.getAvatarUrl(User.SIZE_LARGE);
             }
         }
         return null;

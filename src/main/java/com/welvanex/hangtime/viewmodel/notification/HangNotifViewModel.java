@@ -10,6 +10,7 @@ import com.welvanex.hangtime.R;
 import com.welvanex.hangtime.manager.AnalyticsManager;
 import com.welvanex.hangtime.manager.HangManager;
 import com.welvanex.hangtime.model.Notification;
+import com.welvanex.hangtime.model.User;
 import com.welvanex.hangtime.util.AppLog;
 import com.welvanex.hangtime.util.UserUtil;
 
@@ -59,12 +60,12 @@ public class HangNotifViewModel extends NotifViewModel {
      */
     public String getAvatar() {
         if (notification != null && notification.sender != null) {
-            if (!TextUtils.isEmpty(notification.sender.getAvatarUrl(1))) {
-                return notification.sender.getAvatarUrl(1);
-            } else if (!TextUtils.isEmpty(notification.sender.getAvatarUrl(0))) {
-                return notification.sender.getAvatarUrl(0);
-            } else if (!TextUtils.isEmpty(notification.sender.getAvatarUrl(2))) {
-                return notification.sender.getAvatarUrl(2);
+            if (!TextUtils.isEmpty(notification.sender.getAvatarUrl(User.SIZE_MEDIUM))) {
+                return notification.sender.getAvatarUrl(User.SIZE_MEDIUM);
+            } else if (!TextUtils.isEmpty(notification.sender.getAvatarUrl(User.SIZE_SMALL))) {
+                return notification.sender.getAvatarUrl(User.SIZE_SMALL);
+            } else if (!TextUtils.isEmpty(notification.sender.getAvatarUrl(User.SIZE_LARGE))) {
+                return notification.sender.getAvatarUrl(User.SIZE_LARGE);
             }
         }
         return null;
