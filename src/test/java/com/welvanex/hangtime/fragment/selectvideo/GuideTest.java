@@ -137,7 +137,7 @@ public class GuideTest extends ScreenTest {
         ModalContainerActivity mca = guide(hca);
         tap(strip(mca, "Premiere").getChildAt(0));
 
-        // What the ticket screen does then is RewardsJobsTest.digitalTicketLetsTheJoinThrough's.
+        // What the ticket screen does then is RewardsTest.digitalTicketLetsTheJoinThrough's.
         waitFor(() -> shadowOf(hca).peekNextStartedActivity() != null);
         Intent asked = shadowOf(hca).peekNextStartedActivity();
         next(hca, DigitalTicketActivity.class);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** The own profile and settings screen (ProfileFragment in ModalContainerActivity). */
-public class ProfileJobsTest extends ScreenTest {
+public class ProfileTest extends ScreenTest {
 
     private static JsonObject server(String id) {
         return SERVERS.api().user(id);

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Other users: the user modal and its options, the friends list, user search, notifications. */
-public class FriendsJobsTest extends ScreenTest {
+public class FriendsTest extends ScreenTest {
 
     /** The rows shown in a list, as views. */
     private static List<View> rows(RecyclerView list) {

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** Points and what they buy: leaderboards, rewards, cash out, achievements, referrals, tickets. */
-public class RewardsJobsTest extends ScreenTest {
+public class RewardsTest extends ScreenTest {
 
     /** Scrolls the list from its top down until a row shows the text, and returns that row. */
     private static View scrollTo(RecyclerView list, String text) {
