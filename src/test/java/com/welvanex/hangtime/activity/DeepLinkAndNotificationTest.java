@@ -261,8 +261,9 @@ public class DeepLinkAndNotificationTest extends AppTest {
 
     @Test
     public void pushTapsRouteByTypeAndGlobalOpensAreReported() {
-        User sam = freshLogin("sam");
+        AccountManager.getInstance().logout(); // so coming back from the background rejoins no earlier hang
         background();
+        User sam = freshLogin("sam");
         int reported = SERVERS.api().opened().size();
         tap(push("type", "push_notification_channel", "id", "501", "channel_id", "2"));
         HangsContainerActivity hca = show(HangsContainerActivity.class);
