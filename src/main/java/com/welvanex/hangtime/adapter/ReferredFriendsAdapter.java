@@ -27,7 +27,6 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Shows only an avatar for each referred user, with no text or buttons.
@@ -63,28 +62,26 @@ public class ReferredFriendsAdapter extends RecyclerView.Adapter<ReferredFriends
     public void onBindViewHolder(@NonNull ReferredFriendsHolder holder, int position) {
         ReferAFriendApi.ReferAFriendUser referredFriend = referredFriendList.get(position);
 
-        {
-            // Rows with no image URL get the default avatar, tinted by user id.
-            if (referredFriendList.get(position) == null || TextUtils.isEmpty(referredFriendList.get(position).getUser_image())){
-                holder.referredFriendImage.setTag(null);
-                holder.referredFriendImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_avatar_icon));
-                if (referredFriendList.get(position) != null)
-                    holder.referredFriendImage.setColorFilter(UserUtil.getTintColor(referredFriendList.get(position).getUser_id()), PorterDuff.Mode.DARKEN);
-            } else {
-                // The download runs off the UI thread; the result is set if the row still shows
-                // this URL. A null result is set on the view as-is.
-                final String imageUrl = referredFriendList.get(position).getUser_image();
-                final CircleImageView imageView = holder.referredFriendImage;
-                imageView.clearColorFilter();
-                imageView.setTag(imageUrl);
-                new getImageBitmap() {
-                    @Override
-                    protected void onPostExecute(Bitmap bitmap) {
-                        if (imageUrl.equals(imageView.getTag()))
-                            imageView.setImageBitmap(bitmap);
-                    }
-                }.execute(imageUrl);
-            }
+        // Rows with no image URL get the default avatar, tinted by user id.
+        if (referredFriendList.get(position) == null || TextUtils.isEmpty(referredFriendList.get(position).getUser_image())){
+            holder.referredFriendImage.setTag(null);
+            holder.referredFriendImage.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_avatar_icon));
+            if (referredFriendList.get(position) != null)
+                holder.referredFriendImage.setColorFilter(UserUtil.getTintColor(referredFriendList.get(position).getUser_id()), PorterDuff.Mode.DARKEN);
+        } else {
+            // The download runs off the UI thread; the result is set if the row still shows
+            // this URL. A null result is set on the view as-is.
+            final String imageUrl = referredFriendList.get(position).getUser_image();
+            final CircleImageView imageView = holder.referredFriendImage;
+            imageView.clearColorFilter();
+            imageView.setTag(imageUrl);
+            new getImageBitmap() {
+                @Override
+                protected void onPostExecute(Bitmap bitmap) {
+                    if (imageUrl.equals(imageView.getTag()))
+                        imageView.setImageBitmap(bitmap);
+                }
+            }.execute(imageUrl);
         }
     }
 

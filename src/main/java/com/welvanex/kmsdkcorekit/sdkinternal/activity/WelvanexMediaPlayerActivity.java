@@ -595,14 +595,7 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
                 onEventDbReceived(event, eventRaw);
             } else {
                 WelvanexLog.e(TAG, "(EventApiCallback.onResponse) Error while requesting Event: " + response.raw().toString());
-                // the player is set up without an event before the failure is reported.
-                onEventDbReceived(null, null);
-                ReportBus.dispatch(new ReportBuilders.StatusReportBuilder()
-                        .setSeverity(3)
-                        .setSource("database")
-                        .setEventId(mMediaId)
-                        .setMessage("Event could not be retrieved!")
-                        .build(getApplicationContext()));
+                onEventUnavailable();
             }
         }
 
@@ -611,6 +604,11 @@ public class WelvanexMediaPlayerActivity extends FragmentActivity implements Wel
             // the player is set up without an event and the failure is reported; no retry happens
             // here, and a media id launch fetches again on the next onResume while mEvent is still null.
             WelvanexLog.e(TAG, "(EventApiCallback.onFailure) Error while requesting Event: " + t.toString());
+            onEventUnavailable();
+        }
+
+        /** The player is set up without an event before the failure is reported. */
+        private void onEventUnavailable() {
             onEventDbReceived(null, null);
             ReportBus.dispatch(new ReportBuilders.StatusReportBuilder()
                     .setSeverity(3)
