@@ -60,12 +60,13 @@ public class CashOutActivity extends AppCompatActivity {
     @BindView(R.id.cashout_feedback) ProgressBar mLoadingFeedback;
     /**
      * Read from worker threads, hence volatile. It is set in onStop and onDestroy and cleared in
-     * onResume, so dialogs and UI posts are skipped only while the activity is away.
+     * onResume, so dialogs and the posts that start loading are skipped only while the activity is
+     * away.
      */
     private volatile boolean exitedActivity = false;
     /**
-     * Changed only by startLoading and stopLoading on the UI thread; onClickCashout ignores taps
-     * while it is true.
+     * Changed only on the UI thread, by onClickCashout, startLoading and stopLoading;
+     * onClickCashout ignores taps while it is true.
      */
     private boolean mIsRequesting;
 
@@ -173,6 +174,7 @@ public class CashOutActivity extends AppCompatActivity {
 
             // Both runnables go to a cached pool, so each may run on its own thread; all view
             // changes they make are posted back with runOnUiThread.
+            mIsRequesting = true;
             executor.execute(new disableCashoutButtonRunnable());
             executor.execute(new doCashoutRunnable(mPaypalEmailField.getText().toString().trim()));
         }
@@ -271,16 +273,15 @@ public class CashOutActivity extends AppCompatActivity {
                             }
 
                             // Every response, success or not, hides the spinner and re-enables the
-                            // button so the user can try again.
-                            if(!exitedActivity) {
-                                CashOutActivity.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        stopLoading();
-                                        mCashoutButton.setEnabled(true);
-                                    }
-                                });
-                            }
+                            // button so the user can try again, also when the answer came while
+                            // the activity was away.
+                            CashOutActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopLoading();
+                                    mCashoutButton.setEnabled(true);
+                                }
+                            });
                         }
 
                         @Override
@@ -288,15 +289,13 @@ public class CashOutActivity extends AppCompatActivity {
                             AnalyticsManager.log("user_report_fail");
                             giveGenericErrorFeedback();
 
-                            if(!exitedActivity) {
-                                CashOutActivity.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        stopLoading();
-                                        mCashoutButton.setEnabled(true);
-                                    }
-                                });
-                            }
+                            CashOutActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    stopLoading();
+                                    mCashoutButton.setEnabled(true);
+                                }
+                            });
                         }
                     });
 

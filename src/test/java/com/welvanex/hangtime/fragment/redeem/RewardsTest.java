@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.welvanex.hangtime.api.ReferAFriendApi;
 import com.welvanex.hangtime.api.ThorApiClient;
 import com.welvanex.hangtime.fragment.main.ChannelsFragment;
 import com.welvanex.hangtime.util.FeatureUtil;
+import com.welvanex.hangtime.manager.AccountManager;
 import com.welvanex.hangtime.manager.HangManager;
 
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Points and what they buy: leaderboards, rewards, cash out, achievements, referrals, tickets. */
 public class RewardsTest extends ScreenTest {
@@ -126,6 +129,12 @@ public class RewardsTest extends ScreenTest {
         assertTrue(shows(dialogView(), mca.getString(R.string.dialog_insufficient_points_title)));
         assertEquals(100, SERVERS.api().pointsOf(remy));
 
+        // Signed out meanwhile, a tap on a reward tells of the error.
+        AccountManager.getInstance().logout();
+        tap(scrollTo(catalog, "Freebie"));
+        assertTrue(shows(dialogView(), mca.getString(R.string.error_generic)));
+        loginAs("remy");
+
         tap(mca, R.id.pts_history_button);
         RecyclerView history = mca.findViewById(R.id.pts_history_recycleview);
         waitFor(() -> find(history, "Redeemed $5 PayPal") != null);
@@ -156,12 +165,28 @@ public class RewardsTest extends ScreenTest {
         // The app goes to the background and comes back before the request is sent.
         c.pause().stop().restart().start().resume();
         email.setText("cashy@pay.example");
-        tap(cash, R.id.cashout_button);
+        // A tap and the keyboard's Go before the first is seen send one request.
+        cash.findViewById(R.id.cashout_button).performClick();
+        email.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitFor(() -> shows(dialogView(), cash.getString(R.string.cashout_feedback_success)));
+        assertEquals(1, logged("user_report_clicked"));
         assertTrue(SERVERS.api().cashOutRequested(id));
         waitFor(() -> cash.findViewById(R.id.cashout_button).isEnabled());
         tap(cash, R.id.cashout_button);
         waitFor(() -> shows(dialogView(), cash.getString(R.string.cashout_feedback_already_requested)));
+
+        // The answer comes while the app is away; back again, the button sends once more.
+        cash.findViewById(R.id.cashout_button).performClick();
+        c.pause().stop();
+        waitFor(() -> logged("user_report_fail") == 2);
+        c.restart().start().resume();
+        tap(cash, R.id.cashout_button);
+        waitFor(() -> logged("user_report_fail") == 3);
+    }
+
+    /** How often the app has logged this analytics event. */
+    private static long logged(String event) {
+        return ShadowLog.getLogsForTag("FlurryAgent(stub)").stream().filter(l -> l.msg.startsWith("logEvent " + event + " ")).count();
     }
 
     @Test
