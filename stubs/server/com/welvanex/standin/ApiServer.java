@@ -300,6 +300,8 @@ public class ApiServer extends Http {
         on("GET", "thor/loki/leaderboard/weekly/friends", r -> board(r, true, true));
         on("POST", "thor/ticket/validate", this::validateTicket);
         on("POST", "htstats", r -> {
+            if (r.h.getFirst("Authorization") == null) throw fail(401, "Authentication credentials were not provided.");
+            auth(r.h.getFirst("Authorization"));
             stats.add(r.b);
             if (stats.size() > 1000) stats.remove(0);
             return o();

@@ -65,10 +65,11 @@ public class HTStatsApiClient {
             public Response intercept(Chain chain) throws IOException {
                 Request.Builder requestBuilder = chain.request().newBuilder();
 
-                // The token only decides whether this Accept header is added. header() replaces
-                // any Accept value already on the request.
+                // Without a token neither header is added. header() replaces any Accept value
+                // already on the request.
                 if (token != null) {
-                    requestBuilder.header("Accept", HTTP_ACCEPT_HEADER);
+                    requestBuilder.header("Accept", HTTP_ACCEPT_HEADER)
+                            .addHeader("Authorization", token);
                 }
 
                 Request request = requestBuilder.build();

@@ -89,11 +89,14 @@ public class HangsContainerTest extends HangTest {
         assertEquals(SERVERS.api().hang("11").get("number_active").getAsString(), text(hca, R.id.hang_member_count));
         assertEquals("Trivia Night Lobby", text(hca, R.id.hang_name));
 
+        int statsSent = SERVERS.api().stats().size();
         tap(hca, R.id.slidein_menu_button);
         press(hca, "My hang");
         waitFor(() -> "Quiz Crew".equals(text(hca, R.id.hang_name)) && "2".equals(HangManager.getInstance().currentHang().channel.id)
                 && playsTheHangsVideo(hca));
         assertEquals("22", hangOf(sam));
+        // The switch is reported to the stats service, which takes only signed requests.
+        waitFor(() -> SERVERS.api().stats().size() > statsSent);
 
         tap(hca, R.id.menu_item_hangs);
         waitFor(() -> onScreen(hca, "Trivia Night Lobby") != null && hangOf(sam) == null);
