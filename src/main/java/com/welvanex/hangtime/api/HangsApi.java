@@ -62,7 +62,7 @@ public interface HangsApi {
     Call<sendHangStatusResponseBody> sendHangStatusHeartbeat(@Query("hang_id") String hang_id, @Query("channel_id") String channel_id);
 
     @GET("thor/hangs/active_user_list")
-    Call<ActiveUsersPage> getActiveUserList(@Query("hang_id") String hang_id);
+    Call<ActiveUsersPage> getActiveUserList(@Query("hang_id") String hang_id, @Query("page") int page);
 
     @GET("thor/hangs/user_list")
     Call<HangMemberList> userList(@Query("hang_id") String hang_id);

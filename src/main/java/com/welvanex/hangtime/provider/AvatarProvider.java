@@ -146,7 +146,7 @@ public class AvatarProvider {
 
     /**
      * Returns without a request when paging has ended or a request is still pending. The request
-     * sends only the hang id. mCurrentPage changes only when a response arrives.
+     * asks for the page after mCurrentPage, which changes only when a response arrives.
      */
     public void getNextPage() {
         AppLog.d(TAG, "getNextPage(). making network call");
@@ -165,7 +165,7 @@ public class AvatarProvider {
 
         // Get the next page
         HangsApi api = ThorApiClient.getClient().create(HangsApi.class);
-        Call<HangsApi.ActiveUsersPage> call = api.getActiveUserList(mHangId);
+        Call<HangsApi.ActiveUsersPage> call = api.getActiveUserList(mHangId, mCurrentPage + 1);
         Callback<HangsApi.ActiveUsersPage> callback = new ResponseDelegate();
         mPendingCall = call;
         call.enqueue(callback);
