@@ -86,9 +86,9 @@ public class NotifRegService extends JobIntentService {
         //If a recoverable error occurred, then we want to enqueue the service again,
         //otherwise we will notify the listeners of a failure.
         if (isRecoverable(result)) {
-            // The same intent is re-sent with all its extras, so the whole action starts over from
-            // the beginning.
-            startService(intent);
+            // The same intent is queued again with all its extras, under the job id
+            // NotificationManager uses, so the whole action starts over from the beginning.
+            enqueueWork(this, NotifRegService.class, 0, intent);
         } else {
             onFailure();
         }

@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -54,25 +56,28 @@ public class PushRegistrationTest extends AppTest {
         }
     }
 
-    /** Runs the queued work on a worker thread, as JobIntentService does, until none is left. */
+    /** Runs the queued work until none is left. */
     private static void runJobs() {
         shadowOf(Looper.getMainLooper()).idle();
+        while (!QueuedWork.QUEUE.isEmpty()) runJob();
+    }
+
+    /** Runs the first queued work on a worker thread, as JobIntentService does. */
+    private static void runJob() {
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        while (!QueuedWork.QUEUE.isEmpty()) {
-            Object[] next = QueuedWork.QUEUE.remove(0);
-            ComponentName service = ((JobInfo) next[0]).getService();
-            try {
-                assertEquals(Manifest.permission.BIND_JOB_SERVICE, pm.getServiceInfo(service, 0).permission);
-            } catch (PackageManager.NameNotFoundException e) {
-                throw new AssertionError(e);
-            }
-            assertEquals(NotifRegService.class.getName(), service.getClassName());
-            Intent work = ((JobWorkItem) next[1]).getIntent();
-            NotifRegService job = Robolectric.buildService(NotifRegService.class, work).create().get();
-            Thread worker = new Thread(() -> job.onHandleWork(work));
-            worker.start();
-            waitFor(() -> !worker.isAlive());
+        Object[] next = QueuedWork.QUEUE.remove(0);
+        ComponentName service = ((JobInfo) next[0]).getService();
+        try {
+            assertEquals(Manifest.permission.BIND_JOB_SERVICE, pm.getServiceInfo(service, 0).permission);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
         }
+        assertEquals(NotifRegService.class.getName(), service.getClassName());
+        Intent work = ((JobWorkItem) next[1]).getIntent();
+        NotifRegService job = Robolectric.buildService(NotifRegService.class, work).create().get();
+        Thread worker = new Thread(() -> job.onHandleWork(work));
+        worker.start();
+        waitFor(() -> !worker.isAlive());
     }
 
     /** The app's service that Firebase would deliver the action to, through its manifest entry. */
@@ -115,5 +120,17 @@ public class PushRegistrationTest extends AppTest {
         waitFor(() -> !NotificationManager.getInstance().isRegistered());
         assertTrue(SERVERS.api().devicesOf(sam.id).isEmpty());
         assertEquals("[]", topics());
+
+        // Offline, the registration is queued again; back online, it goes through.
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        loginAs("sam");
+        shadowOf(Looper.getMainLooper()).idle();
+        runJob();
+        shadowOf(cm).setActiveNetworkInfo(online);
+        runJobs();
+        waitFor(() -> NotificationManager.getInstance().isRegistered());
+        assertEquals(1, SERVERS.api().devicesOf(sam.id).size());
     }
 }
