@@ -140,8 +140,12 @@ public class CenterCropVideoView extends TextureView
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        // As in onDetachedFromWindow, stop() only while playing: a player that has hit an error
+        // throws on stop().
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
