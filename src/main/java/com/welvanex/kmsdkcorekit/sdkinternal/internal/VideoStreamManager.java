@@ -168,12 +168,9 @@ public class VideoStreamManager {
      * @return the RTA info file url postfix
      */
     public String getRTAInfoURLPostfix(@NonNull String streamName) {
+        // The path alone, as in VideoCDNApi: prefix + postfix gives getRTAInfoUrl.
         return (mEventMediaId == null) ? null :
-                new UriBuilder(mMediaServer)
-                        .appendPath(VIDEO_PATH_NORMAL)
-                        .appendPath(mEventMediaId)
-                        .appendPath(streamName)
-                        .build() + RTA_INFO_FILE;
+                "/" + VIDEO_PATH_NORMAL + "/" + mEventMediaId + "/" + streamName + "/" + RTA_INFO_FILE;
     }
 
     public String getRTAInfoFilename() {
