@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.Switch;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
@@ -31,11 +32,14 @@ import com.welvanex.hangtime.manager.HangManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The own profile and settings screen (ProfileFragment in ModalContainerActivity). */
 public class ProfileTest extends ScreenTest {
@@ -76,6 +80,13 @@ public class ProfileTest extends ScreenTest {
         idle();
         waitFor(() -> !server(id).getAsJsonObject("notification_settings").get("friend_request").getAsBoolean());
         assertFalse(request.isChecked());
+
+        // A closed profile screen no longer hears of the user's changes.
+        ActivityController<ModalContainerActivity> closed = Robolectric.buildActivity(ModalContainerActivity.class,
+                ModalContainerActivity.newProfileInstance(app())).setup();
+        Fragment profile = closed.get().getSupportFragmentManager().getFragments().get(0);
+        closed.pause().stop().destroy();
+        assertFalse(((List<?>) ReflectionHelpers.getField(AccountManager.getInstance(), "mOnUserChangedListeners")).contains(profile));
 
         tap(mca, R.id.user_page_logout_button);
         assertFalse(AccountManager.getInstance().isLoggedIn());

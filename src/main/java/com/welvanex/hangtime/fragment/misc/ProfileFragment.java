@@ -731,6 +731,13 @@ public class ProfileFragment extends Fragment implements AccountManager.OnCurren
     }
 
     @Override
+    public void onDestroyView() {
+        // Added in onCreateView, so it goes with the view.
+        AccountManager.getInstance().removeOnCurrentUserChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
