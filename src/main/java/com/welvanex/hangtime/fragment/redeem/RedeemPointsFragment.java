@@ -194,6 +194,12 @@ public class RedeemPointsFragment extends Fragment implements RewardsCatalog.Cat
     }
 
     public void initiatePointExchangeForReward(final RewardsCatalog.Reward reward) {
+        // Without a user, the same error as redeemReward's is shown.
+        if (AccountManager.getInstance().getCurrentUser() == null) {
+            showFeedback(AndroidUtils.getStringResources(this, R.string.dialog_error_title),
+                    AndroidUtils.getStringResources(this, R.string.error_generic));
+            return;
+        }
         final long userPoints = AccountManager.getInstance().getCurrentUser().getPointsAvailable();
 
         // A reward costing exactly the user's balance is allowed. With 500 points available, a
@@ -204,7 +210,9 @@ public class RedeemPointsFragment extends Fragment implements RewardsCatalog.Cat
             showInsufficientPointsMsg(reward);
         } else {
             DialogFragment dialog = getDialogFromDeliveryMethod(reward);
-            dialog.show(getFragmentManager(), "dialog");
+            if (dialog != null) {
+                dialog.show(getFragmentManager(), "dialog");
+            }
         }
     }
 
@@ -228,6 +236,8 @@ public class RedeemPointsFragment extends Fragment implements RewardsCatalog.Cat
     }
 
     private void showInsufficientPointsMsg(final RewardsCatalog.Reward reward) {
+        // Skipped once the fragment is detached, as showFeedback is: a late 412 has no screen.
+        if (!isAdded()) return;
         InsufficientFundsDialogFragment dialog = InsufficientFundsDialogFragment.newInstance();
         dialog.show(getFragmentManager(), "dialog");
     }
