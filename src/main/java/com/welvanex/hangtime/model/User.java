@@ -786,6 +786,10 @@ public class User implements Serializable, Parcelable, Cloneable {
         this.invited = true;
     }
 
+    public void uninviteUser() {
+        this.invited = false;
+    }
+
     public boolean isInvited() {
         return this.invited;
     }

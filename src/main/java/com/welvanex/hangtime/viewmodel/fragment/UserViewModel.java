@@ -804,6 +804,8 @@ public class UserViewModel extends BaseObservable {
             }
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                // Nothing was sent, so the invite can be tried again.
+                user.uninviteUser();
                 isProcessingRequest = false;
                 notifyChange();
             }
