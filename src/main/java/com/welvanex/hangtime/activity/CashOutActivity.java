@@ -172,9 +172,9 @@ public class CashOutActivity extends AppCompatActivity {
             mCashoutButton.isEnabled() &&
             validateField(mPaypalEmailField)) {
 
+            mIsRequesting = true;
             // Both runnables go to a cached pool, so each may run on its own thread; all view
             // changes they make are posted back with runOnUiThread.
-            mIsRequesting = true;
             executor.execute(new disableCashoutButtonRunnable());
             executor.execute(new doCashoutRunnable(mPaypalEmailField.getText().toString().trim()));
         }
